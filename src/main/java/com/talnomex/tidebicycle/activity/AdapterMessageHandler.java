@@ -1,0 +1,48 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Dispatches by what: 0 refreshes enclosureAdapter, 3 shows the attention notice, and 4 and 5 both
+ * hide it.
+ */
+class AdapterMessageHandler extends Handler {
+    final RidingActivity activity;
+
+    AdapterMessageHandler(RidingActivity ridingActivity) {
+        this.activity = ridingActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                this.activity.enclosureAdapter.refresh();
+                return;
+            case 1:
+                int arg1 = msg.arg1;
+                return;
+            case 2:
+                String str = (String) msg.obj;
+                return;
+            case 3:
+                // lockId is "2" while the notice is visible and goes back to "1" on 4 or 5.
+                // Visibility 0 is VISIBLE and 8 is GONE.
+                this.activity.lockId = "2";
+                this.activity.attentionLayout.setVisibility(0);
+                this.activity.attentionView.setText("请记得把小主骑回红线区域的家，不然会一直扣费哦！");
+                return;
+            case 4:
+                this.activity.attentionLayout.setVisibility(8);
+                this.activity.lockId = "1";
+                return;
+            case 5:
+                this.activity.attentionLayout.setVisibility(8);
+                this.activity.lockId = "1";
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.res.Resources;
+import android.widget.Toast;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.talnomex.tidebicycle.session.UserSession;
+import com.talnomex.tidebicycle.util.LogUtils;
+
+class BalanceCallback extends com.d.a.a.q {
+    final ReChargeActivity activity;
+
+    BalanceCallback(ReChargeActivity reChargeActivity2) {
+        this.activity = reChargeActivity2;
+    }
+
+    /**
+     * Closes the dialog on this path too, so no response path leaves it showing.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, String response, Throwable error) {
+        LogUtils.log(response.toString());
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        LogUtils.logTag(this.activity.TAG, response.toString());
+        try {
+            // Dismissed before parsing, so the dialog closes even if "code" or "data" is missing.
+            if (this.activity.loadingDialog != null) {
+                this.activity.loadingDialog.dismiss();
+            }
+            if (response.getString("code").equals("0")) {
+                // get(...).toString() accepts the balance as either a JSON number or a string. It
+                // is stored as text in the session, and then save is called.
+                String balance2 = new JSONObject(response.toString()).getJSONObject("data").get("balance").toString();
+                UserSession.getInstance().money = balance2;
+                UserSession.save();
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows the error message, then closes the dialog.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        Toast.makeText(this.activity, throwable.getMessage(), 0).show();
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
+        }
+    }
+}

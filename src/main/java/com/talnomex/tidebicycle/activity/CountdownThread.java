@@ -1,0 +1,35 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.os.Message;
+
+public class CountdownThread extends Thread {
+	final LoginActivity activity;
+	public CountdownThread(LoginActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Counts countdownSeconds down once a second, then sends a final message and stops. An
+		// interrupt during sleep is caught and clears the interrupt flag, so the loop keeps going.
+		while (!Thread.currentThread().isInterrupted()) {
+			if (activity.countdownSeconds > 0) {
+				activity.countdownSeconds--;
+				Message msg = new Message();
+				msg.what = 0;
+				activity.countdownHandler.sendMessage(msg);
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			} else {
+				Message msg = new Message();
+				msg.what = 1;
+				activity.countdownHandler.sendMessage(msg);
+				break;
+			}
+		}
+	}
+}

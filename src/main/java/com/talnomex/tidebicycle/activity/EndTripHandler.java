@@ -1,0 +1,90 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.widget.Toast;
+
+import com.d.a.a.q;
+import com.talnomex.tidebicycle.R;
+import com.talnomex.tidebicycle.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for the end-trip request. It dismisses its own dialog field, not the activity's
+ * progressDialog.
+ */
+class EndTripHandler extends q
+{
+    /**
+     * Never assigned in this class, so the dismiss calls only act if it is set elsewhere.
+     */
+    private DialogInterface dialog;
+    final OutEnclosureActivity activity;
+
+    EndTripHandler(OutEnclosureActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i, Header[] headers, String s, Throwable throwable)
+    {
+        if (dialog != null)
+        {
+            dialog.dismiss();
+        }
+        LogUtils.log(s.toString());
+    }
+
+    @Override
+    public void a(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
+    {
+        if (dialog != null)
+        {
+            dialog.dismiss();
+        }
+        Toast.makeText(activity, throwable.getMessage(), 0).show();
+    }
+
+    @Override
+    public void a(int i, Header[] headers, JSONObject jsonobject)
+    {
+        LogUtils.log(activity.logTag, jsonobject.toString());
+        try
+        {
+            if (this.dialog != null)
+            {
+                this.dialog.dismiss();
+            }
+            if (jsonobject.getString("code").equals("0"))
+            {
+                activity.showToast("\u7ed3\u675f\u884c\u7a0b");
+                // flag comes from the order response. "first" returns to the previous screen,
+                // "second" goes to main, and any other value stays put.
+                if (activity.flag.equals("first"))
+                {
+                    // The transition call must follow finish to animate this exit.
+                    activity.finish();
+                    activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+                } else if (activity.flag.equals("second"))
+                {
+                    activity.goToMain();
+                }
+            } else
+            {
+                activity.showToast("\u7ed3\u675f\u884c\u7a0b\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\u3002");
+            }
+        }
+        catch (Resources.NotFoundException notfoundexception)
+        {
+            notfoundexception.printStackTrace();
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Saves the hint as the view tag on focus and shows the keyboard.
+ */
+class HintFocusListener implements View.OnFocusChangeListener {
+	@Override
+	public void onFocusChange(View paramView, boolean paramBoolean) {
+		EditText localEditText = (EditText) paramView;
+		if (paramBoolean) {
+			// The view must have a hint; a null hint throws here.
+			localEditText.setTag(localEditText.getHint().toString());
+			((InputMethodManager) localEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(localEditText, 0);
+		} else {
+			// The result is discarded; the call only throws if no tag was set.
+			localEditText.getTag().toString();
+		}
+	}
+}

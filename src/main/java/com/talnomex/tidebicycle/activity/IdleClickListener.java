@@ -1,0 +1,21 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * This click listener does nothing.
+ */
+class IdleClickListener implements OnClickListener {
+
+    final MainActivity activity;
+
+    IdleClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

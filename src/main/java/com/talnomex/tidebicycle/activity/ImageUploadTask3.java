@@ -1,0 +1,117 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.talnomex.tidebicycle.session.UserSession;
+import com.talnomex.tidebicycle.util.DialogUtils;
+
+public class ImageUploadTask3 extends AsyncTask {
+    final RepairActivity activity;
+    private Context context;
+    private String filePath;
+
+    public ImageUploadTask3(RepairActivity repairActivity, Context ctx, String path) {
+        this.activity = repairActivity;
+        Log.i("upload", "new HttpMultipartPost");
+        this.context = ctx;
+        this.filePath = path;
+    }
+
+    /**
+     * params are only counted in the log. Every value sent comes from the session and the activity
+     * fields.
+     */
+    protected String uploadFile(String... params) {
+        Log.i("upload", "doInBackground" + params.length);
+        String result = null;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        // Both the connection wait and the socket wait are capped at 6000 ms.
+        httpClient.getParams().setParameter("http.connection.timeout", 6000);
+        httpClient.getParams().setParameter("http.socket.timeout", 6000);
+        BasicHttpContext localContext = new BasicHttpContext();
+        HttpPost httpPost = new HttpPost("https://repair.bikeservice.example/App/V2/Consume/trendRepair");
+        try {
+            com.b.a.c.b.b.g entity = new com.b.a.c.b.b.g();
+            String userId = UserSession.getInstance().userId;
+            String token = UserSession.getInstance().token;
+            // The file part is added only when a path is set. The other five fields are always
+            // sent.
+            if (this.filePath != null) {
+                entity.a("file", new com.b.a.c.b.b.a.d(new File(this.filePath)));
+            }
+            entity.a("user_id", new com.b.a.c.b.b.a.e(userId));
+            entity.a("token", new com.b.a.c.b.b.a.e(token));
+            entity.a("number", new com.b.a.c.b.b.a.e(this.activity.carNumber));
+            entity.a("status", new com.b.a.c.b.b.a.e(this.activity.selectedProblem));
+            entity.a("order_sn", new com.b.a.c.b.b.a.e(this.activity.orderSn));
+            httpPost.setEntity(entity);
+            HttpResponse response = httpClient.execute(httpPost, localContext);
+            int stateCode = response.getStatusLine().getStatusCode();
+            System.out.println("code=" + response.getStatusLine().getStatusCode());
+            // Returns the body on status 200 and "" on any other status. It returns null if any
+            // step throws.
+            result = stateCode == 200 ? EntityUtils.toString(response.getEntity()) : "";
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    protected void handleUploadResult(String s) {
+        Log.i("result: ", " result" + s);
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
+        }
+        try {
+            // A null result shows the failure toast. An empty result makes JSONObject throw, so
+            // only a stack trace is printed. A code other than "0" also shows the failure toast.
+            if (s != null && new JSONObject(s.toString()).getString("code").equals("0")) {
+                // On success, a long toast is shown and then goToMain is called.
+                Toast.makeText(this.context, "上传成功,可选择其他车辆", 1).show();
+                this.activity.goToMain();
+                return;
+            }
+            Toast.makeText(this.context, "图上传失败", 0).show();
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    /**
+     * execute must receive a String[], as UploadClickListener2 passes. Any other array type fails
+     * this cast.
+     */
+    @Override
+    protected Object doInBackground(Object... params) {
+        return uploadFile((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        handleUploadResult((String) result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // Any existing dialog is closed before its reference is replaced, so it is not left
+        // showing.
+        if (this.activity.loadingDialog != null) {
+            this.activity.loadingDialog.dismiss();
+        }
+        this.activity.loadingDialog = DialogUtils.showLoadingDialog(this.context, "上传中。。。", 1, true);
+        super.onPreExecute();
+    }
+}

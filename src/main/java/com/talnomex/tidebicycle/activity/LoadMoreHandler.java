@@ -1,0 +1,40 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.talnomex.tidebicycle.pullrefreshandload.PullToRefreshLayout;
+
+/**
+ * Ends a load-more gesture once the record handler sends message 1.
+ */
+class LoadMoreHandler extends Handler {
+	
+	final MoneyBackRecordRefreshListener refreshListener;
+
+	private final PullToRefreshLayout layout;
+
+	LoadMoreHandler(MoneyBackRecordRefreshListener refreshListener, PullToRefreshLayout layout) {
+		this.refreshListener = refreshListener;
+		this.layout = layout;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			// 20 records per page: more remain while the count exceeds the pages loaded before
+			int refundType = Integer.valueOf(refreshListener.activity.refundType).intValue();
+			// For example, with 45 records and page 3 loaded, 45 > 40 leads to finishLoadMore(0);
+			// once the count is at or under the threshold, result 6 is used.
+			if (refundType > (refreshListener.activity.pageNum - 1) * 20) {
+				layout.finishLoadMore(0);
+			} else {
+				layout.finishLoadMore(6);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.talnomex.tidebicycle.activity;
+
+class MeasureHeightRunnable implements Runnable {
+		final LoginActivity activity;
+		MeasureHeightRunnable(LoginActivity activity) {
+			this.activity = activity;
+		}
+		@Override
+		public void run() {
+			// Stores the button height in retryCount for KeyboardHeightListener; this must run
+			// after layout, or the height is 0.
+			activity.retryCount = activity.loginButton.getHeight();
+		}
+	}

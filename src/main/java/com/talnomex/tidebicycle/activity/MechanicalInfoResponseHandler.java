@@ -1,0 +1,62 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.res.Resources;
+
+import com.talnomex.tidebicycle.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles info polling replies; the dialog is dismissed on every path.
+ */
+class MechanicalInfoResponseHandler extends com.d.a.a.q {
+    final RidingMechanicalActivity activity;
+
+    MechanicalInfoResponseHandler(RidingMechanicalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String json,
+                  Throwable throwable) {
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+        }
+        LogUtils.log(json.toString());
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  Throwable throwable, JSONObject errorResponse) {
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+        }
+
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  JSONObject response) {
+        LogUtils.log(activity.tag, response.toString());
+        try {
+            if (activity.loadingDialog != null) {
+                activity.loadingDialog.dismiss();
+            }
+            // Missing info throws JSONException, so no toast or refresh follows.
+            String info = response.getString("info");
+            activity.showToast(info);
+
+            // Any code other than "1" triggers a refresh.
+            if (!response.getString("code").equals("1")) {
+                activity.refreshInfo();
+            }
+
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

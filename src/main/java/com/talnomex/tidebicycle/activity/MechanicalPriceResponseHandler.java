@@ -1,0 +1,70 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.res.Resources;
+
+import com.talnomex.tidebicycle.util.DistanceFormatter;
+import com.talnomex.tidebicycle.util.DurationUtil;
+import com.talnomex.tidebicycle.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Price polling reply for the mechanical-lock screen.
+ */
+class MechanicalPriceResponseHandler extends com.d.a.a.q {
+    final RidingMechanicalActivity activity;
+
+    MechanicalPriceResponseHandler(RidingMechanicalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String json,
+                  Throwable throwable) {
+        LogUtils.log(json.toString());
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  Throwable throwable, JSONObject errorResponse) {
+
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  JSONObject response) {
+        LogUtils.log(activity.tag, response.toString());
+        try {
+            String price;
+            if (response.getString("code").equals("1")) {
+                JSONObject data = response.getJSONObject("data");
+                price = data.getString("price");
+                // Writes the bike number into timerView, unlike the Bluetooth screen's number
+                // view.
+                activity.timerView.setText(activity.bikeNumber);
+                if (activity.startTime != null) {
+                    activity.createTimeView.setText(DistanceFormatter.format(activity.startTime
+                    ));
+                }
+
+                activity.priceView.setText(price + "元");
+
+                // 显示已骑行时长
+                if (activity.launchFlag.equals("second")) {
+                    String nowTimeStr = String.valueOf(System.currentTimeMillis() / 1000L);
+                    String timeStr = DurationUtil.getDuration(activity.startTime, nowTimeStr);
+                    activity.timer.setText(timeStr);
+                }
+            } else if (activity.active) {
+                activity.refreshInfo();
+                activity.active = false;
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.res.Resources;
+import android.util.Log;
+
+import com.d.a.a.q;
+import com.talnomex.tidebicycle.base.Enclosure;
+import com.talnomex.tidebicycle.geofence.GeoFenceManager;
+import com.talnomex.tidebicycle.util.HexUtil;
+import com.talnomex.tidebicycle.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Response handler for the order/bike query; which branch runs depends on whether
+ * activity.bicycleNumber is already set.
+ */
+class OrderQueryHandler extends q {
+	final MainActivity activity;
+
+	OrderQueryHandler(MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
+		}
+		// paramString is dereferenced here, so a null body would throw inside this failure
+		// callback.
+		LogUtils.print(paramString.toString());
+	}
+
+	@Override
+	public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.dismiss();
+		}
+		// A JSON failure is reported to the user as an unlock failure, the same message as code
+		// "1".
+		activity.showToast("开锁失败，请寻找其他车辆");
+	}
+
+	@Override
+	public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
+		Log.d(MainActivity.TAG, paramJSONObject.toString());
+		
+		try {
+			// Only codes "0" and "1" are handled; any other code leaves the loading dialog
+			// showing.
+			if(paramJSONObject.getString("code").equals("0")){
+				
+				if (activity.loadingDialog != null) {
+					activity.loadingDialog.dismiss();
+				}
+				JSONObject localJSONObject1 = paramJSONObject.getJSONObject("data");
+				// With no bicycle number yet, the response is read as a pending order rather than
+				// bike details.
+				if (activity.bicycleNumber == null) {
+					JSONObject localJSONObject3 = localJSONObject1.getJSONObject("order");
+					activity.orderSn = localJSONObject3.getString("order_sn");
+					activity.fenceFlag = localJSONObject3.getString("fence");
+					Log.d(MainActivity.TAG, "有未完成的订单：" + activity.orderSn);
+					// An empty order_sn is treated as a failed fetch, not as "no unfinished
+					// order".
+					if (activity.orderSn.equals("")) {
+						activity.showToast("当前网络不佳，请退出app重新进入");
+					}else {
+						activity.showUnfinishedOrderDialog();
+					}
+					
+				} else {	
+					activity.factory = localJSONObject1.getString("factory");
+					
+					String str1 = localJSONObject1.getString("noteinfo");			
+					activity.bicycleStatus = localJSONObject1.getString("locks_status");
+					String str3 = localJSONObject1.getString("trends_status");
+					// The fence is only required when both locks_status and trends_status are "1".
+					if (activity.bicycleStatus.equals("1") && str3.equals("1")) {
+						activity.fenceRequired = true;
+					}
+				
+					// Statuses "0", "2" and "3" only produce a toast; the flow below still
+					// continues.
+					if (str3.equals("0")) {
+						activity.showToast ("车辆回收状态");
+					}else if (str3.equals("2")) {
+						activity.showToast ("车辆入库状态");
+					}else if (str3.equals("3")) {
+						activity.showToast ("车辆报修状态");
+					}	
+				
+					JSONArray localJSONArray = localJSONObject1.getJSONArray("enclosure");
+					String latitude;
+					// With an empty enclosure array, no GeoFenceManager is created and
+					// bleController keeps its previous value.
+					if (localJSONArray.length() > 0) {
+						for(int i=0;i<localJSONArray.length();i++){
+							String enclosureId = localJSONArray.getJSONObject(i).getString("id");
+							String way = localJSONArray.getJSONObject(i).getString("way");
+							// way is matched by its last character, so "11" and "1" both take the
+							// coordinate branch; other endings are skipped.
+							if(way.endsWith("1")){
+								latitude = localJSONArray.getJSONObject(i).getString("lolatitude");
+								Enclosure coordinateBean = new Enclosure();
+								coordinateBean.setWay(way);
+								coordinateBean.setId(enclosureId);
+								coordinateBean.setLolatitude(latitude);
+								// enclosureList is appended to and never cleared here, so repeated
+								// responses accumulate entries.
+								activity.enclosureList.add(coordinateBean);
+							}else if (way.endsWith("2")) {
+								String keywords = localJSONArray.getJSONObject(i).getString("keyword");
+								String type = localJSONArray.getJSONObject(i).getString("type");
+								String city = localJSONArray.getJSONObject(i).getString("city");
+								Enclosure coordinateBean = new Enclosure();
+								coordinateBean.setWay(way);
+								coordinateBean.setId(enclosureId);
+								coordinateBean.setKeyword(keywords);
+								coordinateBean.setType(type);
+								coordinateBean.setCity(city);
+								activity.enclosureList.add(coordinateBean);
+							}
+						}
+						// Built after the loop so the manager receives the complete enclosure
+						// list.
+						activity.bleController = new GeoFenceManager(activity.getApplicationContext(), activity.aMap, activity.timerHandler, activity.enclosureList);
+					}	
+
+					// Bluetooth credentials are read only for factory "3"; for other factories the
+					// static key and password keep earlier values.
+					if (activity.factory.equals("3")){
+						
+							JSONObject localJSONObject2 = localJSONObject1.getJSONObject("bluetooth");
+							activity.bluetoothMac = localJSONObject2.get("bluetooth_mac").toString();
+							activity.startAddress = localJSONObject2.get("bluetooth_key").toString();
+							activity.endAddress = localJSONObject2.get("bluetooth_pwd").toString();
+							// get(...).toString() never returns null, so these checks always pass.
+							if (activity.startAddress != null) {
+								MainActivity.lockKey = HexUtil.parseKey(activity.startAddress);
+							}
+							if (activity.endAddress != null) {
+								MainActivity.lockPassword = HexUtil.parsePassword(activity.endAddress);
+							}
+							Log.i(MainActivity.TAG + "bluetooth_mac", activity.bluetoothMac);
+						}
+	
+					// Both branches make the same call.
+					if (activity.factory.equals("4")) {
+						activity.showUsageExplain(str1, localJSONArray);
+					}else {
+						activity.showUsageExplain(str1, localJSONArray);
+					}
+				}
+				
+				
+			}else if(paramJSONObject.getString("code").equals("1")){
+				if (activity.loadingDialog != null) {
+					activity.loadingDialog.dismiss();
+				}
+				activity.showToast("开锁失败，请寻找其他车辆");
+			}
+		}catch (Resources.NotFoundException e) {
+			e.printStackTrace();
+		}catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

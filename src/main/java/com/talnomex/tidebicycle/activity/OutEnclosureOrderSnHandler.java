@@ -1,0 +1,73 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.res.Resources;
+
+import com.d.a.a.q;
+import com.talnomex.tidebicycle.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for the request that returns an order number for payment.
+ */
+class OutEnclosureOrderSnHandler extends q
+{
+    final OutEnclosureActivity activity;
+
+    OutEnclosureOrderSnHandler(OutEnclosureActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i, Header[] headers, String s, Throwable throwable)
+    {
+        if (this.activity.progressDialog != null)
+        {
+            this.activity.progressDialog.dismiss();
+        }
+        // Throws a NullPointerException if the failure body is null.
+        LogUtils.log(s.toString());
+    }
+
+    @Override
+    public void a(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
+    {
+        if (this.activity.progressDialog != null)
+        {
+            this.activity.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void a(int i, Header[] headers, JSONObject jsonobject)
+    {
+        LogUtils.log(activity.logTag, jsonobject.toString());
+        try
+        {
+            if (this.activity.progressDialog != null)
+            {
+                this.activity.progressDialog.dismiss();
+            }
+            // The server's info text is shown for every code, success or not. A missing info key
+            // skips the code check below.
+            activity.showToast(jsonobject.getString("info"));
+            if (jsonobject.getString("code").equals("0"))
+            {
+                // The payment screen reads orderSn, so it is set before navigating.
+                activity.orderSn = jsonobject.getJSONObject("data").getString("order_sn");
+                activity.goToOrderPayment();
+            }
+        }
+        catch (Resources.NotFoundException notfoundexception)
+        {
+            notfoundexception.printStackTrace();
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.res.Resources;
+import android.widget.Toast;
+
+import com.d.a.a.q;
+import com.talnomex.tidebicycle.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for confirming payment after leaving the enclosure.
+ */
+class PaymentConfirmHandler extends q
+{
+    final OutEnclosureActivity activity;
+
+    PaymentConfirmHandler(OutEnclosureActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i, Header[] headers, String s, Throwable throwable)
+    {
+        if (this.activity.progressDialog != null)
+        {
+            this.activity.progressDialog.dismiss();
+        }
+        LogUtils.log(s.toString());
+    }
+
+    @Override
+    public void a(int i, Header[] headers, final Throwable throwable, JSONObject jsonobject)
+    {
+        if (this.activity.progressDialog != null)
+        {
+            this.activity.progressDialog.dismiss();
+        }
+        Toast.makeText(activity, throwable.getMessage(), 0).show();
+    }
+
+    @Override
+    public void a(int i, Header[] headers, JSONObject jsonobject)
+    {
+        LogUtils.log(activity.logTag, jsonobject.toString());
+        try
+        {
+            if (this.activity.progressDialog != null)
+            {
+                this.activity.progressDialog.dismiss();
+            }
+            if (jsonobject.getString("code").equals("0"))
+            {
+                // Set before goToOrderPayment so the payment screen can see the out-of-enclosure
+                // state.
+                activity.isOutEnclosure = true;
+                // Non-zero codes give no feedback, apart from the dismissed dialog.
+                activity.goToOrderPayment();
+            }
+        }
+        catch (Resources.NotFoundException notfoundexception)
+        {
+            notfoundexception.printStackTrace();
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+}

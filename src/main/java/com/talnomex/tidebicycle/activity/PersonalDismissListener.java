@@ -1,0 +1,22 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and nothing else.
+ */
+class PersonalDismissListener implements android.content.DialogInterface.OnClickListener
+{
+    final PersonalActivity activity;
+
+    PersonalDismissListener(PersonalActivity personalactivity)
+    {
+        activity = personalactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and nothing else.
+ */
+class PersonalDismissListenerThree
+    implements android.content.DialogInterface.OnClickListener
+{
+    final PersonalActivity activity;
+
+    PersonalDismissListenerThree(PersonalActivity personalactivity)
+    {
+        activity = personalactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+    }
+}

@@ -1,0 +1,406 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talnomex.tidebicycle.R;
+import com.talnomex.tidebicycle.api.ApiFacade;
+import com.talnomex.tidebicycle.base.BaseActivity;
+import com.talnomex.tidebicycle.bean.RechargeRecordBean;
+import com.talnomex.tidebicycle.bean.TripBean;
+import com.talnomex.tidebicycle.session.UserSession;
+import com.talnomex.tidebicycle.pullrefreshandload.PullToRefreshLayout;
+import com.talnomex.tidebicycle.pullrefreshandload.PullToRefreshLayout.OnRefreshListener;
+import com.talnomex.tidebicycle.trip.RechargeRecordAdapter;
+import com.talnomex.tidebicycle.trip.TripListAdapter;
+import com.talnomex.tidebicycle.util.DialogUtils;
+import com.talnomex.tidebicycle.util.NetworkUtils;
+import com.squareup.okhttp.Request;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Transaction history screen with two tabs, consume records and recharge records, shown in one
+ * ListView and reloaded page by page.
+ */
+public class RechargeRecordActivity extends BaseActivity {
+	public static final String TAG = RechargeRecordActivity.class.getSimpleName();
+	private PullToRefreshLayout refreshLayout;	
+	private TextView consumeTab;
+	private TextView rechargeTab;
+	private View consumeIndicator;
+	private View rechargeIndicator;
+	
+	
+	TripListAdapter consumeAdapter;
+	RechargeRecordAdapter rechargeAdapter;
+	ListView recordListView;
+	
+	Dialog  loadingDialog;
+	String orderNo;
+	/**
+	 * Grows across pages; it is emptied only when a tab is clicked, so each successful page is
+	 * appended to what is already there.
+	 */
+	List rechargeList = new ArrayList();
+	String recordType = "2";
+	List consumeList = new ArrayList();
+	/**
+	 * Starts at 1; a pull-to-refresh adds one before the next request, so the first pull asks for
+	 * page 2.
+	 */
+	int pageNo = 1;
+	/**
+	 * Picks which adapter the refresh handler notifies; a tab click sets it, and the network
+	 * callbacks do not.
+	 */
+	boolean showingConsume = true;
+	Handler handler = null;
+    
+    /**
+     * 加载消费记录
+     * 
+     * @param pageNo
+     */
+    private void loadConsumeRecords(final int pageNo){
+    	String userId;
+    	
+    	// When no session is held in memory, it is rebuilt from the stored user id, with "-1" if
+    	// none is saved. getInstance is still dereferenced afterwards, so this relies on load
+    	// setting an instance.
+    	if(UserSession.getInstance()==null){
+    		SharedPreferences sp = getSharedPreferences("user_tide",MODE_PRIVATE);
+        	userId = sp.getString("user_id", "-1");
+    		UserSession.load(userId);   		
+    	}
+    	userId = UserSession.getInstance().userId;
+    	String accessToken = UserSession.getInstance().token;
+    	
+		if (NetworkUtils.isNetworkAvailable(RechargeRecordActivity.this)) {				
+			ApiFacade.requestService3(userId,accessToken,String.valueOf(pageNo),rechargeCallback);
+			// Any earlier loading dialog is closed first so that only one is ever kept in
+			// loadingDialog; the callbacks close it again.
+			if(null!=loadingDialog){
+	    		loadingDialog.dismiss();
+	    	}
+	    	loadingDialog = DialogUtils.showLoadingDialog(this, "行程数据获取中", 1, true);			
+		}else{
+			showToast(getResources().getString(R.string.network_not_available));
+		}
+    }
+    
+    /**
+     * 加载充值记录
+     * 
+     * @param type
+     * @param pageNo
+     */
+    final void loadRechargeRecords(String type,int pageNo){
+    	String userId;
+    	
+    	if(UserSession.getInstance()==null){
+    		SharedPreferences sp = getSharedPreferences("user_tide",MODE_PRIVATE);
+        	userId = sp.getString("user_id", "-1");
+    		UserSession.load(userId);   		
+    	}
+    	userId = UserSession.getInstance().userId;
+    	String accessToken = UserSession.getInstance().token;
+    	
+		if (NetworkUtils.isNetworkAvailable(RechargeRecordActivity.this)) {				
+			ApiFacade.requestService4(userId,accessToken,type,String.valueOf(pageNo),consumeCallback);
+			if(null!=loadingDialog){
+	    		loadingDialog.dismiss();
+	    	}
+	    	loadingDialog = DialogUtils.showLoadingDialog(this, "交易数据获取中", 1, true);			
+		}else{
+			showToast(getResources().getString(R.string.network_not_available));
+		}
+    }
+    
+	com.d.a.a.q consumeCallback = new com.d.a.a.q(RechargeRecordActivity.this){
+    	 
+        @Override
+        public void onSuccess(String jsonText) {
+        	
+        	if(null!=loadingDialog){
+        		loadingDialog.dismiss();
+        	}
+            JSONObject jsonObject;
+    		try {
+    			jsonObject = new JSONObject(jsonText);
+
+    			
+    			// rowCount comes as a string and is parsed; a value that is not a number throws,
+    			// which the catch below swallows, so the list is left as it was.
+    			String romId = jsonObject.getString("rowCount");
+    			
+    			if(Integer.valueOf(romId)>0){
+    				JSONArray recordArray = jsonObject.optJSONArray("data");
+
+    				// optJSONArray returns null when "data" is missing, so a positive rowCount
+    				// with no array throws here and is caught below.
+    				for(int i = 0; i < recordArray.length(); i++){  
+    					JSONObject userObj = recordArray.getJSONObject(i);  
+    					TripBean record = new TripBean();
+    					
+    					double amount = userObj.optDouble("Amount");			
+    					String tripId = userObj.optString("Happen_Time");
+    					int kilo = userObj.optInt("Kilometer");
+    					String cardNo = userObj.optString("CardNo");	
+    					final String orderNo = userObj.optString("Ordersn");
+    					String tripDate = userObj.optString("Charge_Time");
+    					record.setTripDate(tripDate);
+    					record.setOrderSn(orderNo);
+    					record.setTripAmount(amount);
+    					record.setTripId(tripId);
+    					record.setBicycleId(cardNo);
+    					record.setTripMile(kilo);
+    					
+    					consumeList.add(record);
+    				}
+    				
+    			}
+    		} catch (Exception e1) {
+    			e1.printStackTrace();
+    		}
+    		
+			// A new adapter is built only when rows exist; otherwise the existing adapter,
+			// possibly null, is set again.
+			if(consumeList.size()>0){
+				consumeAdapter = new TripListAdapter(RechargeRecordActivity.this, consumeList);				
+			}
+			recordListView.setAdapter(consumeAdapter);
+			recordListView.setVisibility(View.VISIBLE);
+        }
+ 
+        @Override
+        public void onError(Request request, Exception e) {
+        	if(null!=loadingDialog){
+        		loadingDialog.dismiss();
+        	}
+        	// On error the shown rows are cleared only if an adapter exists; the list itself stays
+        	// visible.
+        	if(consumeAdapter!=null)
+				consumeAdapter.removeAllItem();
+			recordListView.setAdapter(consumeAdapter);
+			recordListView.setVisibility(View.VISIBLE);
+        }
+    };
+    
+    com.d.a.a.q rechargeCallback = new com.d.a.a.q(RechargeRecordActivity.this){
+    	 
+        @Override
+        public void onSuccess(String jsonText) {
+        	
+        	if(null!=loadingDialog){
+        		loadingDialog.dismiss();
+        	}
+            JSONObject jsonObject;
+    		try {
+    				jsonObject = new JSONObject(jsonText);
+    				String romId = jsonObject.getString("rowCount");
+        			
+        			if(Integer.valueOf(romId)>0){
+        				JSONArray recordArray = jsonObject.optJSONArray("data");
+
+        				for(int i = 0; i < recordArray.length(); i++){  
+        					JSONObject recordObj = recordArray.getJSONObject(i);  
+        					RechargeRecordBean record = new RechargeRecordBean();
+        					
+        					record.setOrderSn(recordObj.optString("Orderno"));
+        					record.setChargeMethod(recordObj.optString("ChargeMethod"));
+        					record.setDeposit(recordObj.optLong("Deposit"));
+        					record.setRecharge(recordObj.optLong("Recharge"));
+        					// Uptime arrives as a string; an empty or non-numeric value falls back
+        					// to 0 rather than dropping the record.
+        					try{
+        						record.setUpTime(Long.valueOf(recordObj.optString("Uptime")));
+        					}catch(Exception e){
+        						record.setUpTime(Long.valueOf(0));
+        					}
+        					
+        					
+        					rechargeList.add(record);
+        				}
+        				
+        			}
+    		} catch (JSONException e) {
+    			e.printStackTrace();
+    		}
+			if(rechargeList.size()>0){
+				rechargeAdapter = new RechargeRecordAdapter(RechargeRecordActivity.this, rechargeList);
+			}
+        	recordListView.setAdapter(rechargeAdapter);
+        }
+ 
+        @Override
+        public void onError(Request request, Exception e) {
+        	if(null!=loadingDialog){
+        		loadingDialog.dismiss();
+        	}
+        	recordListView.setAdapter(rechargeAdapter);
+			showToast("network error:"+e);
+         
+        }
+    };
+    public void showToast(String message){
+    	Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+	@Override
+	protected void init(Bundle savedInstanceState) {
+
+	}
+
+	@Override
+	protected void initTitleBar() {
+		titleBar = this.findViewById(R.id.title_bar);
+		if(titleBar!=null){
+			titleBar.setVisibility(View.VISIBLE);
+			leftButton = (ImageButton) findViewById(R.id.ib_left);
+			midText = (TextView)  findViewById(R.id.tv_mid_text);
+			rightText = (TextView)  findViewById(R.id.tv_right);
+			midEdit = (ImageView)  findViewById(R.id.iv_mid_edit);
+			midEdit.setVisibility(View.GONE);
+			midText.setText("交易记录");
+			leftButton.setOnClickListener(this);
+			rightText.setOnClickListener(this);
+		}
+	}
+
+	@Override
+	protected void onLeftClick() {
+		this.finish();
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);  
+	}
+
+	@Override
+	protected void onRightClick() {
+	}
+	protected void initRefreshView(){
+		consumeTab = (TextView)  findViewById(R.id.tv_arr_consume);
+		rechargeTab = (TextView)  findViewById(R.id.tv_arr_recharge);
+		consumeIndicator = (View)  findViewById(R.id.v_arr_consume);
+		rechargeIndicator = (View)  findViewById(R.id.v_arr_recharge);
+		recordListView = (ListView)  findViewById(R.id.lv_arr_consume);
+		consumeTab.setOnClickListener(this);
+		rechargeTab.setOnClickListener(this);
+		
+		refreshLayout = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
+		refreshLayout.setOnRefreshListener(new MyListener());
+	}
+	/**
+	 * Pull-to-refresh always loads the next page of consume records, whichever tab is showing.
+	 */
+	public class MyListener implements OnRefreshListener {
+		@Override
+		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+			// The handler is made once and keeps the first pullToRefreshLayout it sees. Message 0
+			// finishes with SUCCEED and any other value with FAIL; the adapter notified can be
+			// null if no rows have loaded.
+			if(handler==null)
+				handler = new Handler() {
+				public void handleMessage(android.os.Message msg) {
+					switch (msg.what) {
+					case 0:
+						if(showingConsume){
+							consumeAdapter.notifyDataSetChanged();
+						}else{
+							rechargeAdapter.notifyDataSetChanged();
+						}
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+						break;
+
+					default:
+						// 其他情况
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+						break;
+					}
+				}
+			};
+			
+			
+			pageNo++;
+			loadConsumeRecords(pageNo);
+		}
+	}
+	@Override
+	public void onClick(View v) {
+		// A tab switch clears both lists and resets pageNo to 1 before loading, so pages are never
+		// mixed across tabs. The new adapter is built over the same list instance that clear()
+		// then empties.
+		switch (v.getId()) {
+			case R.id.tv_arr_consume:
+				if(consumeAdapter!=null){
+					consumeAdapter = null;
+				}
+				
+				consumeAdapter = new TripListAdapter(this, consumeList);
+				recordListView.setAdapter(consumeAdapter);
+				consumeIndicator.setVisibility(View.VISIBLE);
+				rechargeIndicator.setVisibility(View.GONE);
+				recordListView.setVisibility(View.VISIBLE);
+				recordType = "2";
+				consumeList.clear();
+				rechargeList.clear();
+				pageNo = 1;
+				showingConsume = true;
+				loadConsumeRecords(pageNo);
+				break;
+			case R.id.tv_arr_recharge:
+				if(rechargeAdapter!=null){
+					rechargeAdapter = null;
+				}
+				rechargeAdapter = new RechargeRecordAdapter(this, rechargeList);
+				recordListView.setAdapter(rechargeAdapter);
+				rechargeIndicator.setVisibility(View.VISIBLE);
+				consumeIndicator.setVisibility(View.GONE);
+				recordListView.setVisibility(View.VISIBLE);
+				// Type "1" is sent for recharge; "2" is only stored for the consume tab and is
+				// never sent, since loadConsumeRecords takes no type.
+				recordType = "1";
+				consumeList.clear();
+				rechargeList.clear();
+				pageNo = 1;
+				showingConsume = false;
+				loadRechargeRecords(recordType,pageNo);
+				break;
+		}
+		super.onClick(v);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_rechage_record);
+		initTitleBar();
+		initRefreshView();		
+		// The request starts before the adapter is attached. The reply is asynchronous, so the
+		// adapter below is in place first and the callback then replaces it.
+		loadConsumeRecords(pageNo);
+		consumeAdapter = new TripListAdapter(this, consumeList);
+		recordListView.setAdapter(consumeAdapter);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closes any loading dialog still open, because a reply arriving after this point would
+		// dismiss it too late.
+		if(null!=loadingDialog){
+    		loadingDialog.dismiss();
+    	}
+	}
+
+}

@@ -1,0 +1,67 @@
+package com.talnomex.tidebicycle.activity;
+
+import android.content.res.Resources;
+import android.widget.Toast;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.talnomex.tidebicycle.util.LogUtils;
+
+/**
+ * Handles the WeChat order response for ReChargeActivity. The data array is read by position, so
+ * the element order is what the server must keep.
+ */
+class WxPayCallback extends com.d.a.a.q {
+    final ReChargeActivity activity;
+
+    WxPayCallback(ReChargeActivity reChargeActivity2) {
+        this.activity = reChargeActivity2;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String response, Throwable error) {
+        LogUtils.log(response.toString());
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        LogUtils.logTag(this.activity.TAG, response.toString());
+        try {
+            JSONObject jsonObj;
+            // Only a code equal to the string "0" goes on. Any other code is dropped without a
+            // message to the user.
+            if (response.getString("code").equals("0")) {
+                jsonObj = new JSONObject(response.toString());
+                // The array needs at least ten elements. A shorter one makes get throw
+                // JSONException, which is caught below, and startWxPay is never called.
+                JSONArray dataArr = jsonObj.getJSONArray("data");
+                String appIdStr = dataArr.get(0).toString();
+                String partnerIdStr = dataArr.get(1).toString();
+                String nonceStr = dataArr.get(2).toString();
+                String prepayIdStr = dataArr.get(3).toString();
+                String resultCodeStr = dataArr.get(4).toString();
+                String returnCodeStr = dataArr.get(5).toString();
+                String returnMsgStr = dataArr.get(6).toString();
+                String wxSignStr = dataArr.get(7).toString();
+                String tradeType = dataArr.get(8).toString();
+                String wxCharge2 = dataArr.get(9).toString();
+                this.activity.startWxPay(appIdStr, partnerIdStr, nonceStr, prepayIdStr, resultCodeStr, returnCodeStr, returnMsgStr, wxSignStr, tradeType, wxCharge2);
+            }
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows the throwable's message as a short toast.
+     */
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        Toast.makeText(this.activity, throwable.getMessage(), 0).show();
+    }
+}

@@ -1,0 +1,29 @@
+package com.talnomex.tidebicycle.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Creator for BicycleDetail; the typed methods back the untyped Parcelable.Creator ones.
+ */
+class BicycleDetailCreator implements Parcelable.Creator {
+
+    public BicycleDetail createBicycleDetail(Parcel parcel) {
+        return new BicycleDetail(parcel);
+    }
+
+    public Object createFromParcel(Parcel parcel) {
+        return createBicycleDetail(parcel);
+    }
+
+    public BicycleDetail[] newBicycleDetailArray(int size) {
+        return new BicycleDetail[size];
+    }
+
+    /**
+     * The returned array is a BicycleDetail[], with size null slots.
+     */
+    public Object[] newArray(int size) {
+        return newBicycleDetailArray(size);
+    }
+}

@@ -1,0 +1,7 @@
+package com.talnomex.tidebicycle.view;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ResultPoint {
+}
