@@ -18,7 +18,7 @@ class AdapterMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this.activity.enclosureAdapter.refresh();
+                this.activity.enclosureAdapter.drawMissingFences();
                 return;
             case 1:
                 int arg1 = msg.arg1;

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import com.talnomex.tidebicycle.bean.BicycleDetail;
 
 /**
- * Remembers the bicycle it was made for, so each marker opens its own detail.
+ * The "去这里" button of a bicycle's detail dialog: opens the navigation picker for that bicycle.
  */
 class BicycleClickListener implements OnClickListener {
 
@@ -20,7 +20,7 @@ class BicycleClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showBicycleDetail(detail);
+        activity.showNavigationDialog(detail);
     }
 
 }

@@ -48,6 +48,6 @@ class BicycleItemClickListener implements OnItemClickListener {
                 break;
         }
         // Any other position only closes the dialog.
-        activity.bottomDialog.dismiss();
+        activity.dialog.dismiss();
     }
 }

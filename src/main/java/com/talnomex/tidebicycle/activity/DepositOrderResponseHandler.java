@@ -47,7 +47,7 @@ class DepositOrderResponseHandler extends com.d.a.a.q {
                 String mTradeType = dataObj.getString("trade_type");
                 String mTimestamp = dataObj.getString("timestamp");
 
-                activity.fillDepositRequest(mAppid, mMchid, mNonceStr, mPrepayId, mResultCode, mReturnCode, mReturnMsg, mSign, mTradeType, mTimestamp);
+                activity.fillPayRequest(mAppid, mMchid, mNonceStr, mPrepayId, mResultCode, mReturnCode, mReturnMsg, mSign, mTradeType, mTimestamp);
 
                 activity.launchWeChatPay(mAppid);
             }

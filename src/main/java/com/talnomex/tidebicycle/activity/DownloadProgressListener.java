@@ -16,7 +16,7 @@ class DownloadProgressListener extends com.b.a.c.a.d {
     public void a(long total, long current, boolean isUploading) {
 
         // Casting to int truncates sizes above Integer.MAX_VALUE bytes.
-        activity.updateProgress((int) total, (int) current);
+        activity.updateDownloadProgress((int) total, (int) current);
         super.a(total, current, isUploading);
     }
 

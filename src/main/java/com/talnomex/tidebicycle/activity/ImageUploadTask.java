@@ -25,11 +25,11 @@ import org.json.JSONObject;
  */
 public class ImageUploadTask extends AsyncTask
 {
-    final CantEndTripActivity activity;
+    final IntellectRepairActivity activity;
     private Context context;
     private String filePath;
 
-    public ImageUploadTask(CantEndTripActivity activity, Context context, String filePath)
+    public ImageUploadTask(IntellectRepairActivity activity, Context context, String filePath)
     {
         this.activity = activity;
         Log.i("upload", "new HttpMultipartPost");

@@ -129,10 +129,10 @@ public class LoginActivity extends BaseActivity {
 	 * 提交设备和手机信息给后台。
 	 */
 	final void submitDeviceInfo() {
-		// When no session is in memory, it is rebuilt from the user_id stored under "user_pile",
+		// When no session is in memory, it is rebuilt from the user_id stored under "user_tide",
 		// with "-1" used when none was saved.
 		if (UserSession.getInstance() == null) {
-			String user_id = getSharedPreferences("user_pile", 0).getString("user_id", "-1");
+			String user_id = getSharedPreferences("user_tide", 0).getString("user_id", "-1");
 		    UserSession.load(user_id);
 		}
 		String userId = UserSession.getInstance().userId;

@@ -141,9 +141,9 @@ public class MainActivity extends BaseActivity implements
 	private TextView confirmButton;
 	private TextView cancelButton;
 	private GeocodeSearch geocodeSearch;
-	double[] myLocation;
+	double[] lastLocation;
 	private ArrayList navMenuItems;
-	com.g.a.a.a_2 dialog;
+	com.g.dialog.CustomDialog dialog;
 	private ListView navList;
 	private TextView addressText;
 	private BluetoothAdapter bluetoothAdapter;
@@ -157,6 +157,7 @@ public class MainActivity extends BaseActivity implements
 	String orderSn = "";
 	String bicycleNumber = null;
 	String device = "";
+	String deviceCode;
 	String balance = UserSession.getInstance().money;// 我的余额
 	private int[] drawerIcons = { R.drawable.ic_left_trip,
 			R.drawable.ic_left_money, R.drawable.ic_left_us,
@@ -178,20 +179,20 @@ public class MainActivity extends BaseActivity implements
 	String fenceStatus = "1";
 	String fenceFlag = "0";
 	String bicycleStatus = "0";
-	com.d.a.a.q orderCallback = new OrderCallback(this);
-	com.d.a.a.q locationCallback = new LocationUploadCallback(this);
-	com.d.a.a.q profileCallback = new ProfileCallback(this);
-	com.d.a.a.q regeoCallback = new RegeoCallback(this);
-	com.d.a.a.q scanCallback = new ScanResultCallback(this);
-	com.d.a.a.q unlockCallback = new UnlockCallback(this);
-	com.d.a.a.q unlockLocationCallback = new UnlockLocationCallback(this);
-	com.d.a.a.q fenceCallback = new FenceCallback(this);
-	private ServiceConnection serviceConnection = new BleServiceConnection(this);
-	private BroadcastReceiver mGattUpdateReceiver = new GattUpdateReceiver(this);
-	Handler bleHandler = new BleHandler(this);
-	Handler mainHandler = new MainHandler(this);
-	com.d.a.a.q balanceCallback = new BalanceCallback(this);
-	private BluetoothAdapter.LeScanCallback bleScanCallback = new LockScanCallback(this);
+	com.d.a.a.q orderCallback = new RideStatusHandler(this);
+	com.d.a.a.q locationCallback = new SilentResponseHandler(this);
+	com.d.a.a.q profileCallback = new StartRideResponseHandler(this);
+	com.d.a.a.q regeoCallback = new BicycleListResponseHandler(this);
+	com.d.a.a.q scanCallback = new OrderQueryHandler(this);
+	com.d.a.a.q unlockCallback = new UnlockResponseHandler(this);
+	com.d.a.a.q unlockLocationCallback = new BluetoothUnlockQueryHandler(this);
+	com.d.a.a.q fenceCallback = new BookedCheckHandler(this);
+	private ServiceConnection serviceConnection = new BluetoothServiceConnection(this);
+	private BroadcastReceiver mGattUpdateReceiver = new BluetoothEventReceiver(this);
+	Handler bleHandler = new BleCommandHandler(this);
+	Handler timerHandler = new UiMessageHandler(this);
+	com.d.a.a.q balanceCallback = new BalanceResponseHandler(this);
+	private BluetoothAdapter.LeScanCallback bleScanCallback = new DeviceScanCallback(this);
 	int clickCount = 0;
 	LocationListener locationListener = new GpsLocationListener(this);
 
@@ -500,19 +501,19 @@ public class MainActivity extends BaseActivity implements
 
 	private void showBicycleDetail(BicycleDetail bm) {
 		new AlertDialogBuilder(this)
-				.builder()
+				.build()
 				.setTitle("车辆信息")
 				.setMessage(
 						"车牌号：" + bm.getLicensePlate() + ";\n车辆序列："
 								+ bm.getSerialNumber() + ";\n纬度："
 								+ bm.getLatitude() + ";\n经度："
 								+ bm.getLongitude() + ";")
-				.setPositiveButton("去这里", new GoHereClickListener(this, bm))
-				.setNegativeButton("取消", new DetailCancelClickListener(this))
+				.setPositiveButton("去这里", new BicycleClickListener(this, bm))
+				.setNegativeButton("取消", new EmptyClickListener(this))
 				.show();
 	}
 
-	private void queryAddress(Double latitude, Double longitude) {
+	void queryAddress(Double latitude, Double longitude) {
 		String userId = UserSession.getInstance().userId;
 		String token = UserSession.getInstance().token;
 		if (NetworkUtils.isNetworkAvailable(this)) {
@@ -532,18 +533,18 @@ public class MainActivity extends BaseActivity implements
 	 * A non-empty box list shows the inline explanation panel; an empty one asks for confirmation
 	 * in a dialog instead.
 	 */
-	private void showUsageExplain(String description, JSONArray boxes) {
+	void showUsageExplain(String description, JSONArray boxes) {
 		if (boxes.length() > 0) {
 			explainLayout.setVisibility(View.VISIBLE);
 			explainText.setText("用车说明：" + description);
 		} else {
 			new AlertDialogBuilder(this)
-					.builder()
+					.build()
 					.setTitle("为了您的权益请注意")
 					.setMessage(description)
-					.setPositiveButton("立即用车", new UseBicycleClickListener(this))
+					.setPositiveButton("立即用车", new PrimaryButtonClickListener(this))
 					.setNegativeButton(getResources().getString(R.string.cancel)
-							.toString(), new UsageCancelClickListener(this))
+							.toString(), new IdleClickListener(this))
 					.show();
 		}
 	}
@@ -570,12 +571,12 @@ public class MainActivity extends BaseActivity implements
 	/**
 	 * 弹出导航方式选择框，并查询车辆位置的地址
 	 */
-	private void showNavigationDialog(BicycleDetail bm) {
+	void showNavigationDialog(BicycleDetail bm) {
 		initNavMenuItems();
-		dialog = new com.g.a.a.a_2(mainActivity,
+		dialog = new com.g.dialog.CustomDialog(mainActivity,
 				R.style.BottomViewTheme_Defalut,
 				R.layout.view_navigation_select);
-		dialog.a(R.style.BottomToTopAnim);
+		dialog.setAnimationStyle(R.style.BottomToTopAnim);
 		String lat = bm.getLatitude();
 		String lng = bm.getLongitude();
 		// parseDouble throws if the bicycle's latitude or longitude string is null or not numeric.
@@ -587,13 +588,13 @@ public class MainActivity extends BaseActivity implements
 		RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200,
 				GeocodeSearch.AMAP);
 		geocodeSearch.getFromLocationAsyn(query);
-		dialog.a(false);
-		addressText = (TextView) dialog.a().findViewById(R.id.tv_vns_address);
-		navList = (ListView) dialog.a().findViewById(R.id.lv_list);
+		dialog.show(false);
+		addressText = (TextView) dialog.getView().findViewById(R.id.tv_vns_address);
+		navList = (ListView) dialog.getView().findViewById(R.id.lv_list);
 		NavigationAdapter adapter = new NavigationAdapter(mainActivity,
 				navMenuItems);
 		navList.setAdapter(adapter);
-		navList.setOnItemClickListener(new NavigationItemClickListener(this, bm));
+		navList.setOnItemClickListener(new BicycleItemClickListener(this, bm));
 	}
 
 	/**
@@ -602,7 +603,7 @@ public class MainActivity extends BaseActivity implements
 	 * @param enable
 	 *            扫描允许
 	 */
-	private void scanBluetoothLock(final boolean enable) {
+	void scanBluetoothLock(final boolean enable) {
 		if (enable) {
 			bleDialog = DialogUtils.showLoadingDialog(this, "蓝牙连接开锁中。。。",
 					1, true);
@@ -942,19 +943,19 @@ public class MainActivity extends BaseActivity implements
 		// opens
 		drawerLayout.a(R.drawable.drawer_shadow,
 				Gravity.START);
-		drawerLayout.setDrawerListener(new DrawerStateListener(this));
+		drawerLayout.setDrawerListener(new DrawerListenerAdapter(this));
 	}
 
 	/**
 	 * 提示有未完成订单
 	 */
 	final void showUnfinishedOrderDialog() {
-		new AlertDialogBuilder(this).builder().setTitle("提醒").setMessage("您有未完成订单,是否前去完成?")
+		new AlertDialogBuilder(this).build().setTitle("提醒").setMessage("您有未完成订单,是否前去完成?")
 				.setPositiveButton(getResources().getString(R.string.ok).toString(),
-						new UnfinishedOrderConfirmListener(this))
+						new RideActionClickListener(this))
 				.setNegativeButton(
 						getResources().getString(R.string.cancel).toString(),
-						new UnfinishedOrderCancelListener(this))
+						new NoOpClickListener(this))
 				.show();
 	}
 
@@ -1355,9 +1356,9 @@ public class MainActivity extends BaseActivity implements
 				locationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 				gpsLat = amapLocation.getLatitude();
 				gpsLng = amapLocation.getLongitude();
-				// myLocation and gpsLat/gpsLng hold the Amap fix, while lastLat/lastLng hold the
+				// lastLocation and gpsLat/gpsLng hold the Amap fix, while lastLat/lastLng hold the
 				// system provider fix; syncLocation uploads both.
-				myLocation = new double[] { gpsLat, gpsLng };
+				lastLocation = new double[] { gpsLat, gpsLng };
 				cityName = amapLocation.getCity();
 				Log.d(TAG, gpsLat + "," + gpsLng);
 			} else {

@@ -55,14 +55,14 @@ class MechanicalEndResponseHandler extends com.d.a.a.q {
             if (response.getString("code").equals("0")) {
                 activity.showToast("结束行程");
                 // "first" returns with animation, "second" goes to main, other flags only toast.
-                if (activity.launchFlag
+                if (activity.flag
                         .equals("first")) {
                     activity.finish();
                     activity.overridePendingTransition(
                             R.anim.push_left_in, R.anim.push_right_out);
-                } else if (activity.launchFlag
+                } else if (activity.flag
                         .equals("second")) {
-                    activity.toMainActivity();
+                    activity.goToMain();
                 }
             } else {
                 activity.showToast("结束行程失败，请重试。");

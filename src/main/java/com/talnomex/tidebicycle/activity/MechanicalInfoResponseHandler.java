@@ -21,8 +21,8 @@ class MechanicalInfoResponseHandler extends com.d.a.a.q {
     @Override
     public void a(int statusCode, Header[] headers, String json,
                   Throwable throwable) {
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
         LogUtils.log(json.toString());
     }
@@ -30,8 +30,8 @@ class MechanicalInfoResponseHandler extends com.d.a.a.q {
     @Override
     public void a(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
 
     }
@@ -41,8 +41,8 @@ class MechanicalInfoResponseHandler extends com.d.a.a.q {
                   JSONObject response) {
         LogUtils.log(activity.tag, response.toString());
         try {
-            if (activity.loadingDialog != null) {
-                activity.loadingDialog.dismiss();
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
             }
             // Missing info throws JSONException, so no toast or refresh follows.
             String info = response.getString("info");
@@ -50,7 +50,7 @@ class MechanicalInfoResponseHandler extends com.d.a.a.q {
 
             // Any code other than "1" triggers a refresh.
             if (!response.getString("code").equals("1")) {
-                activity.refreshInfo();
+                activity.goToPayment();
             }
 
         } catch (Resources.NotFoundException e) {

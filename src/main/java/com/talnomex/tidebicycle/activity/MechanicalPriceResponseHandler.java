@@ -41,9 +41,7 @@ class MechanicalPriceResponseHandler extends com.d.a.a.q {
             if (response.getString("code").equals("1")) {
                 JSONObject data = response.getJSONObject("data");
                 price = data.getString("price");
-                // Writes the bike number into timerView, unlike the Bluetooth screen's number
-                // view.
-                activity.timerView.setText(activity.bikeNumber);
+                activity.numberView.setText(activity.number);
                 if (activity.startTime != null) {
                     activity.createTimeView.setText(DistanceFormatter.format(activity.startTime
                     ));
@@ -52,13 +50,13 @@ class MechanicalPriceResponseHandler extends com.d.a.a.q {
                 activity.priceView.setText(price + "元");
 
                 // 显示已骑行时长
-                if (activity.launchFlag.equals("second")) {
+                if (activity.flag.equals("second")) {
                     String nowTimeStr = String.valueOf(System.currentTimeMillis() / 1000L);
                     String timeStr = DurationUtil.getDuration(activity.startTime, nowTimeStr);
                     activity.timer.setText(timeStr);
                 }
             } else if (activity.active) {
-                activity.refreshInfo();
+                activity.goToPayment();
                 activity.active = false;
             }
         } catch (Resources.NotFoundException e) {

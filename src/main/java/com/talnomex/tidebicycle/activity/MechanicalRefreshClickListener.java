@@ -3,7 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.view.View;
 
 /**
- * Manual refresh: location first, then price.
+ * OK of the end-ride confirm: location first, then the end-ride request.
  */
 class MechanicalRefreshClickListener implements View.OnClickListener {
     final RidingMechanicalActivity activity;
@@ -15,7 +15,7 @@ class MechanicalRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        activity.startLocation();
-        activity.queryPrice();
+        activity.startLocationUpdates();
+        activity.endRiding();
     }
 }

@@ -33,8 +33,8 @@ class MoneyBackRecordHandler extends q {
 			
 			// The progress dialog is closed before the code check, so it goes away even when the
 			// server reports a non-zero code.
-			if (this.activity.custom_pd != null) {
-				this.activity.custom_pd.dismiss();
+			if (this.activity.loadingDialog != null) {
+				this.activity.loadingDialog.dismiss();
 			}
 			
 			if (response.getString("code").equals("0")) {
@@ -86,8 +86,8 @@ class MoneyBackRecordHandler extends q {
 	@Override
 	public void a(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
-		if (this.activity.custom_pd != null) {
-			this.activity.custom_pd.dismiss();
+		if (this.activity.loadingDialog != null) {
+			this.activity.loadingDialog.dismiss();
 		}
 		LogUtils.log(responseString.toString());
 	}
@@ -95,8 +95,8 @@ class MoneyBackRecordHandler extends q {
 	@Override
 	public void a(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
-		if (this.activity.custom_pd != null) {
-			this.activity.custom_pd.dismiss();
+		if (this.activity.loadingDialog != null) {
+			this.activity.loadingDialog.dismiss();
 		}
 		Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
 	}

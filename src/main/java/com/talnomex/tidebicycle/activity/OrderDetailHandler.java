@@ -53,7 +53,7 @@ class OrderDetailHandler extends q
             if (jsonobject.getString("code").equals("0"))
             {
                 JSONObject data = jsonobject.getJSONObject("data");
-                this.activity.number = data.getString("number");
+                this.activity.bikeNumber = data.getString("number");
                 this.activity.startTime = data.getString("start_time");
                 this.activity.orderSn = data.getString("order_sn");
                 // The value is read but discarded. It still throws JSONException if the key is

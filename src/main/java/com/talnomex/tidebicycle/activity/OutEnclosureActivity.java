@@ -69,7 +69,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 	private OnLocationChangedListener locationChangedListener;
 	private AMapLocationClient locationClient;
 	private AMapLocationClientOption locationOption;
-	private double latitude, longitude;
+	double latitude, longitude;
 	String startTime, bikeNumber, deviceId, price, timeLong, factory;
 	private Marker chargerMarker;
 	private String scanResult;
@@ -82,7 +82,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 	private final int sendMode = 1;
 	String unlockStatus = "0";
 	int retryCount = 0;
-	byte[] lockSerialBytes = new byte[4],lockPassword;
+	byte[] lockSerial = new byte[4],lockPassword;
 	private String unlockCode;
 	boolean bleConnected = false;
 	private byte lockState,lockFlag;
@@ -122,7 +122,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 	 * Stopping uses the adapter saved by an earlier start, so a stop must follow a start that
 	 * found both the service and the adapter.
 	 */
-	private void toggleBleScan(boolean enable) {
+	void toggleBleScan(boolean enable) {
 		if (enable) {
 			loadingDialog = DialogUtils.showLoadingDialog(this, "蓝牙连接开锁中。。。", 1, true);
 			BluetoothLeService service = TideBicycleApplication.getInstance().getBleService();
@@ -130,7 +130,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 				bluetoothAdapter = service.getBluetoothAdapter();
 				if (bluetoothAdapter != null) {
 					// The scan is filtered to devices advertising the lock service UUID.
-					UUID[] uuidArray = { BleConstants.SERVICE_UUID };
+					UUID[] uuidArray = { BleConstants.BLE_SERVICE_UUID };
 					bluetoothAdapter.startLeScan(uuidArray, leScanCallback);
 				}
 			}
@@ -147,7 +147,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 		useBle = true;
 		// The receiver is registered before binding, so GATT broadcasts sent while the service
 		// connects are already received.
-		registerReceiver(bleReceiver, BleConstants.makeGattUpdateIntentFilter());
+		registerReceiver(bleReceiver, BleConstants.makeIntentFilter());
 		if (bindService(new Intent(this, BluetoothLeService.class),
 				bleServiceConnection, Context.BIND_AUTO_CREATE)) {
 			Log.w(MainActivity.class.getSimpleName(), "蓝牙初始化成功");
@@ -187,10 +187,10 @@ public class OutEnclosureActivity extends BaseActivity implements
 
 				// Decrypted bytes 3 to 6 are kept as the lock serial; byte 7 becomes lockState and
 				// byte 10 lockFlag. Bytes 8 and 9 are not read.
-				lockSerialBytes[0] = decode[3];
-				lockSerialBytes[1] = decode[4];
-				lockSerialBytes[2] = decode[5];
-				lockSerialBytes[3] = decode[6];
+				lockSerial[0] = decode[3];
+				lockSerial[1] = decode[4];
+				lockSerial[2] = decode[5];
+				lockSerial[3] = decode[6];
 
 				lockState = decode[7];
 				

@@ -22,7 +22,7 @@ class OutEnclosureLeScanCallback implements BluetoothAdapter.LeScanCallback {
 		// bluetoothMac must already be set from the factory response, or this line throws
 		// NullPointerException.
 		if (this.activity.bluetoothMac.equals(bluetoothMac)) {
-			OutEnclosureActivity.toggleBleScan(activity, false);
+			activity.toggleBleScan(false);
 			// bleConnected is set only after connect succeeds, so a failed attempt lets a later
 			// scan result try again.
 			if (!this.activity.bleConnected) {

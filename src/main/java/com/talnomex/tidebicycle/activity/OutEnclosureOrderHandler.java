@@ -60,7 +60,7 @@ class OutEnclosureOrderHandler extends q
                 // Reads the same "data" object again, so it matches the data variable.
                 this.activity.factory = object.getJSONObject("data").getString("factory");
                 this.activity.orderSn = data.getString("order_sn");
-                this.activity.number = data.getString("number");
+                this.activity.bikeNumber = data.getString("number");
                 this.activity.startTime = data.getString("start_time");
                 this.activity.flag = data.getString("flag");
                 // goToRiding runs only after every field is set. A missing key throws

@@ -34,7 +34,7 @@ class OutEnclosureServiceConnection implements ServiceConnection {
 				// Request code 2 has to match the one the activity checks in its result handler.
 				this.activity.startActivityForResult(enableBtIntent, 2);
 			} else if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-				OutEnclosureActivity.toggleBleScan(this.activity, true);
+				this.activity.toggleBleScan(true);
 			}
 		}
 	}

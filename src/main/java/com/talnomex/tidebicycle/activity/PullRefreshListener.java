@@ -26,7 +26,7 @@ public class PullRefreshListener implements com.talnomex.tidebicycle.pullrefresh
             rechargeRecordActivity = this.activity;
             // pageNo advances before loading, for example from 2 to 3.
             rechargeRecordActivity.pageNo = rechargeRecordActivity.pageNo + 1;
-            RechargeRecordActivity.loadConsumeRecords(this.activity, this.activity.pageNo);
+            this.activity.loadConsumeRecords(this.activity.pageNo);
             return;
         }
         rechargeRecordActivity = this.activity;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.network.async.http.ResultCallback;
 import com.talnomex.tidebicycle.R;
-import com.talnomex.tidebicycle.trip.RechargeOptionAdapter;
+import com.talnomex.tidebicycle.trip.ProblemAdapter;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
 import com.talnomex.tidebicycle.bean.BicycleInfo;
@@ -44,12 +44,12 @@ import java.util.List;
  */
 public class ReChargeActivity extends BaseActivity {
 
-	private TextView moneyShowText;
+	TextView moneyShowText;
 	CheckBox alipayCheckBox;
 	CheckBox wxCheckBox;
 	private TextView rechargeButton;
 	private GridView amountGridView;
-	RechargeOptionAdapter amountAdapter;
+	ProblemAdapter amountAdapter;
     Dialog loadingDialog;
 	final String TAG=ReChargeActivity.class.getSimpleName().toString();
 	List amountOptions=new ArrayList();
@@ -143,7 +143,7 @@ public class ReChargeActivity extends BaseActivity {
 			
 			amountOptions.add(op);
 		}
-		amountAdapter=new RechargeOptionAdapter(this, amountOptions);
+		amountAdapter=new ProblemAdapter(this, amountOptions);
 		amountGridView.setAdapter(amountAdapter);
 		amountGridView.setOnItemClickListener(new AmountSelectListener(this));
 		alipayCheckBox=(CheckBox)findViewById(R.id.cb_ar_zfb);
@@ -157,7 +157,7 @@ public class ReChargeActivity extends BaseActivity {
 	}
 
 	
-	private void requestRecharge(String businessCode,String amount,String payType){
+	void requestRecharge(String businessCode,String amount,String payType){
 		if(UserSession.getInstance()==null){
 			SharedPreferences settings=getSharedPreferences("user_tide", 0);
 			String nd=settings.getString("user_id", "-1");

@@ -20,7 +20,7 @@ class RechargeClickListener extends DebouncedClickListener {
                 this.activity.orderNo = "1";
                 this.activity.rechargeNote = "支付宝";
                 // This path sends selectedAmount unchanged, for example "50".
-                ReChargeActivity.requestRecharge(this.activity, this.activity.orderNo, this.activity.selectedAmount, this.activity.rechargeNote);
+                this.activity.requestRecharge(this.activity.orderNo, this.activity.selectedAmount, this.activity.rechargeNote);
             } else {
                 this.activity.showToast("您未安装支付宝客户端");
             }

@@ -14,20 +14,12 @@ import android.widget.Toast;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
-import com.talnomex.tidebicycle.bean.RechargeRecordBean;
-import com.talnomex.tidebicycle.bean.TripBean;
 import com.talnomex.tidebicycle.session.UserSession;
 import com.talnomex.tidebicycle.pullrefreshandload.PullToRefreshLayout;
-import com.talnomex.tidebicycle.pullrefreshandload.PullToRefreshLayout.OnRefreshListener;
 import com.talnomex.tidebicycle.trip.RechargeRecordAdapter;
 import com.talnomex.tidebicycle.trip.TripListAdapter;
 import com.talnomex.tidebicycle.util.DialogUtils;
 import com.talnomex.tidebicycle.util.NetworkUtils;
-import com.squareup.okhttp.Request;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +51,12 @@ public class RechargeRecordActivity extends BaseActivity {
 	String recordType = "2";
 	List consumeList = new ArrayList();
 	/**
-	 * Starts at 1; a pull-to-refresh adds one before the next request, so the first pull asks for
+	 * Starts at 1; a load-more adds one before the next request, so the first one asks for
 	 * page 2.
 	 */
 	int pageNo = 1;
 	/**
-	 * Picks which adapter the refresh handler notifies; a tab click sets it, and the network
+	 * Picks which records a load-more requests; a tab click sets it, and the network
 	 * callbacks do not.
 	 */
 	boolean showingConsume = true;
@@ -75,7 +67,7 @@ public class RechargeRecordActivity extends BaseActivity {
      * 
      * @param pageNo
      */
-    private void loadConsumeRecords(final int pageNo){
+    void loadConsumeRecords(final int pageNo){
     	String userId;
     	
     	// When no session is held in memory, it is rebuilt from the stored user id, with "-1" if
@@ -130,132 +122,9 @@ public class RechargeRecordActivity extends BaseActivity {
 		}
     }
     
-	com.d.a.a.q consumeCallback = new com.d.a.a.q(RechargeRecordActivity.this){
-    	 
-        @Override
-        public void onSuccess(String jsonText) {
-        	
-        	if(null!=loadingDialog){
-        		loadingDialog.dismiss();
-        	}
-            JSONObject jsonObject;
-    		try {
-    			jsonObject = new JSONObject(jsonText);
-
-    			
-    			// rowCount comes as a string and is parsed; a value that is not a number throws,
-    			// which the catch below swallows, so the list is left as it was.
-    			String romId = jsonObject.getString("rowCount");
-    			
-    			if(Integer.valueOf(romId)>0){
-    				JSONArray recordArray = jsonObject.optJSONArray("data");
-
-    				// optJSONArray returns null when "data" is missing, so a positive rowCount
-    				// with no array throws here and is caught below.
-    				for(int i = 0; i < recordArray.length(); i++){  
-    					JSONObject userObj = recordArray.getJSONObject(i);  
-    					TripBean record = new TripBean();
-    					
-    					double amount = userObj.optDouble("Amount");			
-    					String tripId = userObj.optString("Happen_Time");
-    					int kilo = userObj.optInt("Kilometer");
-    					String cardNo = userObj.optString("CardNo");	
-    					final String orderNo = userObj.optString("Ordersn");
-    					String tripDate = userObj.optString("Charge_Time");
-    					record.setTripDate(tripDate);
-    					record.setOrderSn(orderNo);
-    					record.setTripAmount(amount);
-    					record.setTripId(tripId);
-    					record.setBicycleId(cardNo);
-    					record.setTripMile(kilo);
-    					
-    					consumeList.add(record);
-    				}
-    				
-    			}
-    		} catch (Exception e1) {
-    			e1.printStackTrace();
-    		}
-    		
-			// A new adapter is built only when rows exist; otherwise the existing adapter,
-			// possibly null, is set again.
-			if(consumeList.size()>0){
-				consumeAdapter = new TripListAdapter(RechargeRecordActivity.this, consumeList);				
-			}
-			recordListView.setAdapter(consumeAdapter);
-			recordListView.setVisibility(View.VISIBLE);
-        }
- 
-        @Override
-        public void onError(Request request, Exception e) {
-        	if(null!=loadingDialog){
-        		loadingDialog.dismiss();
-        	}
-        	// On error the shown rows are cleared only if an adapter exists; the list itself stays
-        	// visible.
-        	if(consumeAdapter!=null)
-				consumeAdapter.removeAllItem();
-			recordListView.setAdapter(consumeAdapter);
-			recordListView.setVisibility(View.VISIBLE);
-        }
-    };
+	com.d.a.a.q consumeCallback = new RechargeRecordResponseHandler(this);
     
-    com.d.a.a.q rechargeCallback = new com.d.a.a.q(RechargeRecordActivity.this){
-    	 
-        @Override
-        public void onSuccess(String jsonText) {
-        	
-        	if(null!=loadingDialog){
-        		loadingDialog.dismiss();
-        	}
-            JSONObject jsonObject;
-    		try {
-    				jsonObject = new JSONObject(jsonText);
-    				String romId = jsonObject.getString("rowCount");
-        			
-        			if(Integer.valueOf(romId)>0){
-        				JSONArray recordArray = jsonObject.optJSONArray("data");
-
-        				for(int i = 0; i < recordArray.length(); i++){  
-        					JSONObject recordObj = recordArray.getJSONObject(i);  
-        					RechargeRecordBean record = new RechargeRecordBean();
-        					
-        					record.setOrderSn(recordObj.optString("Orderno"));
-        					record.setChargeMethod(recordObj.optString("ChargeMethod"));
-        					record.setDeposit(recordObj.optLong("Deposit"));
-        					record.setRecharge(recordObj.optLong("Recharge"));
-        					// Uptime arrives as a string; an empty or non-numeric value falls back
-        					// to 0 rather than dropping the record.
-        					try{
-        						record.setUpTime(Long.valueOf(recordObj.optString("Uptime")));
-        					}catch(Exception e){
-        						record.setUpTime(Long.valueOf(0));
-        					}
-        					
-        					
-        					rechargeList.add(record);
-        				}
-        				
-        			}
-    		} catch (JSONException e) {
-    			e.printStackTrace();
-    		}
-			if(rechargeList.size()>0){
-				rechargeAdapter = new RechargeRecordAdapter(RechargeRecordActivity.this, rechargeList);
-			}
-        	recordListView.setAdapter(rechargeAdapter);
-        }
- 
-        @Override
-        public void onError(Request request, Exception e) {
-        	if(null!=loadingDialog){
-        		loadingDialog.dismiss();
-        	}
-        	recordListView.setAdapter(rechargeAdapter);
-			showToast("network error:"+e);
-         
-        }
-    };
+    com.d.a.a.q rechargeCallback = new RechargeListResponseHandler(this);
     public void showToast(String message){
     	Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
@@ -299,42 +168,7 @@ public class RechargeRecordActivity extends BaseActivity {
 		rechargeTab.setOnClickListener(this);
 		
 		refreshLayout = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
-		refreshLayout.setOnRefreshListener(new MyListener());
-	}
-	/**
-	 * Pull-to-refresh always loads the next page of consume records, whichever tab is showing.
-	 */
-	public class MyListener implements OnRefreshListener {
-		@Override
-		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-			// The handler is made once and keeps the first pullToRefreshLayout it sees. Message 0
-			// finishes with SUCCEED and any other value with FAIL; the adapter notified can be
-			// null if no rows have loaded.
-			if(handler==null)
-				handler = new Handler() {
-				public void handleMessage(android.os.Message msg) {
-					switch (msg.what) {
-					case 0:
-						if(showingConsume){
-							consumeAdapter.notifyDataSetChanged();
-						}else{
-							rechargeAdapter.notifyDataSetChanged();
-						}
-						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-						break;
-
-					default:
-						// 其他情况
-						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
-						break;
-					}
-				}
-			};
-			
-			
-			pageNo++;
-			loadConsumeRecords(pageNo);
-		}
+		refreshLayout.setOnRefreshListener(new PullRefreshListener(this));
 	}
 	@Override
 	public void onClick(View v) {
@@ -388,7 +222,7 @@ public class RechargeRecordActivity extends BaseActivity {
 		initTitleBar();
 		initRefreshView();		
 		// The request starts before the adapter is attached. The reply is asynchronous, so the
-		// adapter below is in place first and the callback then replaces it.
+		// adapter below is in place first and the callback then fills it.
 		loadConsumeRecords(pageNo);
 		consumeAdapter = new TripListAdapter(this, consumeList);
 		recordListView.setAdapter(consumeAdapter);

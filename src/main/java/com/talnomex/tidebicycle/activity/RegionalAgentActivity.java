@@ -15,14 +15,10 @@ import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
 import com.talnomex.tidebicycle.util.DialogUtils;
 import com.talnomex.tidebicycle.util.NetworkUtils;
-import com.squareup.okhttp.Request;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
- * Form that submits a regional agent application of name, phone, city and account, and closes the
- * screen once the server accepts it.
+ * Form that submits a regional agent application of name, phone, city and account; the reply goes
+ * to AgentSubmitResponseHandler.
  */
 public class RegionalAgentActivity extends BaseActivity {
 	final String TAG = RegionalAgentActivity.class.getSimpleName();
@@ -39,8 +35,8 @@ public class RegionalAgentActivity extends BaseActivity {
 	Dialog loadingDialog = null;
 	
 	/**
-	 * Fields are sent as typed, empty strings included; the server's status and retMsg decide
-	 * whether the submission counts as accepted.
+	 * Fields are sent as typed, empty strings included; the server's code decides whether the
+	 * submission counts as accepted.
 	 */
 	private void submitAgentInfo(String name,String tell,String city,String account){
 		if(NetworkUtils.isNetworkAvailable(RegionalAgentActivity.this)){
@@ -67,43 +63,7 @@ public class RegionalAgentActivity extends BaseActivity {
 	}
 	
 	
-	com.d.a.a.q submitCallback = new com.d.a.a.q(RegionalAgentActivity.this){
-
-		@Override
-		public void onSuccess(String response) {
-			if(null!=loadingDialog){
-        		loadingDialog.dismiss();
-        	}
-			JSONObject jsonObject;
-			try {
-				jsonObject = new JSONObject(response);
-				
-				int status = jsonObject.getInt("status");
-				String message = jsonObject.optString("retMsg");				
-				
-				// Status 0 means success and closes the screen; any other value shows the server's
-				// retMsg and keeps the form so it can be resubmitted.
-				if(status!=0){
-					showToast(message);
-				}else{
-					showToast("申请提交成功,我们将尽快与您联系");
-					RegionalAgentActivity.this.finish();
-				}
-			} catch (JSONException e) {
-				showToast("数据错误:"+e.getMessage());
-			}
-			
-		}
-
-		@Override
-		public void onError(Request request, Exception e) {
-			if(null!=loadingDialog){
-        		loadingDialog.dismiss();
-        	}
-			showToast("网络貌似出问题了:"+e.getMessage());
-		}
-		
-	};
+	com.d.a.a.q submitCallback = new AgentSubmitResponseHandler(this);
 	@Override
 	protected void init(Bundle savedInstanceState) {
 		

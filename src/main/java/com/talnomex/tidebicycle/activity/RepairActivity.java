@@ -2,7 +2,6 @@ package com.talnomex.tidebicycle.activity;
 
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -13,8 +12,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -131,38 +128,7 @@ public class RepairActivity extends BaseActivity {
 		}
 		problemAdapter = new ProblemAdapter(this, problemList);
 		problemGrid.setAdapter(problemAdapter);
-		problemGrid.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				BicycleInfo problem = (BicycleInfo) problemList.get(position);
-				if(problem.getName().equals("私锁私用")){
-					selectedProblem = "1";
-				}else if(problem.getName().equals("车牌缺损")){
-					selectedProblem = "2";
-				}else if(problem.getName().equals("轮胎坏了")){
-					selectedProblem = "3";
-				}else if(problem.getName().equals("车锁坏了")){
-					selectedProblem = "4";
-				}else if(problem.getName().equals("违规乱停")){
-					selectedProblem = "5";
-				}else if(problem.getName().equals("密码不对")){
-					selectedProblem = "6";
-				}else if(problem.getName().equals("刹车坏了")){
-					selectedProblem = "7";
-				}else if(problem.getName().equals("其他")){
-					selectedProblem = "8";
-				}
-				// Only one problem can be selected at a time: all are cleared, then the tapped one
-				// is enabled.
-				for(int i=0;i<problemList.size();i++){
-					BicycleInfo bicyclePositionInfo = (BicycleInfo) problemList.get(i);
-					bicyclePositionInfo.setEnabled(false);
-				}
-				problem.setEnabled(true);
-				problemAdapter.notifyDataSetChanged();			
-			}
-
-		});
+		problemGrid.setOnItemClickListener(new RepairStatusItemClickListener(this));
 	}
 
 	
@@ -179,20 +145,8 @@ public class RepairActivity extends BaseActivity {
 		new AlertDialogBuilder(this).build()
 		.setTitle("您将退出报修")
 		.setMessage("退出报修将进入骑行中,是否确认车辆无故障？")
-		.setPositiveButton("确认",
-		new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface dialog,
-		int which) {
-			goToMain();
-		}
-	
-		}).setNegativeButton(this.getResources().getString(R.string.cancel).toString(),
-		new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface dialog,
-		int which) {
-		}
-	
-		}).show();
+		.setPositiveButton("确认", new RepairSubmitClickListener(this))
+		.setNegativeButton(this.getResources().getString(R.string.cancel).toString(), new NoOpClickListener3(this)).show();
 	}
 	
 	private void showRightsDialog(){
@@ -200,21 +154,14 @@ public class RepairActivity extends BaseActivity {
 		.setTitle("为了您的权益请注意")
 		.setMessage("您的操作会进入征信系统，请确认您已上锁并已打乱开锁密码。")
 		.setPositiveButton("确定",
-		new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface dialog,
-		int which) {
+		new View.OnClickListener() {
+		public void onClick(View v) {
 			// Confirming only disables the submit button, which stops the dialog being opened
 			// again; this handler sends nothing.
 			submitButton.setEnabled(false);
 		}
 	
-		}).setNegativeButton(this.getResources().getString(R.string.cancel).toString(),
-		new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface dialog,
-		int which) {
-		}
-	
-		}).show();
+		}).setNegativeButton(this.getResources().getString(R.string.cancel).toString(), new NoOpRepairClickListener(this)).show();
 	}
 	
 	@Override

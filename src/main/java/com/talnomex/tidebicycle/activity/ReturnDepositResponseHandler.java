@@ -3,7 +3,6 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.session.UserSession;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -11,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReturnDepositResponseHandler extends JsonHttpResponseHandler {
+class ReturnDepositResponseHandler extends com.d.a.a.q {
     final IsReturnDepositActivity activity;
 
     ReturnDepositResponseHandler(final IsReturnDepositActivity activity) {

@@ -12,6 +12,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -98,8 +99,8 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 
 	private double latitude;
 	private double longitude;
-	private double lastLongitude;
-	private double lastLatitude;
+	double lastLongitude;
+	double lastLatitude;
 	private String locationProvider;
 	GeoFenceManager enclosureAdapter;
 
@@ -161,7 +162,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 	LocationListener locationCallback = new LocationListenerImpl(RidingActivity.this);
 
 	// 配置蓝牙扫描
-	private void setBluetoothScan(boolean pIsEnable) {
+	void setBluetoothScan(boolean pIsEnable) {
 		if (pIsEnable) {
 			BluetoothLeService service = TideBicycleApplication.getInstance().getBleService();
 			if (service != null) {
@@ -326,7 +327,8 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 			lastLongitude = location.getLongitude();
 			lastLatitude = location.getLatitude();
 		}
-		locationManager.requestLocationUpdates(locationProvider, 2 * 1000, 2, locationCallback);
+		// RidingPollThread calls this too, so updates are delivered on the main looper.
+		locationManager.requestLocationUpdates(locationProvider, 2 * 1000, 2, locationCallback, Looper.getMainLooper());
 	}
 
 	private void initMap() {
@@ -356,7 +358,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 
 	// 转向暂不结束行程界面
 	private void toCantEndTrip() {
-		Intent cant = new Intent(this, CantEndTripActivity.class);
+		Intent cant = new Intent(this, IntellectRepairActivity.class);
 		cant.putExtra("order_sn", orderSn);
 		startActivity(cant);
 		finish();
@@ -536,7 +538,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 		enclosureDetail = intent.getStringExtra("enclosure_detail");
 		bluetoothMac = intent.getStringExtra("bluetooth_mac");
 		bluetoothFlag = intent.getStringExtra("bluetooth");
-		hasBluetooth = intent.getBooleanExtra("", false);
+		hasBluetooth = intent.getBooleanExtra("isUseBle", false);
 		if (bluetoothMac != null) {
 			if (hasBluetooth) {
 				// 绑定蓝牙服务

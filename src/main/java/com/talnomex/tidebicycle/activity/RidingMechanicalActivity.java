@@ -27,6 +27,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.LocationSource.OnLocationChangedListener;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -38,6 +39,7 @@ import com.network.http.client.ResultCallback;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
+import com.talnomex.tidebicycle.base.Enclosure;
 import com.talnomex.tidebicycle.geofence.GeoFenceManager;
 import com.talnomex.tidebicycle.service.PollingService;
 import com.talnomex.tidebicycle.session.UserSession;
@@ -52,7 +54,7 @@ import java.util.List;
  * 机械车骑行界面
  */
 public class RidingMechanicalActivity extends BaseActivity implements AMapLocationListener, LocationSource {
-	final String TAG = RidingMechanicalActivity.class.getSimpleName();
+	final String tag = RidingMechanicalActivity.class.getSimpleName();
 
 	String startTime;
 	TextView numberView;
@@ -69,12 +71,6 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 	private String lastLongitude;
 	private String lastLatitude;
 
-	private String way;
-	private String type;
-	private String keyword;
-	private String city;
-	private String administrative;
-	private String latitudeParam;
 	private AMap aMap;
 	private MapView mapView;
 	private String heightString;
@@ -94,7 +90,7 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 
 	/** 设定订单sn的信息，服务的时候使用 **/
 	private String orderSn = "";
-	boolean isRunning = true;
+	boolean active = true;
 
 	/** 网络请求CallBack */
 	ResultCallback startCallback = new MechanicalPriceResponseHandler(this);
@@ -333,21 +329,9 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 		heightString = String.valueOf(currentLongitude);
 		latString = String.valueOf(currentLatitude);
 
-		way = intent.getStringExtra("way");
-		if(way != null){
-			if(way.equals("1")){
-				latitudeParam = intent.getStringExtra("lolatitude");
-				poiHelper = new GeoFenceManager(getApplicationContext(), aMap, handler, latitudeParam);
-			}else if(way.equals("2")){
-				keyword = intent.getStringExtra("keyword");
-				type = intent.getStringExtra("type");
-				city = intent.getStringExtra("city");
-				poiHelper = new GeoFenceManager(getApplicationContext(), aMap, handler,  keyword,
-						type, city);
-			}else if(way.equals("3")){
-				administrative = intent.getStringExtra("administrative");
-				poiHelper = new GeoFenceManager(getApplicationContext(), aMap, handler,  administrative);
-			}
+		List<Enclosure> enclosureList = intent.getParcelableArrayListExtra("enclosureList");
+		if(enclosureList != null && enclosureList.size() > 0){
+			poiHelper = new GeoFenceManager(getApplicationContext(), aMap, handler, enclosureList);
 		}
 
 		if(latString != null && heightString != null){
@@ -373,7 +357,7 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		isRunning = false;
+		active = false;
 		if (progressDialog != null)
 			progressDialog.dismiss();
 		if (locationManager != null)

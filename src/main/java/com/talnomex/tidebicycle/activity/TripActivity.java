@@ -39,7 +39,8 @@ public class TripActivity extends BaseActivity {
     private PullToRefreshLayout refreshLayout;
     private boolean isFirstLoad = true;
 
-    int page = 1;
+    int currentPage = 1;
+    String pageCount;
     Handler handler = null;
     /** 请求的CallBack */
     ResultCallback requestCallback = new TripListResponseHandler(this);
@@ -62,7 +63,7 @@ public class TripActivity extends BaseActivity {
         }
     }
 
-    private void loadTrips(int page) {
+    void loadTrips(int page) {
         if (UserSession.getInstance() == null) {
             SharedPreferences preferences = getSharedPreferences("user_tide", MODE_PRIVATE);
             String userId = preferences.getString("user_id", "-1");
@@ -120,7 +121,7 @@ public class TripActivity extends BaseActivity {
 		setContentView(R.layout.activity_trip);
 		initTitleBar();
 		initViews();
-        loadTrips(page);
+        loadTrips(currentPage);
         adapter = new TripListAdapter(TripActivity.this, tripList);
         listView.setAdapter(adapter);
 	}

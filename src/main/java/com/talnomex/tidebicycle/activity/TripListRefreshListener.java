@@ -23,6 +23,6 @@ public class TripListRefreshListener implements PullRefreshListener {
         activity.handler = new LoadMoreResultHandler(this, pullToRefreshLayout);
 
         activity.currentPage++;
-        activity.loadTripList(activity.currentPage);
+        activity.loadTrips(activity.currentPage);
     }
 }

@@ -23,16 +23,16 @@ class TripListResponseHandler extends com.d.a.a.q {
     @Override
     public void a(int statusCode, Header[] headers, String responseBody,
                      Throwable error) {
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismiss();
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
         }
         LogUtils.log(responseBody.toString());  //error
     }
 
     @Override
     public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-        if (activity.loadingDialog != null) {
-            activity.loadingDialog.dismiss();
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
         }
         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -42,8 +42,8 @@ class TripListResponseHandler extends com.d.a.a.q {
     public void a(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logWithTag(TripActivity.TAG, response.toString());
         try {
-            if (activity.loadingDialog != null) {
-                activity.loadingDialog.dismiss();
+            if (activity.dialog != null) {
+                activity.dialog.dismiss();
             }
 
             if (response.getString("code").equals("0")) {

@@ -20,7 +20,7 @@ class UiMessageHandler extends Handler {
             case 0:
                 // bleController must have been assigned before message 0 arrives, or this throws
                 // NullPointerException.
-                activity.bleController.check();
+                activity.bleController.drawMissingFences();
                 break;
             case 1:
                 int b = msg.arg1;

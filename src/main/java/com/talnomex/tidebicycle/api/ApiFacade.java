@@ -17,19 +17,19 @@ public class ApiFacade {
 	private static Context context;
 
 	/**
-	 * Forwards to sendLoginSms.
+	 * Forwards to requestLoginMobile.
 	 */
 	public static void requestService2(String expiredOn, String signedOn, h callback) {
-		TrendApi.sendLoginSms(expiredOn, signedOn, callback);
+		TrendApi.requestLoginMobile(expiredOn, signedOn, callback);
 	}
 
 	public static void requestService3(String userId, String userToken, String equipmentCode, h callback) {
-		TrendApi.fetchUserTrend(userId, userToken, equipmentCode, callback);
+		TrendApi.getUserTrend(userId, userToken, equipmentCode, callback);
 	}
 
 	public static void requestService4(String equipmentCode, String factoryCode, String userId,
 			String userToken, h callback) {
-		TrendApi.fetchTransactions(equipmentCode, factoryCode, userId, userToken, callback);
+		TrendApi.getUserTransaction(equipmentCode, factoryCode, userId, userToken, callback);
 	}
 
 	public static void requestService5(String first, String second, String third, String fourth,
@@ -43,55 +43,26 @@ public class ApiFacade {
 	}
 
 	/**
-	 * Forwards to openBluetoothOrder, with userId before factoryCode and trendId.
+	 * Forwards to orderBluetoothOpen, with userId before factoryCode and trendId.
 	 */
 	public static void requestService7(String expiredOn, String signedOn, String userId, String factoryCode,
 			String trendId, String equipmentCode, String userToken, h callback) {
-		TrendApi.openBluetoothOrder(expiredOn, signedOn, userId, factoryCode, trendId, equipmentCode,
+		TrendApi.orderBluetoothOpen(expiredOn, signedOn, userId, factoryCode, trendId, equipmentCode,
 				userToken, callback);
 	}
 
 	/**
-	 * Forwards to closeBluetoothOrder. The order here, with trendId before factoryCode, differs
+	 * Forwards to orderBluetoothClose. The order here, with trendId before factoryCode, differs
 	 * from requestService7, so swapping arguments breaks the call with no error from the compiler.
 	 */
 	public static void requestService8(String expiredOn, String signedOn, String userId, String trendId,
 			String factoryCode, String equipmentCode, String consumerPercentage, String userToken, h callback) {
-		TrendApi.closeBluetoothOrder(expiredOn, signedOn, userId, trendId,
+		TrendApi.orderBluetoothClose(expiredOn, signedOn, userId, trendId,
 				factoryCode, equipmentCode, consumerPercentage, userToken, callback);
 	}
 
-	public static void queryService2(String first, String second, h callback) {
-		TrendApi.queryService2(first, second, callback);
-	}
-
 	public static void queryService3(String first, String second, String third, h callback) {
-		TrendApi.queryService3(first, second, third, callback);
-	}
-
-	public static void queryService4(String first, String second, String third, String fourth,
-			h callback) {
-		TrendApi.queryService4(first, second, third, fourth, callback);
-	}
-
-	public static void queryService5(String first, String second, String third, String fourth,
-			String fifth, h callback) {
-		NetworkCalls.queryService5(first, second, third, fourth, fifth, callback);
-	}
-
-	public static void queryService6(String first, String second, String third, String fourth,
-			String fifth, String sixth, h callback) {
-		NetworkCalls.queryService6(first, second, third, fourth, fifth, sixth, callback);
-	}
-
-	public static void queryService7(String first, String second, String third, String fourth,
-			String fifth, String sixth, String seventh, h callback) {
-		TrendApi.queryService7(first, second, third, fourth, fifth, sixth, seventh, callback);
-	}
-
-	public static void queryService8(String first, String second, String third, String fourth,
-			String fifth, String sixth, String seventh, String eighth, h callback) {
-		TrendApi.queryService8(first, second, third, fourth, fifth, sixth, seventh, eighth, callback);
+		TrendApi.getUserModels(first, second, third, callback);
 	}
 
 	public static void uploadService2(String userId, String userToken, h callback) {
@@ -99,10 +70,10 @@ public class ApiFacade {
 	}
 
 	/**
-	 * Forwards to fetchConsumeV3.
+	 * Forwards to userConsumeV3.
 	 */
 	public static void uploadService3(String unionCode, String userId, String userToken, h callback) {
-		TrendApi.fetchConsumeV3(unionCode, userId, userToken, callback);
+		TrendApi.userConsumeV3(unionCode, userId, userToken, callback);
 	}
 
 	/**
@@ -111,47 +82,39 @@ public class ApiFacade {
 	 */
 	public static void uploadService4(String expiredOn, String signedOn, String userId, String userToken, h callback) {
 		if (AppConfig.isNetworkAvailable(context)) {
-			TrendApi.changeMobile(expiredOn, signedOn,
+			TrendApi.setMobile(expiredOn, signedOn,
 					userId, userToken, callback);
 		}
 	}
 
 	/**
-	 * Forwards to uploadTrendLocation.
+	 * Forwards to getTrendXY.
 	 */
 	public static void uploadService5(String equipmentCode, String factoryCode, String modelCode, String userId,
 			String userToken, h callback) {
-		TrendApi.uploadTrendLocation(equipmentCode, factoryCode, modelCode, userId,
+		TrendApi.getTrendXY(equipmentCode, factoryCode, modelCode, userId,
 				userToken, callback);
 	}
 
 	public static void uploadService6(String first, String second, String third, String fourth,
 			String fifth, String sixth, h callback) {
-		// Forwards to submitBluetoothOrder.
-		TrendApi.submitBluetoothOrder(first, second, third, fourth, fifth, sixth, callback);
-	}
-
-	public static void submitService3(String first, String second, String third, h callback) {
-		TrendApi.submitService3(first, second, third, callback);
+		// Forwards to orderBluetooth.
+		TrendApi.orderBluetooth(first, second, third, fourth, fifth, sixth, callback);
 	}
 
 	public static void submitService4(String first, String second, String third, String fourth,
 			h callback) {
-		TrendApi.submitService4(first, second, third, fourth, callback);
+		TrendApi.getMoneyBackInformation(first, second, third, fourth, callback);
 	}
 
 	public static void submitService5(String first, String second, String third, String fourth,
 			String fifth, h callback) {
-		TrendApi.submitService5(first, second, third, fourth, fifth, callback);
+		NetworkCalls.submitService5(first, second, third, fourth, fifth, callback);
 	}
 
 	public static void submitService6(String first, String second, String third, String fourth,
 			String fifth, String sixth, h callback) {
-		TrendApi.submitService6(first, second, third, fourth, fifth, sixth, callback);
-	}
-
-	public static void updateService3(String opt, String userId, String userToken, h callback) {
-		TrendApi.updateService3(opt, userId, userToken, callback);
+		NetworkCalls.submitService6(first, second, third, fourth, fifth, sixth, callback);
 	}
 
 	/**
@@ -162,18 +125,13 @@ public class ApiFacade {
 		NetworkCalls.updateService4(userToken, operationMode, userId, modelCode, callback);
 	}
 
-	public static void updateService5(String userToken, String operationMode, String userId, String trendId,
-			String modelCode, h callback) {
-		TrendApi.updateService5(userToken, operationMode, userId, trendId, modelCode, callback);
-	}
-
 	public static void updateService6(String first, String second, String third, String fourth,
 			String fifth, String sixth, h callback) {
-		TrendApi.updateService6(first, second, third, fourth, fifth, sixth, callback);
+		TrendApi.endTrend(first, second, third, fourth, fifth, sixth, callback);
 	}
 
 	public static void removeService3(String deliverId, String userId, String userToken, h callback) {
-		TrendApi.removeService3(deliverId, userId, userToken, callback);
+		TrendApi.userPays(deliverId, userId, userToken, callback);
 	}
 
 	public static void removeService4(String first, String second, String third,
@@ -182,41 +140,29 @@ public class ApiFacade {
 	}
 
 	/**
-	 * Forwards to fetchElectronicOrder.
+	 * Forwards to userElectronicOrder.
 	 */
 	public static void removeService5(String id, String trendId, String userId, String unionCode,
 			String expiredOn, h callback) {
-		TrendApi.fetchElectronicOrder(id, trendId, userId, unionCode, expiredOn,
+		TrendApi.userElectronicOrder(id, trendId, userId, unionCode, expiredOn,
 				callback);
 	}
 
 	/**
-	 * Forwards to payOrders.
+	 * Forwards to userPay.
 	 */
 	public static void fetchService3(String modelCode, String userId, String opt, h callback) {
 
-		TrendApi.payOrders(modelCode, userId, opt, callback);
-
-	}
-
-	public static void fetchService4(String modelCode, String userId, String brandCode, String opt, h callback) {
-
-		NetworkCalls.fetchService4(modelCode, userId, brandCode, opt, callback);
-
-	}
-
-	public static void verifyService3(String port, String userId, String userToken, h callback) {
-		NetworkCalls.verifyService3(port, userId, userToken,
-				callback);
+		TrendApi.userPay(modelCode, userId, opt, callback);
 
 	}
 
 	/**
-	 * Forwards to fetchEquipmentIndex.
+	 * Forwards to getEquipmentIndex.
 	 */
 	public static void verifyService4(String unionCode, String port, String factoryCode, String mobile,
 			h callback) {
-		TrendApi.fetchEquipmentIndex(unionCode, port, factoryCode, mobile,
+		TrendApi.getEquipmentIndex(unionCode, port, factoryCode, mobile,
 				callback);
 
 
@@ -224,27 +170,92 @@ public class ApiFacade {
 
 	public static void notifyService4(String first, String second, String third, String fourth,
 			h callback) {
-		TrendApi.notifyService4(first, second, third, fourth, callback);
+		TrendApi.getLockStatus(first, second, third, fourth, callback);
 	}
 
 	public static void saveService4(String first, String second, String third, String fourth,
 			h callback) {
-		TrendApi.saveService4(first, second, third, fourth, callback);
-	}
-
-	public static void reportService4(String first, String second, String third, String fourth,
-			h callback) {
-		TrendApi.reportService4(first, second, third, fourth, callback);
-	}
-
-	public static void loadService4(String first, String second, String third, String fourth,
-			h callback) {
-		TrendApi.loadService4(first, second, third, fourth, callback);
+		TrendApi.submitFranchisee(first, second, third, fourth, callback);
 	}
 
 	public static void syncService4(String first, String second, String third, String fourth,
 			h callback) {
-		TrendApi.syncService4(first, second, third, fourth, callback);
+		TrendApi.trendElectronic(first, second, third, fourth, callback);
+	}
+
+	public static void requestVerifyCode(String mobile, String text, h callback) {
+		TrendApi.requestLoginMobile(mobile, text, callback);
+	}
+
+	public static void loginByVerifyCode(String code, String mobile, h callback) {
+		TrendApi.userSign(code, mobile, callback);
+	}
+
+	public static void submitDeviceInfo(String userId, String token, String mobile, String model, h callback) {
+		TrendApi.submitMobileInfo(userId, token, mobile, model, callback);
+	}
+
+	public static void getTripDetail(String userId, String token, String trendId, h callback) {
+		TrendApi.getUserTrendDetail(userId, token, trendId, callback);
+	}
+
+	public static void getWalletBalance(String userId, String token, h callback) {
+		NetworkCalls.uploadService2(userId, token, callback);
+	}
+
+	public static void returnDeposit(String userId, String token, String money, h callback) {
+		NetworkCalls.returnDeposit(userId, token, money, callback);
+	}
+
+	public static void userAuthentication(String userId, String token, String name, String idCard, h callback) {
+		NetworkCalls.userAuthentication(userId, token, name, idCard, callback);
+	}
+
+	public static void requestUnlockPassword(String userId, String token, String number, String latitude,
+			String longitude, h callback) {
+		TrendApi.userConsume(userId, token, number, latitude, longitude, callback);
+	}
+
+	public static void submitService7(String first, String second, String third, String fourth,
+			String fifth, String sixth, String seventh, h callback) {
+		TrendApi.userLock(first, second, third, fourth, fifth, sixth, seventh, callback);
+	}
+
+	public static void submitService8(String first, String second, String third, String fourth,
+			String fifth, String sixth, String seventh, String eighth, h callback) {
+		TrendApi.userLockElectronic(first, second, third, fourth, fifth, sixth, seventh, eighth, callback);
+	}
+
+	public static void submitTripInfo(String userId, String token, String startTime, String timeLong,
+			String price, String number, h callback) {
+		TrendApi.userTraining(userId, token, startTime, timeLong, price, number, callback);
+	}
+
+	public static void requestUnlock(String userId, String token, String number, String orderSn, h callback) {
+		TrendApi.userElectronic(userId, token, number, orderSn, callback);
+	}
+
+	public static void scanUnlock(String userId, String token, String number, h callback) {
+		TrendApi.getBluetoothModels(userId, token, number, callback);
+	}
+
+	public static void submitBikeInfo(String userId, String token, String factory, String device,
+			String orderSn, h callback) {
+		TrendApi.getElectronicLockStatus(userId, token, factory, device, orderSn, callback);
+	}
+
+	public static void endTrip(String userId, String token, String orderSn, String electronic,
+			String number, h callback) {
+		TrendApi.userElectronicOrder(userId, token, orderSn, electronic, number, callback);
+	}
+
+	public static void reportBleUnlock(String userId, String token, String number, String orderSn,
+			String batteryStatus, String latitude, String longitude, h callback) {
+		TrendApi.orderBluetoothOpen(userId, token, number, orderSn, batteryStatus, latitude, longitude, callback);
+	}
+
+	public static void submitTowOrder(String userId, String token, String number, String orderSn, h callback) {
+		TrendApi.userEndOrder(userId, token, number, orderSn, callback);
 	}
 
 }

@@ -15,14 +15,14 @@ import java.util.concurrent.CountDownLatch;
  * Runs its own Looper and gives out a DecodeHandler once that handler has been created on this
  * thread.
  */
-final class DecodeThread extends Thread {
+public final class DecodeThread extends Thread {
 
   private final CaptureActivity activity;
   private final Hashtable hints;
   private Handler handler;
   private final CountDownLatch handlerLatch;
 
-  DecodeThread(CaptureActivity activity, Vector decodeFormats,
+  public DecodeThread(CaptureActivity activity, Vector decodeFormats,
       String characterSet, ResultPointCallback resultPointCallback) {
 
     this.activity = activity;
@@ -50,7 +50,7 @@ final class DecodeThread extends Thread {
   /**
    * Blocks until run() has created the handler. If interrupted, it can return null.
    */
-  Handler getHandler() {
+  public Handler getHandler() {
     try {
       handlerLatch.await();
     } catch (InterruptedException ie) {

@@ -3,7 +3,7 @@ package com.talnomex.tidebicycle.view;
 /**
  * @see ViewfinderView
  */
-public final class ResultPointAdapter implements com.a.a.o {
+public final class ResultPointAdapter implements com.google.zxing.ResultPointCallback {
 
     /**
      * Points reported by the decoder are passed to this view.
@@ -15,10 +15,10 @@ public final class ResultPointAdapter implements com.a.a.o {
     }
 
     /**
-     * Callback from com.a.a.o; each point is handed to addPossibleResultPoint.
+     * Callback from zxing's decoder; each point is handed to addPossibleResultPoint.
      */
     @Override
-    public void a(com.a.a.n point) {
+    public void foundPossibleResultPoint(com.google.zxing.ResultPoint point) {
         viewfinder.addPossibleResultPoint(point);
     }
 

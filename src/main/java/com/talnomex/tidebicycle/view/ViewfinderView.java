@@ -83,7 +83,7 @@ public final class ViewfinderView extends View {
     /**
      * Called from the decoder callback through ResultPointAdapter.
      */
-    public void addPossibleResultPoint(com.a.a.n point) {
+    public void addPossibleResultPoint(com.google.zxing.ResultPoint point) {
         possibleResultPoints.add(point);
     }
 

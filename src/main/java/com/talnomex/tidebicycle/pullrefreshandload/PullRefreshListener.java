@@ -1,0 +1,7 @@
+package com.talnomex.tidebicycle.pullrefreshandload;
+
+/**
+ * Another name of PullToRefreshLayout.OnRefreshListener.
+ */
+public interface PullRefreshListener extends PullToRefreshLayout.OnRefreshListener {
+}

@@ -1,0 +1,54 @@
+package com.talnomex.tidebicycle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talnomex.tidebicycle.activity.AboutUsActivity;
+import com.talnomex.tidebicycle.activity.LoginActivity;
+import com.talnomex.tidebicycle.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void firstStartOpensLogin() throws Exception {
+		Activity login = Start.reach();
+		assertEquals(LoginActivity.class, login.getClass());
+		assertEquals("登录", text(login, R.id.tv_mid_text));
+	}
+
+	@Test
+	public void loggedInStartOpensMainWhoseDrawerOpensAboutUs() throws Exception {
+		String phone = "13900000310";
+		Activity login = Start.reach();
+		((TextView) login.findViewById(R.id.et_al_inputnum_ver)).setText(phone);
+		login.findViewById(R.id.tv_al_obtainverifycode).performClick();
+		Start.until(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) login.findViewById(R.id.et_al_inputverifycode)).setText(StandInServer.smsCode(phone));
+		login.findViewById(R.id.bt_al_login_verifycode).performClick();
+		Start.until(login::isFinishing);
+
+		Activity main = Start.reach();
+		assertEquals(MainActivity.class, main.getClass());
+		assertEquals("潮牌单车", text(main, R.id.tv_mid_text));
+		((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 3, 3);
+		Activity about = Start.open(main);
+		assertEquals(AboutUsActivity.class, about.getClass());
+		assertEquals("关于我们", text(about, R.id.tv_mid_text));
+		assertEquals("V1.0", text(about, R.id.tv_al_version_name));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,14 @@
+// Stands in for AMap's LocationSource (3D map SDK): what feeds the map's my-location layer.
+package com.amap.api.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+	void activate(OnLocationChangedListener listener);
+
+	void deactivate();
+
+	interface OnLocationChangedListener {
+		void onLocationChanged(Location location);
+	}
+}

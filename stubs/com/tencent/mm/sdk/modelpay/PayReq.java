@@ -1,0 +1,14 @@
+// Stands in for PayReq of the legacy WeChat SDK (com.tencent.mm.sdk): a payment request's fields.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String nonceStr;
+	public String timeStamp;
+	public String packageValue;
+	public String sign;
+}

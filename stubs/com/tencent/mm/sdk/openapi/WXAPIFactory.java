@@ -1,0 +1,10 @@
+// Stands in for WXAPIFactory of the legacy WeChat SDK (com.tencent.mm.sdk).
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+public final class WXAPIFactory {
+	public static IWXAPI createWXAPI(Context context, String appId) {
+		return new IWXAPI();
+	}
+}
