@@ -221,14 +221,14 @@ public class StandInServer {
 		}
 		switch (path) {
 		case "V1/Login/userMobile":
-			if (p.get("mobile") == null || p.get("mobile").isEmpty()) {
+			if (blank(p.get("mobile"))) {
 				return r("1", "请输入手机号", null);
 			}
 			codes.put(p.get("mobile"), String.format("%06d", random.nextInt(1000000)));
 			System.out.println("[stand-in] 短信 " + p.get("mobile") + "：验证码 " + codes.get(p.get("mobile")));
 			return r("0", "验证码已发送", null);
 		case "V1/Login/userSign":
-			if (p.get("code") == null || !p.get("code").equals(codes.get(p.get("mobile")))) {
+			if (!smsOk(p)) {
 				return r("1", "验证码错误", null);
 			}
 			codes.remove(p.get("mobile"));
@@ -239,7 +239,7 @@ public class StandInServer {
 			u.put("model", p.get("model"));
 			return r("0", "", null);
 		case "V1/Userinfo/userSetmob":
-			if (p.get("code") == null || !p.get("code").equals(codes.get(p.get("mobile")))) {
+			if (!smsOk(p)) {
 				return r("1", "验证码错误", null);
 			}
 			if (byMobile(p.get("mobile")) != null) {
@@ -260,7 +260,7 @@ public class StandInServer {
 			u.put(field, p.get("value"));
 			return r("0", "修改成功", null);
 		case "V1/Userinfo/userAuthentication":
-			if (p.get("name") == null || p.get("name").isEmpty() || !idCard(p.get("idcard"))) {
+			if (blank(p.get("name")) || !idCard(p.get("idcard"))) {
 				return r("1", "认证失败", null);
 			}
 			u.putAll(Map.of("name", p.get("name"), "idcard", p.get("idcard"), "is_authentication", "0"));
@@ -274,7 +274,7 @@ public class StandInServer {
 			double lat = Double.parseDouble(p.get("x")), lng = Double.parseDouble(p.get("y"));
 			JSONArray near = new JSONArray();
 			for (Map<String, String> bike : bikes.values()) {
-				if (find(null, bike.get("number"), null, "[05]") == null) {
+				if (!busy(bike.get("number"))) {
 					if (Math.abs(Double.parseDouble(bike.get("latitude")) - lat) + Math.abs(Double.parseDouble(bike.get("longitude")) - lng) > 0.02) {
 						place(bike, lat, lng);
 					}
@@ -302,11 +302,11 @@ public class StandInServer {
 				return r("1", "车辆不存在", null);
 			}
 			JSONObject info = pick(b, "factory").put("noteinfo", "请在红色区域内还车，区域外还车需支付50元挪车费。")
-					.put("locks_status", find(null, b.get("number"), null, "[05]") != null ? "2" : b.containsKey("lolatitude") ? "1" : "0")
+					.put("locks_status", busy(b.get("number")) ? "2" : b.containsKey("lolatitude") ? "1" : "0")
 					.put("trends_status", "1").put("enclosure", fence(b));
 			return r("0", "车辆可用", b.containsKey("bluetooth_mac") ? info.put("bluetooth", pick(b, "bluetooth_mac", "bluetooth_key", "bluetooth_pwd")) : info);
 		case "V1/Electronic/trendElectronic":
-			return b != null && find(null, b.get("number"), null, "[05]") == null ? r("1", "车辆可用", null) : r("0", "车辆不可用", null);
+			return b != null && !busy(b.get("number")) ? r("1", "车辆可用", null) : r("0", "车辆不可用", null);
 		case "V3/Consume/userConsume":
 		case "V2/Electronic/userElectronic":
 			return open(u, p.get("number"), "0", true);
@@ -383,9 +383,8 @@ public class StandInServer {
 		case "V1/Pay/alipayDeposit":
 		case "V1/Pay/wxpayDeposit":
 			String what = path.substring(path.lastIndexOf("pay") + 3), amount;
-			o = find(uid, null, p.get("order_sn"), "1");
 			if (what.equals("Order")) {
-				if (o == null) {
+				if ((o = find(uid, null, p.get("order_sn"), "1")) == null) {
 					return r("1", "订单不存在或行程未结束", null);
 				}
 				amount = ride(o).getString("price");
@@ -414,11 +413,11 @@ public class StandInServer {
 			rec("refund", uid, "price", yuan(DEPOSIT), "order_sn", u.get("deposit_sn"), "way", u.get("deposit_way"), "flag_time", "" + now(), "status", "2");
 			return r("0", "操作成功", null);
 		case "V1/Franchisee/franchiseeIndex":
-			if (p.get("username") == null || p.get("username").isEmpty() || p.get("mobile") == null || p.get("mobile").isEmpty()) {
-				return new JSONObject().put("status", 1).put("retMsg", "请填写姓名和电话");
+			if (blank(p.get("username")) || blank(p.get("mobile"))) {
+				return r("1", "请填写姓名和电话", null);
 			}
 			rec("franchise", null, "username", p.get("username"), "mobile", p.get("mobile"), "city", p.get("city"), "investment", p.get("investment"));
-			return new JSONObject().put("status", 0).put("retMsg", "提交成功");
+			return r("0", "提交成功", null);
 		case "V2/Outstanding/userOutstandingi":
 		case "V2/Consume/trendRepair":
 			if (p.get("file") == null && path.contains("Outstanding")) {
@@ -489,7 +488,7 @@ public class StandInServer {
 			if (b == null) {
 				return r("1", number == null ? "参数不全，请查证" : "车辆不存在", null);
 			}
-			if (find(null, number, null, "[05]") != null) {
+			if (busy(number)) {
 				return r("1", "车辆正在使用", null);
 			}
 		}
@@ -567,6 +566,10 @@ public class StandInServer {
 			}
 		}
 		return null;
+	}
+
+	static boolean busy(String number) {
+		return find(null, number, null, "[05]") != null;
 	}
 
 	/** One page (20 rows, newest first) of the user's records of a kind; pagecount is the number of rows. */
@@ -648,6 +651,14 @@ public class StandInServer {
 			o.put(k, m.get(k));
 		}
 		return o;
+	}
+
+	static boolean smsOk(Map<String, String> p) {
+		return p.get("code") != null && p.get("code").equals(codes.get(p.get("mobile")));
+	}
+
+	static boolean blank(String s) {
+		return s == null || s.isEmpty();
 	}
 
 	static JSONObject r(String code, String info, Object data) throws Exception {
