@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -41,6 +42,17 @@ public class Start {
 		StandInServer.start();
 		Activity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
 		return open(lead);
+	}
+
+	/** Logs in on the login screen with the code the stand-in sent to the phone; returns the screen it opens. */
+	static Activity login(String phone) throws Exception {
+		Activity login = reach();
+		((TextView) login.findViewById(R.id.et_al_inputnum_ver)).setText(phone);
+		login.findViewById(R.id.tv_al_obtainverifycode).performClick();
+		until(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) login.findViewById(R.id.et_al_inputverifycode)).setText(StandInServer.smsCode(phone));
+		login.findViewById(R.id.bt_al_login_verifycode).performClick();
+		return open(login);
 	}
 
 	/** Runs the main looper until the activity starts another, then creates and shows that one. */

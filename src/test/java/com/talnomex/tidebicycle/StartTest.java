@@ -13,9 +13,6 @@ import com.talnomex.tidebicycle.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,14 +26,7 @@ public class StartTest {
 
 	@Test
 	public void loggedInStartOpensMainWhoseDrawerOpensAboutUs() throws Exception {
-		String phone = "13900000310";
-		Activity login = Start.reach();
-		((TextView) login.findViewById(R.id.et_al_inputnum_ver)).setText(phone);
-		login.findViewById(R.id.tv_al_obtainverifycode).performClick();
-		Start.until(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
-		((TextView) login.findViewById(R.id.et_al_inputverifycode)).setText(StandInServer.smsCode(phone));
-		login.findViewById(R.id.bt_al_login_verifycode).performClick();
-		Start.until(login::isFinishing);
+		Start.login("13900000310");
 
 		Activity main = Start.reach();
 		assertEquals(MainActivity.class, main.getClass());
