@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.widget.TextView;
@@ -133,14 +134,14 @@ public class LeadActivity extends Activity {
 	
 	protected void downloadApk() {
 		com.b.a.a_2 downloader = new com.b.a.a_2();
-		String targerFile = "/mnt/sdcard/TideBicycle.apk";
+		String targerFile = Environment.getExternalStorageDirectory() + "/TideBicycle.apk";
 		// Any earlier file at this path is removed, so the download always writes a fresh copy.
 		new File(targerFile).delete();
 		downloader.a(versionInfo.getUrl(), targerFile, new UpdateDownloadListener(this));
 	}
 
 	protected void installApk() {
-		File apkFile = new File("/mnt/sdcard/TideBicycle.apk");
+		File apkFile = new File(Environment.getExternalStorageDirectory(), "TideBicycle.apk");
 		// The package is handed to the installer only if it carries this app's signature.
 		// Otherwise it is deleted and normal startup continues.
 		if (!isSignedLikeThisApp(apkFile)) {

@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements
 			R.drawable.ico_leftbar_userguide };
 	private final int bluetoothRequestCode = 2;
 	boolean bleConnected = false;
-	private ArrayList markerList = new ArrayList();
+	ArrayList markerList = new ArrayList();
 	double[] location = null;
 	String startLabel = "起点";
 	String endLabel = "终点";

@@ -200,7 +200,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 				bleHandler.sendEmptyMessageDelayed(1, 1000);
 			}
 		} else if (decodeTemp.startsWith("0202")) {	
-			if (!decodeTemp.startsWith("020201ff")) {
+			if (!decodeTemp.startsWith("020201FF")) {
 				// Hex characters 6 to 8 are decrypted byte 3, e.g. "0202" + "01" + "5A"... gives
 				// unlockCode "5A". That code is later sent by payAndUnlock.
 				unlockCode = decodeTemp.substring(6, 8);	

@@ -156,9 +156,10 @@ public class RepairActivity extends BaseActivity {
 		.setPositiveButton("确定",
 		new View.OnClickListener() {
 		public void onClick(View v) {
-			// Confirming only disables the submit button, which stops the dialog being opened
-			// again; this handler sends nothing.
+			// Confirming disables the submit button, which stops the dialog being opened again,
+			// and uploads the report.
 			submitButton.setEnabled(false);
+			new UploadClickListener2(RepairActivity.this).onClick(v);
 		}
 	
 		}).setNegativeButton(this.getResources().getString(R.string.cancel).toString(), new NoOpRepairClickListener(this)).show();

@@ -223,7 +223,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 			}
 		} else if (code.startsWith("0202")) {
 			String code2 = "";
-			if (code.startsWith("")) {
+			if (code.startsWith("020201FF")) {
 			} else {
 				code2 = code.substring(6, 8);
 			}
@@ -244,15 +244,15 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 			} else {
 				showToast("");
 			}
-		} else if (code.startsWith("")) {
-			if (code.startsWith("")) {
+		} else if (code.startsWith("050F")) {
+			if (code.startsWith("050F0101")) {
 				endTrip();
 			}
-		} else if (code.startsWith("")) {
+		} else if (code.startsWith("050D")) {
 			if (code.startsWith("")) {
 			}
 		} else if (code.startsWith("0508")) {
-			if (code.startsWith("")) {
+			if (code.startsWith("05080101")) {
 			} else {
 				endTrip();
 			}
@@ -385,7 +385,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 	public void startTimer(long startTimer) {
 		timer.setBase(startTimer);
 		int hour = (int) ((SystemClock.elapsedRealtime() - timer.getBase()) / 1000 / 60);
-		timer.setFormat("0" + String.valueOf(hour) + "");
+		timer.setFormat("0" + String.valueOf(hour) + ":%s");
 		timer.start();
 	}
 

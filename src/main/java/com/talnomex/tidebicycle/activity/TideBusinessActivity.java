@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -80,16 +81,16 @@ public class TideBusinessActivity extends BaseActivity {
 	/** 下载apk **/
 	protected void downloadApk() {
 		HttpDownloader downloader = new HttpDownloader();
-		File file = new File("/mnt/sdcard/TideBusiness.apk");
+		File file = new File(Environment.getExternalStorageDirectory(), "TideBusiness.apk");
 		file.delete();
-		downloader.download("http://download.example/TideBusiness.apk", "/mnt/sdcard/TideBusiness.apk", new DownloadProgressListener(this));
+		downloader.download("http://download.example/TideBusiness.apk", file.getPath(), new DownloadProgressListener(this));
 	}
 	
 	/**安装apk**/
 	protected void installApk() {
 	    Intent apkIntent = new Intent(Intent.ACTION_VIEW);
 	    apkIntent.addCategory(Intent.CATEGORY_DEFAULT);
-	    apkIntent.setDataAndType(Uri.fromFile(new File("/mnt/sdcard/" + "TideBusiness.apk")),
+	    apkIntent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "TideBusiness.apk")),
 	            "application/vnd.android.package-archive");
 	    startActivityForResult(apkIntent, 0);
 	}

@@ -1,0 +1,63 @@
+package com.talnomex.tidebicycle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.talnomex.tidebicycle.activity.DepositActivity;
+import com.talnomex.tidebicycle.activity.IsReturnDepositActivity;
+import com.talnomex.tidebicycle.activity.WalletActivity;
+import com.talnomex.tidebicycle.session.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** J11 deposit (DepositActivity) and J12 its refund (IsReturnDepositActivity), both reached from the wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class DepositTest {
+
+	@Test
+	public void depositByAlipayOrWeChatStaysUnpaid() throws Exception {
+		Start.login("13904000003");
+		Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+		wallet.findViewById(R.id.ll_aw_deposit).performClick();
+		Activity deposit = Start.open(wallet);
+		assertEquals(DepositActivity.class, deposit.getClass());
+		Start.payApps();
+		deposit.findViewById(R.id.cb_ad_zfb).performClick();
+		deposit.findViewById(R.id.tv_ad_recharge).performClick();
+		Start.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(1000); // the pay button takes one tap a second
+		deposit.findViewById(R.id.cb_ad_wx).performClick();
+		deposit.findViewById(R.id.tv_ad_recharge).performClick();
+		// WeChat's stand-in takes the request and never pays; the flag is what the app leaves for its result screen
+		Start.until(() -> deposit.getSharedPreferences("tideDepositMoneyTemp", 0).getBoolean("isWXDeposit", false));
+	}
+
+	@Test
+	public void paidDepositIsRefundedAfterConfirming() throws Exception {
+		StandInServer.start();
+		StandInServer.payDeposit("13904000004");
+		Start.login("13904000004");
+		Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+		wallet.findViewById(R.id.ll_aw_deposit).performClick();
+		Activity refund = Start.open(wallet);
+		assertEquals(IsReturnDepositActivity.class, refund.getClass());
+		refund.findViewById(R.id.tv_aird_yes).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("押金将在1~3个工作日退回，在此期间您将不能使用潮牌单车，您是否退款？", ((TextView) dialog.findViewById(R.id.txt_msg)).getText().toString());
+		dialog.findViewById(R.id.btn_pos).performClick();
+		Start.until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(refund.isFinishing());
+		assertEquals("1", UserSession.getInstance().isDeposit);
+	}
+}

@@ -1,0 +1,78 @@
+package com.talnomex.tidebicycle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.d.a.a.q;
+import com.talnomex.tidebicycle.activity.ContinuePaymentActivity;
+import com.talnomex.tidebicycle.activity.MainActivity;
+import com.talnomex.tidebicycle.activity.OrderPaymentActivity;
+import com.talnomex.tidebicycle.api.ApiFacade;
+import com.talnomex.tidebicycle.session.UserSession;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** J9 checkout (OrderPaymentActivity) and J10 continue payment (ContinuePaymentActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+	@Test
+	public void billPaidFromBalanceGoesHome() throws Exception {
+		Activity pay = bill("13904000001", "10", "30002");
+		assertEquals("1.00元", StartTest.text(pay, R.id.tv_aop_amount));
+		assertEquals("按时长计费第一个30分钟内1.00元，此后每增加半小时增加1.00元", StartTest.text(pay, R.id.tv_aop_orderid));
+		pay.findViewById(R.id.tv_aop_immediatepay).performClick();
+		assertEquals(MainActivity.class, Start.open(pay).getClass());
+		assertEquals("已结账", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shortBalanceContinuesWithAlipayOrWeChatBothUnpaid() throws Exception {
+		Activity pay = bill("13904000002", "0.5", "10001");
+		pay.findViewById(R.id.tv_aop_immediatepay).performClick();
+		Activity cont = Start.open(pay);
+		assertEquals(ContinuePaymentActivity.class, cont.getClass());
+		assertEquals("余额：0.50元（余额不足）", StartTest.text(cont, R.id.tv_acp_balance));
+		Start.payApps();
+		cont.findViewById(R.id.cb_acp_zfb).performClick();
+		cont.findViewById(R.id.tv_acp_pay).performClick();
+		Start.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(1000); // the pay button takes one tap a second
+		cont.findViewById(R.id.cb_acp_wx).performClick();
+		cont.findViewById(R.id.tv_acp_pay).performClick();
+		// WeChat's stand-in takes the request and never pays; the flag is what the app leaves for its result screen
+		Start.until(() -> cont.getSharedPreferences("tideDepositTemp", 0).getBoolean("isWX", false));
+	}
+
+	/** A user with a deposit and this balance rides the bike and locks it; returns the bill screen for that ride. */
+	static Activity bill(String phone, String yuan, String number) throws Exception {
+		StandInServer.start();
+		StandInServer.payDeposit(phone);
+		StandInServer.topUp(phone, yuan);
+		Start.login(phone);
+		String[] orderSn = new String[1];
+		ApiFacade.requestUnlockPassword(UserSession.getInstance().userId, UserSession.getInstance().token, number, "0", "0", new q() {
+			@Override
+			public void a(int statusCode, Header[] headers, JSONObject response) {
+				orderSn[0] = response.optJSONObject("data").optString("order_sn");
+			}
+		});
+		Start.until(() -> orderSn[0] != null);
+		StandInServer.closeLock(number);
+		Activity pay = Robolectric.buildActivity(OrderPaymentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderPaymentActivity.class).putExtra("order_sn", orderSn[0])).setup().get();
+		Start.until(() -> "获取结账数据".equals(ShadowToast.getTextOfLatestToast()));
+		return pay;
+	}
+}

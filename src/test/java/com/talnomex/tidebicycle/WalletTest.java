@@ -1,0 +1,57 @@
+package com.talnomex.tidebicycle;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import com.talnomex.tidebicycle.activity.ReChargeActivity;
+import com.talnomex.tidebicycle.activity.WalletActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** J13 wallet (WalletActivity) and J14 recharge (ReChargeActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+	@Test
+	public void walletShowsBalanceAndDepositAndRefreshesOnPull() throws Exception {
+		StandInServer.start();
+		StandInServer.payDeposit("13904000005");
+		StandInServer.topUp("13904000005", "20");
+		Start.login("13904000005");
+		Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+		Start.until(() -> "20.00元".equals(StartTest.text(wallet, R.id.tv_aw_balance)));
+		assertEquals("99元 退回押金", StartTest.text(wallet, R.id.tv_aw_deposit_show));
+		StandInServer.topUp("13904000005", "30");
+		Start.drag(wallet.findViewById(R.id.refresh_aw_view), 400);
+		Start.until(() -> "50.00元".equals(StartTest.text(wallet, R.id.tv_aw_balance)));
+	}
+
+	@Test
+	public void rechargeOfChosenAmountByAlipayOrWeChatStaysUnpaid() throws Exception {
+		Start.login("13904000006");
+		Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+		wallet.findViewById(R.id.ll_aw_recharge).performClick();
+		Activity recharge = Start.open(wallet);
+		assertEquals(ReChargeActivity.class, recharge.getClass());
+		GridView amounts = recharge.findViewById(R.id.gv_ar_rechargeoptions);
+		amounts.performItemClick(null, 1, 1);
+		assertEquals("金额：¥ 50.00", StartTest.text(recharge, R.id.tv_ar_moneyshow));
+		Start.payApps();
+		recharge.findViewById(R.id.cb_ar_zfb).performClick();
+		recharge.findViewById(R.id.tv_ar_recharge).performClick();
+		Start.until(() -> "支付失败啦".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(1000); // the pay button takes one tap a second
+		recharge.findViewById(R.id.cb_ar_wx).performClick();
+		recharge.findViewById(R.id.tv_ar_recharge).performClick();
+		// WeChat's stand-in takes the request and never pays; the flag is what the app leaves for its result screen
+		Start.until(() -> recharge.getSharedPreferences("tideDepositMoneyTemp", 0).getBoolean("isWXMoney", false));
+	}
+}
