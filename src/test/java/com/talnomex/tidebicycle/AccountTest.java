@@ -36,6 +36,7 @@ public class AccountTest {
 		((TextView) modify.findViewById(R.id.et_input_num)).setText("13901000003");
 		modify.findViewById(R.id.btn_nextstep).performClick();
 		Start.until(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+		Start.waitOut(modify, "countdown");
 		assertEquals("13901000003", StartTest.text(modify, R.id.tv_register_num));
 		assertEquals(View.VISIBLE, modify.findViewById(R.id.layout_input_verifycode).getVisibility());
 		assertEquals("完成", StartTest.text(modify, R.id.btn_nextstep));

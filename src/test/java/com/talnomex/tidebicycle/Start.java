@@ -1,5 +1,6 @@
 package com.talnomex.tidebicycle;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,11 +29,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talnomex.tidebicycle.activity.AuthenticationActivity;
+import com.talnomex.tidebicycle.activity.CaptureActivity;
 import com.talnomex.tidebicycle.activity.LeadActivity;
 import com.talnomex.tidebicycle.constant.BleConstants;
 import com.talnomex.tidebicycle.service.BluetoothLeService;
 import com.talnomex.tidebicycle.util.HexUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -78,9 +81,17 @@ public class Start {
 		((TextView) login.findViewById(R.id.et_al_inputnum_ver)).setText(phone);
 		login.findViewById(R.id.tv_al_obtainverifycode).performClick();
 		until(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitOut(login, "countdownSeconds");
 		((TextView) login.findViewById(R.id.et_al_inputverifycode)).setText(StandInServer.smsCode(phone));
 		login.findViewById(R.id.bt_al_login_verifycode).performClick();
 		return open(login);
+	}
+
+	/** The person waits out the screen's resend countdown, so that its thread ends before the next test. */
+	public static void waitOut(Activity screen, String seconds) throws Exception {
+		Field field = screen.getClass().getDeclaredField(seconds);
+		field.setAccessible(true);
+		field.setInt(screen, 0);
 	}
 
 	/** Runs the main looper until the activity starts another, then creates and shows that one. */
@@ -105,7 +116,9 @@ public class Start {
 	/** The camera reads the text: the button opens the scanner, whose result the screen receives. */
 	public static void scan(Activity screen, int button, String text) {
 		screen.findViewById(button).performClick();
-		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", text));
+		Intent capture = shadowOf(screen).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("result", text));
 	}
 
 	/** The device's location fix. */
