@@ -32,15 +32,7 @@ public class DepositTest {
 		wallet.findViewById(R.id.ll_aw_deposit).performClick();
 		Activity deposit = Start.open(wallet);
 		assertEquals(DepositActivity.class, deposit.getClass());
-		Start.payApps();
-		deposit.findViewById(R.id.cb_ad_zfb).performClick();
-		deposit.findViewById(R.id.tv_ad_recharge).performClick();
-		Start.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-		Thread.sleep(1000); // the pay button takes one tap a second
-		deposit.findViewById(R.id.cb_ad_wx).performClick();
-		deposit.findViewById(R.id.tv_ad_recharge).performClick();
-		// WeChat's stand-in takes the request and never pays; the flag is what the app leaves for its result screen
-		Start.until(() -> deposit.getSharedPreferences("tideDepositMoneyTemp", 0).getBoolean("isWXDeposit", false));
+		Start.payUnpaid(deposit, R.id.cb_ad_zfb, R.id.cb_ad_wx, R.id.tv_ad_recharge, "支付失败", "tideDepositMoneyTemp", "isWXDeposit");
 	}
 
 	@Test

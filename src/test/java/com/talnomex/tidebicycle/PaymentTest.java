@@ -44,15 +44,7 @@ public class PaymentTest {
 		Activity cont = Start.open(pay);
 		assertEquals(ContinuePaymentActivity.class, cont.getClass());
 		assertEquals("余额：0.50元（余额不足）", StartTest.text(cont, R.id.tv_acp_balance));
-		Start.payApps();
-		cont.findViewById(R.id.cb_acp_zfb).performClick();
-		cont.findViewById(R.id.tv_acp_pay).performClick();
-		Start.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-		Thread.sleep(1000); // the pay button takes one tap a second
-		cont.findViewById(R.id.cb_acp_wx).performClick();
-		cont.findViewById(R.id.tv_acp_pay).performClick();
-		// WeChat's stand-in takes the request and never pays; the flag is what the app leaves for its result screen
-		Start.until(() -> cont.getSharedPreferences("tideDepositTemp", 0).getBoolean("isWX", false));
+		Start.payUnpaid(cont, R.id.cb_acp_zfb, R.id.cb_acp_wx, R.id.tv_acp_pay, "支付失败", "tideDepositTemp", "isWX");
 	}
 
 	/** A user with a deposit and this balance rides the bike and locks it; returns the bill screen for that ride. */

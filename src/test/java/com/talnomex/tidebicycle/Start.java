@@ -223,6 +223,22 @@ public class Start {
 		}
 	}
 
+	/**
+	 * Pays on the screen with Alipay, then with WeChat; both stand-ins leave it unpaid. Alipay's refusal is toasted;
+	 * WeChat takes the request, and the flag is what the app leaves for its result screen.
+	 */
+	public static void payUnpaid(Activity screen, int alipay, int wechat, int pay, String refused, String prefs, String flag)
+			throws Exception {
+		payApps();
+		screen.findViewById(alipay).performClick();
+		screen.findViewById(pay).performClick();
+		until(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(1000); // the pay button takes one tap a second
+		screen.findViewById(wechat).performClick();
+		screen.findViewById(pay).performClick();
+		until(() -> screen.getSharedPreferences(prefs, 0).getBoolean(flag, false));
+	}
+
 	/** Installs the payment apps the pay screens look for: one resolving Alipay's scheme, and WeChat. */
 	static void payApps() {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

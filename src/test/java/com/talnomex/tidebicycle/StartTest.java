@@ -38,7 +38,7 @@ public class StartTest {
 		assertEquals("V1.0", text(about, R.id.tv_al_version_name));
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

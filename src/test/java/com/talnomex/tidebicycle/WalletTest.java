@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -44,14 +43,6 @@ public class WalletTest {
 		GridView amounts = recharge.findViewById(R.id.gv_ar_rechargeoptions);
 		amounts.performItemClick(null, 1, 1);
 		assertEquals("金额：¥ 50.00", StartTest.text(recharge, R.id.tv_ar_moneyshow));
-		Start.payApps();
-		recharge.findViewById(R.id.cb_ar_zfb).performClick();
-		recharge.findViewById(R.id.tv_ar_recharge).performClick();
-		Start.until(() -> "支付失败啦".equals(ShadowToast.getTextOfLatestToast()));
-		Thread.sleep(1000); // the pay button takes one tap a second
-		recharge.findViewById(R.id.cb_ar_wx).performClick();
-		recharge.findViewById(R.id.tv_ar_recharge).performClick();
-		// WeChat's stand-in takes the request and never pays; the flag is what the app leaves for its result screen
-		Start.until(() -> recharge.getSharedPreferences("tideDepositMoneyTemp", 0).getBoolean("isWXMoney", false));
+		Start.payUnpaid(recharge, R.id.cb_ar_zfb, R.id.cb_ar_wx, R.id.tv_ar_recharge, "支付失败啦", "tideDepositMoneyTemp", "isWXMoney");
 	}
 }

@@ -1,9 +1,9 @@
 package com.talnomex.tidebicycle.activity;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.talnomex.config.AppInfo;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.base.BaseActivity;
 
@@ -32,10 +32,6 @@ public class AboutUsActivity extends BaseActivity {
 		setContentView(R.layout.activity_about_us);
 		initTitleBar();
 		midText.setText("关于我们");
-		try {
-			((TextView) findViewById(R.id.tv_al_version_name)).setText("V"
-					+ getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
-		} catch (PackageManager.NameNotFoundException e) {
-		}
+		((TextView) findViewById(R.id.tv_al_version_name)).setText("V" + AppInfo.getVersionName(this));
 	}
 }

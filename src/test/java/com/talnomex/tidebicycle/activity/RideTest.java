@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.Start;
+import com.talnomex.tidebicycle.StartTest;
 import com.talnomex.tidebicycle.base.Enclosure;
 
 import java.lang.reflect.Field;
@@ -40,11 +41,11 @@ public class RideTest {
 	@Test
 	public void bluetoothRideCountsTimeAndPriceUntilTheLockCloses() throws Exception {
 		RidingActivity riding = ride("13903000001", "30001");
-		Start.until(() -> text(riding, R.id.tv_ar_price).equals("1.00元"));
+		Start.until(() -> StartTest.text(riding, R.id.tv_ar_price).equals("1.00元"));
 		// Robolectric leaves the window's visibility GONE, which holds a Chronometer still; the window manager shows it
 		riding.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-		Start.until(() -> text(riding, R.id.cn_ar_lengthoftime).matches("00:00:0[1-9]"));
-		assertEquals("30001", text(riding, R.id.tv_ar_number));
+		Start.until(() -> StartTest.text(riding, R.id.cn_ar_lengthoftime).matches("00:00:0[1-9]"));
+		assertEquals("30001", StartTest.text(riding, R.id.tv_ar_number));
 		assertFalse(riding.isFinishing()); // the lock reported itself open: the ride goes on
 		lock.say(CLOSED);
 		assertEquals(OrderPaymentActivity.class, next(riding).getClass());
@@ -56,13 +57,13 @@ public class RideTest {
 		MechanicalLockActivity code = Robolectric.buildActivity(MechanicalLockActivity.class, new Intent()
 				.putExtra("number", "40001").putExtra("latitudeGps", "31.23").putExtra("longitudeGps", "121.47")).setup().get();
 		Start.until(() -> "获取密码成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue((text(code, R.id.tv_aml_pass1) + text(code, R.id.tv_aml_pass2) + text(code, R.id.tv_aml_pass3)
-				+ text(code, R.id.tv_aml_pass4)).matches("\\d{4}"));
-		Start.until(() -> text(code, R.id.tv_aml_second).matches("11\\d秒后重新获取"));
+		assertTrue((StartTest.text(code, R.id.tv_aml_pass1) + StartTest.text(code, R.id.tv_aml_pass2) + StartTest.text(code, R.id.tv_aml_pass3)
+				+ StartTest.text(code, R.id.tv_aml_pass4)).matches("\\d{4}"));
+		Start.until(() -> StartTest.text(code, R.id.tv_aml_second).matches("11\\d秒后重新获取"));
 		code.countdownSeconds = 1; // the countdown sleeps on the real clock: skip to its last second
 		Activity riding = next(code);
 		assertEquals(RidingMechanicalActivity.class, riding.getClass());
-		Start.until(() -> text(riding, R.id.tv_ar_price).equals("1.00元"));
+		Start.until(() -> StartTest.text(riding, R.id.tv_ar_price).equals("1.00元"));
 		riding.findViewById(R.id.bt_ar_end).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		assertEquals(OrderPaymentActivity.class, next(riding).getClass());
@@ -80,7 +81,7 @@ public class RideTest {
 		lock.say(CLOSED);
 		OutEnclosureActivity out = (OutEnclosureActivity) next(riding);
 		Start.fix(lat + 0.011, lng);
-		Start.until(() -> text(out, R.id.tv_aoe_price).equals("1.00元") && text(out, R.id.bt_aoe_open).equals("扫码开锁"));
+		Start.until(() -> StartTest.text(out, R.id.tv_aoe_price).equals("1.00元") && StartTest.text(out, R.id.bt_aoe_open).equals("扫码开锁"));
 
 		Start.scan(out, R.id.bt_aoe_open, "https://bike.example/?n=30002");
 		lock.appear(mac, key);
@@ -99,8 +100,8 @@ public class RideTest {
 		assertTrue(Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("托运费:50元"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		Activity pay = next(towed);
-		Start.until(() -> text(pay, R.id.tv_aop_orderid).endsWith("此单包含车辆停放到红色区域外需支付的50元挪车费用。"));
-		assertEquals("51.00元", text(pay, R.id.tv_aop_amount));
+		Start.until(() -> StartTest.text(pay, R.id.tv_aop_orderid).endsWith("此单包含车辆停放到红色区域外需支付的50元挪车费用。"));
+		assertEquals("51.00元", StartTest.text(pay, R.id.tv_aop_amount));
 	}
 
 	/** A rider scans a Bluetooth-only bike on the home screen; its lock opens over Bluetooth and the ride screen connects to it. */
@@ -137,9 +138,5 @@ public class RideTest {
 			}
 		}
 		return to;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
