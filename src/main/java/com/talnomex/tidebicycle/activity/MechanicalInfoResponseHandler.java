@@ -44,11 +44,11 @@ class MechanicalInfoResponseHandler extends com.d.a.a.q {
             if (activity.progressDialog != null) {
                 activity.progressDialog.dismiss();
             }
-            // Missing info throws JSONException, so no toast or refresh follows.
+            // Missing info throws JSONException, so no toast or payment screen follows.
             String info = response.getString("info");
             activity.showToast(info);
 
-            // Any code other than "1" triggers a refresh.
+            // Any code other than "1" opens the payment screen.
             if (!response.getString("code").equals("1")) {
                 activity.goToPayment();
             }

@@ -106,9 +106,8 @@ public class RepairActivity extends BaseActivity {
 		photoView = (ImageView)findViewById(R.id.iv_acet_addpic);
 		photoView.setOnClickListener(this);
 		
-		// The codes "1" to "8" sent for a problem follow this array order. The click handler
-		// matches on these exact strings, so renaming or reordering an entry here needs the same
-		// change there.
+		// The codes "1" to "8" sent for a problem follow this array order: the click handler goes by
+		// position, so reordering an entry here changes the code it sends.
 		String[] problemNames = new String[] { "私锁私用", "车牌缺损", "轮胎坏了", "车锁坏了","违规乱停","密码不对", "刹车坏了", "其他"};
 		
 		problemGrid = (GridView) findViewById(R.id.gv_ar_selectproblem);

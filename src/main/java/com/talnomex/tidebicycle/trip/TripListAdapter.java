@@ -29,11 +29,6 @@ public class TripListAdapter extends SimpleAdapter {
 		this.items = items;
 	}
 
-	public void removeAllItem() {
-		items.clear();
-		notifyDataSetChanged();
-	}
-
 	@Override
 	public void setViewText(TextView view, String text) {
 		super.setViewText(view, view.getId() == R.id.tv_ir_time ? DistanceFormatter.format(text) : text);
