@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's back end, of which no copy can be had: the servers behind https://api.example/App/...,
  * https://bike-service.example and https://repair.bikeservice.example (photo uploads), http://api.example (version
- * index, one upload) and http://download.example (apk files). One in-memory server on 127.0.0.1, ports 443 (TLS,
+ * index) and http(s)://download.example (apk files). One in-memory server on 127.0.0.1, ports 443 (TLS,
  * server.p12 beside this file) and 80; the hosts file and trust.p12 beside it point those names here through
  * -Djdk.net.hosts.file and -Djavax.net.ssl.trustStore. Tests and the start command call start().
  * Fleet: bikes 10001-10002 (lock kind "1", opened by the server), 20001-20002 ("2", smart lock), 30001-30002 ("3",

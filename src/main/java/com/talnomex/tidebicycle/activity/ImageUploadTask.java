@@ -71,13 +71,17 @@ public class ImageUploadTask extends AsyncTask
             } else
             {
                 // An empty string is not null, so it reaches JSON parsing and throws JSONException
-                // there. No toast is shown in that case.
+                // there, which shows the failure toast.
                 result = "";
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -103,6 +107,7 @@ public class ImageUploadTask extends AsyncTask
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(context, "图片上传失败", 0).show();
             return;
         }
 

@@ -41,7 +41,7 @@ public class ImageUploadTask2 extends AsyncTask {
         defaultHttpClient.getParams().setParameter("http.connection.timeout", 6000);
         defaultHttpClient.getParams().setParameter("http.socket.timeout", 6000);
         final BasicHttpContext basicHttpContext = new BasicHttpContext();
-        final HttpPost httpPost = new HttpPost("http://api.example/App/V2/Outstanding/userOutstandingi");
+        final HttpPost httpPost = new HttpPost("https://api.example/App/V2/Outstanding/userOutstandingi");
         try {
             final MultipartEntity entity = new MultipartEntity();
             final String userId = UserSession.getInstance().userId;
@@ -49,7 +49,6 @@ public class ImageUploadTask2 extends AsyncTask {
             if (this.filePath != null) {
                 entity.addPart("file", new FileBody(new File(this.filePath)));
             }
-            entity.addPart("file", new FileBody(new File(this.filePath)));
             entity.addPart("user_id", new StringBody(userId));
             entity.addPart("token", new StringBody(token));
             entity.addPart("order_sn", new StringBody(this.activity.orderSn));
@@ -61,6 +60,8 @@ public class ImageUploadTask2 extends AsyncTask {
         } catch (Exception ex) {
             ex.printStackTrace();
             return s;
+        } finally {
+            defaultHttpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -77,6 +78,7 @@ public class ImageUploadTask2 extends AsyncTask {
             Toast.makeText(this.context, "图上传失败", 0).show();
         } catch (JSONException ex) {
             ex.printStackTrace();
+            Toast.makeText(this.context, "图上传失败", 0).show();
         }
     }
 

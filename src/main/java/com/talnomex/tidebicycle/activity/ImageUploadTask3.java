@@ -66,6 +66,8 @@ public class ImageUploadTask3 extends AsyncTask {
             result = stateCode == 200 ? EntityUtils.toString(response.getEntity()) : "";
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -76,8 +78,8 @@ public class ImageUploadTask3 extends AsyncTask {
             this.activity.loadingDialog.dismiss();
         }
         try {
-            // A null result shows the failure toast. An empty result makes JSONObject throw, so
-            // only a stack trace is printed. A code other than "0" also shows the failure toast.
+            // A null result shows the failure toast. An empty result makes JSONObject throw, and
+            // the failure toast is shown there too, as it is for a code other than "0".
             if (s != null && new JSONObject(s.toString()).getString("code").equals("0")) {
                 // On success, a long toast is shown and then goToMain is called.
                 Toast.makeText(this.context, "上传成功,可选择其他车辆", 1).show();
@@ -87,6 +89,7 @@ public class ImageUploadTask3 extends AsyncTask {
             Toast.makeText(this.context, "图上传失败", 0).show();
         } catch (JSONException e1) {
             e1.printStackTrace();
+            Toast.makeText(this.context, "图上传失败", 0).show();
         }
     }
 

@@ -115,13 +115,13 @@ public class IntellectRepairActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is not checked, so a cancelled capture still processes the pre-inserted Uri.
+		// Only a finished capture is processed; a cancelled one leaves the pre-inserted Uri unread.
 		switch (requestCode) {
 			case 1:
 				String.valueOf(System.currentTimeMillis());
 				Uri imageUri = photoUri;
 				Log.e("MainActivity",""+imageUri);
-				if (imageUri != null){
+				if (imageUri != null && resultCode == RESULT_OK){
 					handlePhotoResult(imageUri);
 				}
 				break;

@@ -66,8 +66,9 @@ public class RepairActivity extends BaseActivity {
 	 */
     @SuppressWarnings("deprecation")
 	private void savePhoto(Uri uri){   
-    	// Resolves the MediaStore Uri to a file path. If the row has no DATA value, image_path is
-    	// null and the Log.e call throws before the null check below.
+    	// Resolves the MediaStore Uri to a file path. onActivityResult calls this only after a
+    	// finished capture; if the row had no DATA value, the Log.e call would throw before the
+    	// null check below.
     	Cursor actualimagecursor = this.managedQuery(uri, 
     			new String[] { MediaStore.Images.ImageColumns.DATA }, null,
 				null, null); 
@@ -227,7 +228,7 @@ public class RepairActivity extends BaseActivity {
 				String fileName = String.valueOf(System.currentTimeMillis());
 				Uri originalUri = photoUri; 
 				Log.e("MainActivity", originalUri+"");
-	            if(originalUri!=null)
+	            if(originalUri!=null && resultCode == RESULT_OK)
 	            	savePhoto(originalUri);
 				break;  				
 			}

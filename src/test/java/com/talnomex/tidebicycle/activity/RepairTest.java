@@ -2,6 +2,7 @@ package com.talnomex.tidebicycle.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,6 +53,26 @@ public class RepairTest {
 		cantEnd.findViewById(R.id.tv_ar_submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		Start.until(() -> "上传成功,可选择其他车辆".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void cancellingTheCameraTakesNoPhoto() throws Exception {
+		Intent order = new Intent().putExtra("order_sn", "2026121300000005").putExtra("number", "40001");
+		cancelCamera(Robolectric.buildActivity(RepairActivity.class, order).setup().get());
+		Activity cantEnd = Robolectric.buildActivity(IntellectRepairActivity.class, order).setup().get();
+		cancelCamera(cantEnd);
+		cantEnd.findViewById(R.id.tv_ar_submit).performClick();
+		assertEquals("请先拍照", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** With the memory card in, taps the photo and backs out of the camera; the screen still shows no picture. */
+	static void cancelCamera(Activity screen) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ImageView view = screen.findViewById(R.id.iv_acet_addpic);
+		Drawable before = view.getDrawable();
+		view.performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertSame(before, view.getDrawable());
 	}
 
 	/** With the memory card in, taps the photo; the camera writes a picture into the MediaStore row the screen made for it. */
