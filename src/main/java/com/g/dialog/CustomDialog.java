@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -46,6 +47,10 @@ public class CustomDialog {
 		// requestFeature must run before setContentView, or Android throws an
 		// AndroidRuntimeException.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		// The view is reused, so it leaves the earlier dialog before it joins this one.
+		if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
 		dialog.setContentView(view);
 		Window window = dialog.getWindow();
 		Display display = window.getWindowManager().getDefaultDisplay();

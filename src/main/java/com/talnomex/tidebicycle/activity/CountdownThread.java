@@ -12,7 +12,7 @@ public class CountdownThread extends Thread {
 	@Override
 	public void run() {
 		// Counts countdownSeconds down once a second, then sends a final message and stops. An
-		// interrupt during sleep is caught and clears the interrupt flag, so the loop keeps going.
+		// interrupt during sleep ends the countdown.
 		while (!Thread.currentThread().isInterrupted()) {
 			if (activity.countdownSeconds > 0) {
 				activity.countdownSeconds--;
@@ -22,7 +22,7 @@ public class CountdownThread extends Thread {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					break;
 				}
 			} else {
 				Message msg = new Message();

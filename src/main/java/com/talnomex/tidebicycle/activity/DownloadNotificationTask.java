@@ -25,7 +25,7 @@ class DownloadNotificationTask implements Runnable {
         // Integer division gives 1 only when progress equals max, or up to twice max; max of zero
         // throws ArithmeticException.
         if (progress / max == 1) {
-            activity.notificationManager.cancel(0);
+            activity.notificationManager.cancel(200);
         }
     }
 

@@ -278,6 +278,8 @@ public class LoginActivity extends BaseActivity {
 			loadingDialog.dismiss();
 		// Stops the helper started in initViews. This runs even when no loading dialog was shown.
 		verifyHelper.stop();
+		if (countdownTimer != null)
+			countdownTimer.interrupt();
 	}
 
 }

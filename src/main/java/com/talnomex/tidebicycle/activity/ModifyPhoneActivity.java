@@ -102,19 +102,11 @@ public class ModifyPhoneActivity extends BaseActivity {
 	}
 
 	/**
-	 * codeSent is set here, then sendVerifyCode starts its own 60-second countdown thread. This
-	 * method starts a second thread on top of it, so two timers run against the same countdown
-	 * field.
+	 * codeSent is set here, then sendVerifyCode starts the 60-second countdown thread.
 	 */
 	private void onResendClick() {
 		codeSent = true;
 		sendVerifyCode();
-
-		countdown = 60;
-		countdownTimer = new ModifyPhoneCountdownThread(this);
-		countdownTimer.start();
-		resendView.setEnabled(false);
-		resendView.setTextColor(getResources().getColor(R.color.text_gray));
 
 	}
 
@@ -122,14 +114,6 @@ public class ModifyPhoneActivity extends BaseActivity {
 	 * Send verify code
 	 */
 	private void sendVerifyCode() {
-
-		// The countdown and the disabled, gray resend link start before the network check, so they
-		// still run when no request is sent.
-		countdown = 60;
-		countdownTimer = new ModifyPhoneCountdownThread(this);
-		countdownTimer.start();
-		resendView.setEnabled(false);
-		resendView.setTextColor(getResources().getColor(R.color.text_gray));
 
 		// The number is read as typed, with no length or format check, and an empty field is sent
 		// as an empty string.
@@ -144,6 +128,12 @@ public class ModifyPhoneActivity extends BaseActivity {
 			// loadingDialog and onDestroy can close it.
 			loadingDialog = DialogUtils.showLoadingDialog(this, "获取验证码", 1, true);
 			ApiFacade.requestService2(this.phoneNumber, "", this.responseCallback);
+			// The countdown and the disabled, gray resend link start only when a request is sent.
+			countdown = 60;
+			countdownTimer = new ModifyPhoneCountdownThread(this);
+			countdownTimer.start();
+			resendView.setEnabled(false);
+			resendView.setTextColor(getResources().getColor(R.color.text_gray));
 		} else {
 			// 网络有问题
 			showToast(getResources().getString(R.string.network_not_available));
@@ -227,6 +217,9 @@ public class ModifyPhoneActivity extends BaseActivity {
 		super.onDestroy();
 		if (null != loadingDialog) {
 			loadingDialog.dismiss();
+		}
+		if (null != countdownTimer) {
+			countdownTimer.interrupt();
 		}
 	}
 

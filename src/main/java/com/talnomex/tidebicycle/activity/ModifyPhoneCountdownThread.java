@@ -22,9 +22,8 @@ public class ModifyPhoneCountdownThread extends Thread {
 				try {
 					Thread.sleep(1000L);
 				} catch (InterruptedException e) {
-					// The catch clears the interrupt flag, so interrupting only cuts the current
-					// second short.
-					e.printStackTrace();
+					// An interrupt during sleep ends the countdown.
+					break;
 				}
 				continue;
 			}

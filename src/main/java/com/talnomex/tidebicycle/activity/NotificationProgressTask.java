@@ -22,10 +22,10 @@ class NotificationProgressTask implements Runnable {
 	public void run() {
 		activity.notificationBuilder.setProgress(progress, max, false);
 		activity.notificationManager.notify(200, activity.notificationBuilder.build());
-		// Integer division is 1 once progress passes half of max, for example 60/100 gives 1. A
-		// progress of 0 throws ArithmeticException.
+		// The caller passes the total as progress and the bytes done as max, so this integer
+		// division is 1 once the download is complete. A progress of 0 throws ArithmeticException.
 		if (max / progress == 1){
-			activity.notificationManager.cancel(0);
+			activity.notificationManager.cancel(200);
 		}
 	}
 }

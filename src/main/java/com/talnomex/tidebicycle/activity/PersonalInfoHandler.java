@@ -200,6 +200,7 @@ class PersonalInfoHandler extends q
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            this.activity.showToast(activity.pendingAction == PersonalActivity.ACTION_NONE ? "\u83b7\u53d6\u5931\u8d25" : "\u4fee\u6539\u5931\u8d25");
         }
     }
 }

@@ -83,7 +83,7 @@ public class TideBusinessActivity extends BaseActivity {
 		HttpDownloader downloader = new HttpDownloader();
 		File file = new File(Environment.getExternalStorageDirectory(), "TideBusiness.apk");
 		file.delete();
-		downloader.download("http://download.example/TideBusiness.apk", file.getPath(), new DownloadProgressListener(this));
+		downloader.download("https://download.example/TideBusiness.apk", file.getPath(), new DownloadProgressListener(this));
 	}
 	
 	/**安装apk**/

@@ -130,8 +130,21 @@ public class TripDetailActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mapView.onDestroy();
 		if(loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

@@ -71,6 +71,7 @@ class TripDetailResponseHandler extends com.d.a.a.q {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showToast("获取失败");
         }
 
     }

@@ -45,8 +45,8 @@ public class AlertDialogBuilder {
     }
 
     /**
-     * Runs on show, after all setters. A lone positive or negative button stays GONE, because both
-     * buttons appear only when both are set.
+     * Runs on show, after all setters. Each button that was set is shown; the divider only between
+     * two.
      */
     private void setLayout() {
         if (hasTitle) {
@@ -63,6 +63,12 @@ public class AlertDialogBuilder {
             btn_neg.setVisibility(View.VISIBLE);
             btn_neg.setBackgroundResource(R.drawable.alertdialog_left_selector);
             img_line.setVisibility(View.VISIBLE);
+        }
+        if (hasPosBtn && !hasNegBtn) {
+            btn_pos.setVisibility(View.VISIBLE);
+        }
+        if (!hasPosBtn && hasNegBtn) {
+            btn_neg.setVisibility(View.VISIBLE);
         }
     }
 

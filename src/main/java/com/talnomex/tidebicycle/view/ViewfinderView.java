@@ -45,8 +45,8 @@ public final class ViewfinderView extends View {
     private final int possibleResultColor; // 扫描点颜色
     private int laserStep = 8;
     /**
-     * Points are only collected here; onDraw never draws them. A HashSet drops duplicates by
-     * equals.
+     * Points are only collected here; onDraw never draws them and starts a new set each frame. A
+     * HashSet drops duplicates by equals.
      */
     private Collection possibleResultPoints; // 扫描点的集合
 
@@ -63,8 +63,7 @@ public final class ViewfinderView extends View {
         laserColor = resources.getColor(R.color.viewfinder_laser);
         possibleResultColor = resources.getColor(R.color.possible_result_points);
         scanState = 0;
-        // Initial capacity 5; the set grows as points are added and is never cleared in this
-        // class.
+        // Initial capacity 5; the set grows as points are added until the next draw replaces it.
         possibleResultPoints = new HashSet(5);
         scanLineDrawable = this.getResources().getDrawable(R.drawable.qr_scan_line);
         scanLineBounds = new Rect();
@@ -91,6 +90,7 @@ public final class ViewfinderView extends View {
     public void onDraw(Canvas canvas) {
         // With no framing rect yet, nothing is drawn and no redraw is scheduled.
         Rect frame = CameraManager.getInstance().getFramingRect();
+        possibleResultPoints = new HashSet(5);
 
         if (frame != null) {
             int width = canvas.getWidth();

@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.g.dialog.CustomDialog;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.Start;
+import com.talnomex.tidebicycle.view.AlertDialogBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The profile: nickname, sex and birthday kept on the server, and logging out. */
+/** The profile: nickname, sex and birthday kept on the server, and logging out; the two shared dialog widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -53,6 +56,18 @@ public class ProfileTest {
 		again.findViewById(R.id.ll_ap_exit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		assertEquals(LoginActivity.class, Start.open(again).getClass());
+	}
+
+	@Test
+	public void sharedDialogsShowALoneButtonAndCanBeShownAgain() throws Exception {
+		Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+		new AlertDialogBuilder(me).build().setMessage("内容").setPositiveButton("确定", v -> { }).show();
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).getVisibility());
+		CustomDialog sheet = new CustomDialog(me, R.style.BottomViewTheme_Defalut, R.layout.view_navigation_select);
+		sheet.show(false);
+		sheet.dismiss();
+		sheet.show(false);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static void rename(Activity me, String name) {
