@@ -36,6 +36,14 @@ public class DepositTest {
 	}
 
 	@Test
+	public void depositScreenOpensWithNoSessionLoaded() throws Exception {
+		UserSession.clear();
+		Activity deposit = Robolectric.buildActivity(DepositActivity.class).setup().get();
+		assertEquals("缴纳押金", StartTest.text(deposit, R.id.tv_mid_text));
+		UserSession.clear();
+	}
+
+	@Test
 	public void paidDepositIsRefundedAfterConfirming() throws Exception {
 		StandInServer.start();
 		StandInServer.payDeposit("13904000004");

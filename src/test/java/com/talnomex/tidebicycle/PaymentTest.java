@@ -1,16 +1,22 @@
 package com.talnomex.tidebicycle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.d.a.a.q;
+import com.talnomex.net.ApiClient;
 import com.talnomex.tidebicycle.activity.ContinuePaymentActivity;
 import com.talnomex.tidebicycle.activity.MainActivity;
 import com.talnomex.tidebicycle.activity.OrderPaymentActivity;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.session.UserSession;
+
+import java.time.Duration;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -45,6 +51,31 @@ public class PaymentTest {
 		assertEquals(ContinuePaymentActivity.class, cont.getClass());
 		assertEquals("余额：0.50元（余额不足）", StartTest.text(cont, R.id.tv_acp_balance));
 		Start.payUnpaid(cont, R.id.cb_acp_zfb, R.id.cb_acp_wx, R.id.tv_acp_pay, "支付失败", "tideDepositTemp", "isWX");
+	}
+
+	@Test
+	public void weChatOrderAsksForThePriceInWholeFen() throws Exception {
+		Start.login("13904000007");
+		Activity cont = Robolectric.buildActivity(ContinuePaymentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				ContinuePaymentActivity.class).putExtra("price", "0.29").putExtra("order_sn", "1")).setup().get();
+		Start.payApps();
+		cont.findViewById(R.id.cb_acp_wx).performClick();
+		cont.findViewById(R.id.tv_acp_pay).performClick();
+		assertEquals("29", ApiClient.params.get("money"));
+	}
+
+	@Test
+	public void billQueryRetriesWithoutFreezingTheScreen() throws Exception {
+		Start.login("13904000008");
+		Robolectric.buildActivity(OrderPaymentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderPaymentActivity.class).putExtra("order_sn", "1")).setup();
+		for (long end = System.currentTimeMillis() + 20000; !"订单不存在".equals(ShadowToast.getTextOfLatestToast());) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			long start = System.nanoTime();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertTrue("the screen froze", System.nanoTime() - start < 1_000_000_000L);
+		}
 	}
 
 	/** A user with a deposit and this balance rides the bike and locks it; returns the bill screen for that ride. */

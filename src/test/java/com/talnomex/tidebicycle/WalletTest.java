@@ -1,8 +1,12 @@
 package com.talnomex.tidebicycle;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
 
 import com.talnomex.tidebicycle.activity.ReChargeActivity;
@@ -31,6 +35,17 @@ public class WalletTest {
 		StandInServer.topUp("13904000005", "30");
 		Start.drag(wallet.findViewById(R.id.refresh_aw_view), 400);
 		Start.until(() -> "50.00元".equals(StartTest.text(wallet, R.id.tv_aw_balance)));
+	}
+
+	@Test
+	public void pullWhileOfflineEndsTheRefresh() throws Exception {
+		Start.login("13904000009");
+		Activity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+		View pull = wallet.findViewById(R.id.refresh_aw_view);
+		Start.until(() -> StartTest.text(wallet, R.id.tv_aw_balance).endsWith("元"));
+		shadowOf((ConnectivityManager) wallet.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Start.drag(pull, 400);
+		Start.until(() -> Start.texts(pull).contains("刷新失败"));
 	}
 
 	@Test

@@ -30,7 +30,7 @@ class ContinuePaymentClickListener extends DebouncedClickListener {
                 activity.tradeNo = "1";
                 activity.payNote = "微信";
                 double p = (Double.valueOf(activity.price).doubleValue() * 100); //将元转为分
-                int pInt = (int)p;
+                int pInt = (int) Math.round(p);
                 String payPrice = String.valueOf(pInt);
                 activity.payWithWeChat(activity.tradeNo, payPrice, activity.payNote);
             }

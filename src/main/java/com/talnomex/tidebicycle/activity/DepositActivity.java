@@ -123,10 +123,13 @@ public class DepositActivity extends BaseActivity {
 		amountText = (TextView) findViewById(R.id.tv_ad_a);
 		amountText.setTextColor(Color.parseColor("#7fc366"));
 		balanceTipText = (TextView) findViewById(R.id.tv_ad_b);
-		// Throws a NullPointerException if the session is missing or isAuthentication is null. The
-		// value "0" gives the hint text green; any other value gives white.
+		// A missing session is recovered from the stored user id, as the pay methods do. The
+		// value "0" gives the hint text green; any other value, or none, gives white.
+		if(UserSession.getInstance() ==null){
+			UserSession.load(getSharedPreferences("user_tide", MODE_PRIVATE).getString("user_id","-1"));
+		}
 		String authentication = UserSession.getInstance().isAuthentication;
-		if(authentication.equals("0")){
+		if("0".equals(authentication)){
 			balanceTipText.setTextColor(Color.parseColor("#7fc366"));
 		}else{
 			balanceTipText.setTextColor(Color.parseColor("#ffffff"));

@@ -19,7 +19,7 @@ class DepositOrderResponseHandler extends com.d.a.a.q {
     @Override
     public void a(int statusCode, Header[] headers, String responseBody,
                   Throwable error) {
-        LogUtils.log(responseBody.toString());  //error
+        LogUtils.log(String.valueOf(responseBody));  //error
     }
 
     @Override
@@ -56,6 +56,7 @@ class DepositOrderResponseHandler extends com.d.a.a.q {
         } catch (Exception e) {
             Log.i("rechargeactivity","exception:"+e.getMessage());
             e.printStackTrace();
+            activity.showToast("支付失败");
         }
 
     }

@@ -6,7 +6,8 @@ import android.os.Message;
 import com.talnomex.tidebicycle.pullrefreshandload.PullToRefreshLayout;
 
 /**
- * Ends a load-more gesture once the record handler sends message 1.
+ * Ends a load-more gesture once the record handler sends message 1, or message 3 when the page
+ * could not be loaded.
  */
 class LoadMoreHandler extends Handler {
 	
@@ -32,6 +33,13 @@ class LoadMoreHandler extends Handler {
 			} else {
 				layout.finishLoadMore(6);
 			}
+			break;
+		case 3:
+			// The page did not come, so the next load-more asks for it again; a first page stays 1.
+			if (refreshListener.activity.pageNum > 1) {
+				refreshListener.activity.pageNum--;
+			}
+			layout.finishLoadMore(1);
 			break;
 		default:
 			break;

@@ -78,6 +78,9 @@ public class MoneyBackRecordActivity extends BaseActivity {
 		} else {
 			// 网络有问题
 			this.showToast(getResources().getString(R.string.network_not_available));
+			if (handler != null) {
+				handler.sendEmptyMessage(3);
+			}
 		}
 	}
 

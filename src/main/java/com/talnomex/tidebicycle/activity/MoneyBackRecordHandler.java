@@ -75,6 +75,8 @@ class MoneyBackRecordHandler extends q {
 					this.activity.handler.sendEmptyMessage(1);
 				}
 				this.activity.adapter.notifyDataSetChanged();
+			} else if (this.activity.handler != null) {
+				this.activity.handler.sendEmptyMessage(3);
 			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
@@ -89,7 +91,10 @@ class MoneyBackRecordHandler extends q {
 		if (this.activity.loadingDialog != null) {
 			this.activity.loadingDialog.dismiss();
 		}
-		LogUtils.log(responseString.toString());
+		LogUtils.log(String.valueOf(responseString));
+		if (this.activity.handler != null) {
+			this.activity.handler.sendEmptyMessage(3);
+		}
 	}
 
 	@Override
@@ -99,6 +104,9 @@ class MoneyBackRecordHandler extends q {
 			this.activity.loadingDialog.dismiss();
 		}
 		Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
+		if (this.activity.handler != null) {
+			this.activity.handler.sendEmptyMessage(3);
+		}
 	}
 	
 }

@@ -25,7 +25,8 @@ public class MoneyBackRecordRefreshListener implements PullRefreshListener {
 		// signals it once the page arrives.
 		this.activity.handler = new LoadMoreHandler(this, layout);
 		if (this.activity.isConsumeTab) {
-			// The page number goes up before the request even if the request later fails.
+			// The page number goes up before the request; LoadMoreHandler takes it back if the
+			// request fails.
 			this.activity.pageNum ++;
 			this.activity.requestRecords("2", this.activity.pageNum);
 		} else {

@@ -1,6 +1,8 @@
 package com.talnomex.tidebicycle.activity;
 
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -62,17 +64,17 @@ class OrderPaymentQueryHandler extends q {
 			} else {
 				// retry the query up to four times, one second apart
 				if (this.activity.clickCount < 4) {
-					try {
-						// This sleeps on the thread that delivers the callback, which is usually
-						// the UI thread, and blocks it for a second on each retry.
-						Thread.sleep(1000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-					// clickCount is never reset here, so later queries from the same activity get
-					// fewer retries.
-					this.activity.clickCount += 1;
-					this.activity.queryAccount();
+					// The retry is posted a second later on the main looper, so the UI thread is
+					// not blocked while it waits.
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							// clickCount is never reset here, so later queries from the same
+							// activity get fewer retries.
+							activity.clickCount += 1;
+							activity.queryAccount();
+						}
+					}, 1000);
 				} else {
 					if (this.activity.loadingDialog != null) {
 						this.activity.loadingDialog.dismiss();
@@ -95,7 +97,7 @@ class OrderPaymentQueryHandler extends q {
 		if (this.activity.loadingDialog != null) {
 			this.activity.loadingDialog.dismiss();
 		}
-		LogUtils.log(responseString.toString());
+		LogUtils.log(String.valueOf(responseString));
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class RechargeRecordActivity extends BaseActivity {
     	String accessToken = UserSession.getInstance().token;
     	
 		if (NetworkUtils.isNetworkAvailable(RechargeRecordActivity.this)) {				
-			ApiFacade.requestService3(userId,accessToken,String.valueOf(pageNo),rechargeCallback);
+			ApiFacade.requestService3(userId,accessToken,String.valueOf(pageNo),consumeCallback);
 			// Any earlier loading dialog is closed first so that only one is ever kept in
 			// loadingDialog; the callbacks close it again.
 			if(null!=loadingDialog){
@@ -112,7 +112,7 @@ public class RechargeRecordActivity extends BaseActivity {
     	String accessToken = UserSession.getInstance().token;
     	
 		if (NetworkUtils.isNetworkAvailable(RechargeRecordActivity.this)) {				
-			ApiFacade.requestService4(userId,accessToken,type,String.valueOf(pageNo),consumeCallback);
+			ApiFacade.requestService4(userId,accessToken,type,String.valueOf(pageNo),rechargeCallback);
 			if(null!=loadingDialog){
 	    		loadingDialog.dismiss();
 	    	}
@@ -122,9 +122,9 @@ public class RechargeRecordActivity extends BaseActivity {
 		}
     }
     
-	com.d.a.a.q consumeCallback = new RechargeRecordResponseHandler(this);
+	com.d.a.a.q consumeCallback = new RechargeListResponseHandler(this);
     
-    com.d.a.a.q rechargeCallback = new RechargeListResponseHandler(this);
+    com.d.a.a.q rechargeCallback = new RechargeRecordResponseHandler(this);
     public void showToast(String message){
     	Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }

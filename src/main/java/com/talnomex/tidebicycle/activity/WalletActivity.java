@@ -71,6 +71,9 @@ public class WalletActivity extends BaseActivity {
 			
 		}else{
 			showToast("\u7f51\u7edc\u5f02\u5e38,\u65e0\u6cd5\u51c6\u786e\u83b7\u53d6\u6570\u636e\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
+			if(handler != null){
+				handler.sendEmptyMessage(3);
+			}
 		}
 	}
 

@@ -23,7 +23,10 @@ class WalletResponseHandler extends com.d.a.a.q {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
-        LogUtils.log(responseBody.toString());  //error
+        LogUtils.log(String.valueOf(responseBody));  //error
+        if (activity.handler != null) {
+            activity.handler.sendEmptyMessage(3);
+        }
     }
 
     @Override
@@ -32,7 +35,9 @@ class WalletResponseHandler extends com.d.a.a.q {
             activity.loadingDialog.dismiss();
         }
         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
-
+        if (activity.handler != null) {
+            activity.handler.sendEmptyMessage(3);
+        }
     }
 
     @Override

@@ -23,7 +23,7 @@ class WxPayCallback extends com.d.a.a.q {
 
     @Override
     public void a(int statusCode, Header[] headers, String response, Throwable error) {
-        LogUtils.log(response.toString());
+        LogUtils.log(String.valueOf(response));
     }
 
     @Override
@@ -31,8 +31,7 @@ class WxPayCallback extends com.d.a.a.q {
         LogUtils.logTag(this.activity.TAG, response.toString());
         try {
             JSONObject jsonObj;
-            // Only a code equal to the string "0" goes on. Any other code is dropped without a
-            // message to the user.
+            // Only a code equal to the string "0" goes on. Any other code shows the server's info.
             if (response.getString("code").equals("0")) {
                 jsonObj = new JSONObject(response.toString());
                 // The array needs at least ten elements. A shorter one makes get throw
@@ -49,6 +48,8 @@ class WxPayCallback extends com.d.a.a.q {
                 String tradeType = dataArr.get(8).toString();
                 String wxCharge2 = dataArr.get(9).toString();
                 this.activity.startWxPay(appIdStr, partnerIdStr, nonceStr, prepayIdStr, resultCodeStr, returnCodeStr, returnMsgStr, wxSignStr, tradeType, wxCharge2);
+            } else {
+                this.activity.showToast(response.getString("info"));
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

@@ -2,8 +2,12 @@ package com.talnomex.tidebicycle.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +70,25 @@ public class RecordsTest {
 		Start.until(() -> list.getAdapter().getCount() == 0);
 		Start.drag(refunds.findViewById(R.id.refresh_view), -300);
 		Start.until(() -> Start.texts(refunds.findViewById(R.id.refresh_view)).contains("没有更多数据了"));
+	}
+
+	@Test
+	public void refundLoadMoreThatFailsEndsAndAsksForTheSamePageAgain() throws Exception {
+		Start.login("13905000021");
+		MoneyBackRecordActivity refunds = Robolectric.buildActivity(MoneyBackRecordActivity.class).setup().get();
+		View pull = refunds.findViewById(R.id.refresh_view);
+		Start.until(() -> !refunds.loadingDialog.isShowing());
+		ConnectivityManager network = (ConnectivityManager) refunds.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		Start.drag(pull, -300);
+		Start.until(() -> Start.texts(pull).contains("加载失败"));
+		assertEquals(1, refunds.pageNum);
+		shadowOf(network).setActiveNetworkInfo(online);
+		UserSession.getInstance().token = "expired"; // the server answers a non-zero code
+		Start.drag(pull, -300);
+		Start.until(() -> Start.texts(pull).contains("加载失败"));
+		assertEquals(1, refunds.pageNum);
 	}
 
 	@Test
