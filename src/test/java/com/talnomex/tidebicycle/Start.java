@@ -155,6 +155,8 @@ public class Start {
 		public Lock() {
 			Application app = RuntimeEnvironment.getApplication();
 			shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+			// as on Android, a screen that unbinds the service at its end gets no onServiceDisconnected
+			shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
 					Robolectric.setupService(BluetoothLeService.class).onBind(null));
 		}

@@ -50,7 +50,7 @@ class BicycleListResponseHandler extends q {
     public void a(int statusCode, Header[] headers, JSONObject response) {
         Log.d("==" + MainActivity.TAG + "==", response.toString());
         try {
-            if (response.getString("code").equals("0")) {
+            if (response.optString("code").equals("0")) {
                 if (activity.loadingDialog != null) {
                     activity.loadingDialog.dismiss();
                 }
@@ -81,7 +81,7 @@ class BicycleListResponseHandler extends q {
                     bicycleDetail.setLicensePlate(licensePlate);
                     activity.addBicycleMarker(new LatLng(activity.location[0], activity.location[1]), bicycleDetail);
                 }
-            } else if (response.getString("code").equals("1")) {
+            } else if (response.optString("code").equals("1")) {
                 // A ride is already in progress
                 if (activity.loadingDialog != null) {
                     activity.loadingDialog.dismiss();
@@ -158,6 +158,8 @@ class BicycleListResponseHandler extends q {
                 // The activity closes whatever the flag is, even when no next screen was opened.
                 activity.finish();
                 activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+            } else if (activity.loadingDialog != null) {
+                activity.loadingDialog.dismiss();
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

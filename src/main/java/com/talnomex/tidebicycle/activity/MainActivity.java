@@ -854,7 +854,7 @@ public class MainActivity extends BaseActivity implements
 	 */
 	final void startBleService() {
 		useBle = true;
-		// The receiver is registered on every call, and nothing here unregisters it or unbinds the
+		// The receiver is registered on every call; onDestroy unregisters it and unbinds the
 		// service.
 		registerReceiver(mGattUpdateReceiver,
 				BleConstants.makeIntentFilter());
@@ -1299,7 +1299,8 @@ public class MainActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// The map view is destroyed after super.onDestroy; the dialog, location updates and fence
-		// controller are then released, each only if it is non-null.
+		// controller are then released, each only if it is non-null, and the Bluetooth receiver
+		// and service only if startBleService ran.
 		mapView.onDestroy();
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
@@ -1309,6 +1310,10 @@ public class MainActivity extends BaseActivity implements
 		}
 		if (bleController != null) {
 			bleController.destroy();
+		}
+		if (useBle) {
+			unregisterReceiver(mGattUpdateReceiver);
+			unbindService(serviceConnection);
 		}
 	}
 
@@ -1429,12 +1434,16 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// result and its address are used without null checks, so a failed search with a null
-		// result would throw here.
-		RegeocodeAddress address = result.getRegeocodeAddress();
-		String currentAddress = address.getFormatAddress();
-		String addressText = currentAddress;
-		this.addressText.setText(addressText);
+		// 1000 is the success code; any other code, or a missing result, is shown through
+		// showErrorCode and leaves the address text as it was.
+		if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null) {
+			RegeocodeAddress address = result.getRegeocodeAddress();
+			String currentAddress = address.getFormatAddress();
+			String addressText = currentAddress;
+			this.addressText.setText(addressText);
+		} else {
+			com.talnomex.tidebicycle.util.ToastUtil.showErrorCode(this, rCode);
+		}
 	}
 
 	@Override

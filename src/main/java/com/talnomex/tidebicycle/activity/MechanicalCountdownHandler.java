@@ -8,7 +8,7 @@ import com.talnomex.tidebicycle.R;
 
 /**
  * Runs on the thread it was created with. what 0 refreshes the seconds label and what 1 opens the
- * riding screen.
+ * riding screen, unless the page was left (count -1) meanwhile.
  */
 class MechanicalCountdownHandler extends Handler{
 
@@ -26,7 +26,7 @@ class MechanicalCountdownHandler extends Handler{
 			String str = String.format(activity.getResources().getString(R.string.register_resend), new Object[] { Integer.valueOf(activity.countdownSeconds) });
 			activity.secondsView.setText(str);
 		}
-		if (paramMessage.what == 1) {
+		if (paramMessage.what == 1 && activity.countdownSeconds == 0) {
 			activity.goToRidingMechanical();
 			Log.d("==gotoRiding==", MechanicalLockActivity.TAG);
 		}

@@ -15,26 +15,32 @@ public class MechanicalCountdownThread extends Thread {
 	public void run() {
 		while (!Thread.currentThread().isInterrupted()) {
 			if (activity.countdownSeconds > 0) {
-				activity.countdownSeconds -= 1;
+				synchronized (activity) {
+					// The page sets -1 under the same lock when it is left, so the decrement
+					// cannot overwrite it.
+					if (activity.countdownSeconds > 0) {
+						activity.countdownSeconds -= 1;
+					}
+				}
 				Message localMessage = new Message();
 				localMessage.what = 0;
 				activity.handler.sendMessage(localMessage);
 				try {
 					Thread.sleep(1000L);
 				} catch (InterruptedException e) {
-					// Interrupted status is cleared by the catch, so an interrupt during sleep
-					// does not stop the loop.
-					e.printStackTrace();
+					// An interrupt during sleep ends the countdown.
+					break;
 				}
 				continue;
 			}
-			// A negative count matches neither branch, so the loop would spin without sleeping.
+			// A negative count means the page was left: the loop ends without opening the riding
+			// page.
 			if (activity.countdownSeconds == 0) {
 				Message localMessage = new Message();
 				localMessage.what = 1;
 				activity.handler.sendMessage(localMessage);
-				break;
 			}
+			break;
 		}
 	}
 }

@@ -42,9 +42,10 @@ public class MechanicalLockActivity extends BaseActivity {
 	
 	/**
 	 * The unlock countdown starts at 120 seconds. Every exit path sets it to -1 before leaving, as
-	 * a marker that the page is gone.
+	 * a marker that the page is gone, holding the page's lock as the countdown thread does.
 	 */
 	int countdownSeconds = 120;
+	MechanicalCountdownThread countdownThread;
 	
 	com.d.a.a.q passwordCallback = new PasswordFetchHandler(this);
 	Handler handler;
@@ -84,7 +85,7 @@ public class MechanicalLockActivity extends BaseActivity {
 	/*
 	 * 去单车行程页面
 	 */
-	final void goToRidingMechanical() {
+	final synchronized void goToRidingMechanical() {
 		Intent intent = new Intent(this, RidingMechanicalActivity.class);
 		// "first" is passed to the riding page along with the order number, bike number, start
 		// time and price taken from the password reply.
@@ -103,7 +104,7 @@ public class MechanicalLockActivity extends BaseActivity {
 	/*
 	 * 去报修页面
 	 */
-	private void goToRepair() {
+	private synchronized void goToRepair() {
 		Intent intent = new Intent(this, RepairActivity.class);
 		intent.putExtra("order_sn", orderSn);
 		intent.putExtra("number", bicycleNumber);
@@ -167,7 +168,7 @@ public class MechanicalLockActivity extends BaseActivity {
 	/*
 	 * 跳转到首页
 	 */
-	public void goToMain() {
+	public synchronized void goToMain() {
 		Intent intent = new Intent(this, MainActivity.class);
 		startActivity(intent);
 		countdownSeconds = -1;
@@ -209,7 +210,14 @@ public class MechanicalLockActivity extends BaseActivity {
 		// The handler is assigned before the countdown thread starts, so it exists by the time the
 		// thread runs.
 		handler = new MechanicalCountdownHandler(this);
-		new MechanicalCountdownThread(this).start();
+		countdownThread = new MechanicalCountdownThread(this);
+		countdownThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countdownThread.interrupt();
 	}
 	
 	@Override

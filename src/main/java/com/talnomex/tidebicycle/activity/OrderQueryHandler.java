@@ -51,8 +51,8 @@ class OrderQueryHandler extends q {
 		Log.d(MainActivity.TAG, paramJSONObject.toString());
 		
 		try {
-			// Only codes "0" and "1" are handled; any other code leaves the loading dialog
-			// showing.
+			// Codes "0" and "1" are handled here; any other code closes the loading dialog and
+			// shows the server's info text.
 			if(paramJSONObject.getString("code").equals("0")){
 				
 				if (activity.loadingDialog != null) {
@@ -164,6 +164,11 @@ class OrderQueryHandler extends q {
 					activity.loadingDialog.dismiss();
 				}
 				activity.showToast("开锁失败，请寻找其他车辆");
+			}else{
+				if (activity.loadingDialog != null) {
+					activity.loadingDialog.dismiss();
+				}
+				activity.showToast(paramJSONObject.getString("info"));
 			}
 		}catch (Resources.NotFoundException e) {
 			e.printStackTrace();

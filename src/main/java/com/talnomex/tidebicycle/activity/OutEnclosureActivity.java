@@ -642,6 +642,8 @@ public class OutEnclosureActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mapView.onDestroy();
+		deactivate();
 		// isActive is cleared so that callbacks arriving after destruction can tell the screen is
 		// gone.
 		isActive = false;
@@ -654,6 +656,22 @@ public class OutEnclosureActivity extends BaseActivity implements
 		if (routeOverlay != null) {
 			routeOverlay.destroy();
 		}
+		if (useBle) {
+			unregisterReceiver(bleReceiver);
+			unbindService(bleServiceConnection);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

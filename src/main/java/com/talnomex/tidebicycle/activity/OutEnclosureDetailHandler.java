@@ -67,10 +67,9 @@ class OutEnclosureDetailHandler extends q {
 				String longitude = xyJsonObject.getString("longitude");
 				double gLatitude = Double.parseDouble(latitude);
 				double gLongitude = Double.parseDouble(longitude);
-				// The result of convert is discarded, so the marker uses the raw server
-				// coordinates.
-				CoordinateUtil.convert(gLatitude, gLongitude);
-				LatLng gPoint = new LatLng(gLatitude, gLongitude);
+				// The server's coordinates are converted to the map's before the marker is placed.
+				double[] gPointXY = CoordinateUtil.convert(gLatitude, gLongitude);
+				LatLng gPoint = new LatLng(gPointXY[0], gPointXY[1]);
 				this.activity.addChargerMarker(gPoint);
 			} else {
 				// isActive stops the payment screen from opening twice when non-zero responses

@@ -60,6 +60,8 @@ class OutEnclosureFactoryHandler extends q {
 				}
 				// The unlock request is sent for every factory type, not only for bluetooth locks.
 				this.activity.sendUnlockRequest();
+			} else if (this.activity.progressDialog != null) {
+				this.activity.progressDialog.dismiss();
 			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();

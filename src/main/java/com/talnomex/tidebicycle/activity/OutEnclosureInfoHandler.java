@@ -61,6 +61,8 @@ class OutEnclosureInfoHandler extends q {
 					this.activity.startTime = info.getString("start_time");
 					this.activity.goToRiding();
 				}
+			} else if (this.activity.progressDialog != null) {
+				this.activity.progressDialog.dismiss();
 			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();

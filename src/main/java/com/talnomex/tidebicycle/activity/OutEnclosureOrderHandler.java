@@ -1,6 +1,8 @@
 package com.talnomex.tidebicycle.activity;
 
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -71,32 +73,43 @@ class OutEnclosureOrderHandler extends q
                     // Too many requests: wait and retry, up to 10 attempts
                     if (object.getString("info").equals("\u76ee\u524d\u7f51\u7edc\u8bf7\u6c42\u8fc7\u591a\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5")) {
                         // retryCount lives on the activity, so the count carries across retries.
-                        // The tenth failure stops without resending.
+                        // The tenth failure stops without resending and closes the dialog.
                         this.activity.retryCount++;
-                        if (this.activity.retryCount >= 10) return;
-                        try {
-                            // Blocks the calling thread for 5 seconds before resending. Each retry
-                            // adds another 5 seconds.
-                            Thread.sleep(5000L);
+                        if (this.activity.retryCount >= 10) {
+                            if (this.activity.progressDialog != null) {
+                                this.activity.progressDialog.dismiss();
+                            }
+                            this.activity.showToast(object.getString("info"));
+                            return;
                         }
-                        catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        this.activity.sendBikeInfo();
+                        // The resend is posted 5 seconds later on the main looper, so the UI
+                        // thread is not blocked while it waits.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.sendBikeInfo();
+                            }
+                        }, 5000L);
                         return;
                     } else {
-                        // Poor network signal: fall back to Bluetooth unlocking
-                        if (!object.getString("info").equals("\u7f51\u7edc\u4fe1\u53f7\u4e0d\u597d\uff0c\u8bf7\u7528\u84dd\u7259\u5f00\u9501")) return;
                         if (this.activity.progressDialog != null) {
                             this.activity.progressDialog.dismiss();
                         }
-                        // Only this exact info text switches to Bluetooth. Any other code "1"
-                        // message ends silently.
+                        // Poor network signal: fall back to Bluetooth unlocking. Any other code
+                        // "1" message is shown to the user.
+                        if (!object.getString("info").equals("\u7f51\u7edc\u4fe1\u53f7\u4e0d\u597d\uff0c\u8bf7\u7528\u84dd\u7259\u5f00\u9501")) {
+                            this.activity.showToast(object.getString("info"));
+                            return;
+                        }
                         this.activity.startBleService();
                         return;
                     }
                 }
                 {
+                    if (this.activity.progressDialog != null) {
+                        this.activity.progressDialog.dismiss();
+                    }
+                    this.activity.showToast(object.getString("info"));
                     return;
                 }
             }

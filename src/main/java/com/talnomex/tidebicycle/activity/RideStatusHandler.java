@@ -1,6 +1,8 @@
 package com.talnomex.tidebicycle.activity;
 
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -75,14 +77,14 @@ class RideStatusHandler extends q {
                     // falls back to Bluetooth.
                     activity.enclosureCount++;
                     if (activity.enclosureCount < 10) {
-                        try {
-                            // This blocks the callback thread for 5 seconds before the next poll.
-                            // Nine retries add up to about 45 seconds of waiting.
-                            Thread.sleep(5000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        activity.checkOrderStatus();
+                        // The next poll is posted 5 seconds later on the main looper, so the UI
+                        // thread is not blocked while it waits.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.checkOrderStatus();
+                            }
+                        }, 5000);
                     } else {
                         if (activity.loadingDialog != null) {
                             activity.loadingDialog.dismiss();
@@ -94,7 +96,17 @@ class RideStatusHandler extends q {
                         activity.loadingDialog.dismiss();
                     }
                     activity.startBleService();
+                } else {
+                    if (activity.loadingDialog != null) {
+                        activity.loadingDialog.dismiss();
+                    }
+                    activity.showToast(response.getString("info"));
                 }
+            } else {
+                if (activity.loadingDialog != null) {
+                    activity.loadingDialog.dismiss();
+                }
+                activity.showToast(response.getString("info"));
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

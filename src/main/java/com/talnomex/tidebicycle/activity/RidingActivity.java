@@ -116,6 +116,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 	byte[] key;
 	byte[] password;
 	private boolean hasBluetooth = false;
+	private boolean bluetoothBound = false;
 	private String bluetoothFlag = "";
 	String bluetoothMac;
 
@@ -273,8 +274,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 			Log.d(tag, "electronicgetIsLocked" + lockId);
 			ApiFacade.submitService8(userId, token, startTime, deviceId, price, timeLong, factory, this.lockId,
 					uploadCallback);
-			Log.d(tag, userId + ";" + token + ";" + startTime + ";" + deviceId + ";" + price + ";" + timeLong + ";"
-					+ factory + ";" + lockId);
+			Log.d(tag, startTime + ";" + deviceId + ";" + price + ";" + timeLong + ";" + factory + ";" + lockId);
 		} else {
 			runOnUiThread(new RidingNetworkErrorTask(this));
 		}
@@ -341,6 +341,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 	// 绑定蓝牙服务
 	final void bindBluetoothService() {
 		registerReceiver(bluetoothReceiver, BleConstants.makeIntentFilter());
+		bluetoothBound = true;
 		boolean connect = bindService(new Intent(this, BluetoothLeService.class), serviceConnection,
 				BIND_AUTO_CREATE);
 		if (connect)
@@ -585,13 +586,34 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mapView.onDestroy();
+		deactivate();
 		active = false;
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationCallback);
+		}
 		if (enclosureAdapter != null) {
 			enclosureAdapter.destroy();
 		}
+		if (bluetoothBound) {
+			unregisterReceiver(bluetoothReceiver);
+			unbindService(serviceConnection);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
 	}
 
 	@Override
@@ -610,15 +632,15 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 		if (locationChangedListener != null && amapLocation != null) {
 			if (amapLocation != null && amapLocation.getErrorCode() == 0) {
 				locationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
+				chargerMarker.remove();
+				latitude = amapLocation.getLatitude();
+				longitude = amapLocation.getLongitude();
+				addChargerMarker(new LatLng(latitude, longitude));
 			} else {
 				String errText = "" + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
 				Log.e("AmapErr", errText);
 			}
 		}
-		chargerMarker.remove();
-		latitude = amapLocation.getLatitude();
-		longitude = amapLocation.getLongitude();
-		addChargerMarker(new LatLng(latitude, longitude));
 	}
 
 	@Override

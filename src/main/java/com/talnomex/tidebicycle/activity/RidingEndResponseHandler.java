@@ -75,6 +75,7 @@ class RidingEndResponseHandler extends com.d.a.a.q {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showToast("结束行程失败，请重试。");
         }
     }
 

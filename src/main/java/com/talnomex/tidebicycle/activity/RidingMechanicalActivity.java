@@ -62,14 +62,14 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 	TextView createTimeView;
 	Chronometer timer;
 	private TextView endButton;
-	private String startLatitude;
+	private String device;
 	String flag ="";
 	String number;
 	String price;
 	double longitude;
 	double latitude;
-	private String lastLongitude;
-	private String lastLatitude;
+	private String factory;
+	private String timeLong;
 
 	private AMap aMap;
 	private MapView mapView;
@@ -123,7 +123,7 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 		String userId = UserSession.getInstance().userId;
 		String token = UserSession.getInstance().token;
 		if (NetworkUtils.isNetworkAvailable(RidingMechanicalActivity.this)) {
-			ApiFacade.submitService7(userId, token, startTime, startLatitude, price, lastLatitude, lastLongitude,
+			ApiFacade.submitService7(userId, token, startTime, device, price, timeLong, factory,
 					startCallback);
 
 		} else {
@@ -326,6 +326,9 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 		number = intent.getStringExtra("number");
 		startTime = intent.getStringExtra("start_time");
 		price = intent.getStringExtra("price");
+		device = intent.getStringExtra("device");
+		timeLong = intent.getStringExtra("time_long");
+		factory = intent.getStringExtra("factory");
 		heightString = String.valueOf(currentLongitude);
 		latString = String.valueOf(currentLatitude);
 
@@ -357,6 +360,8 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mapView.onDestroy();
+		deactivate();
 		active = false;
 		if (progressDialog != null)
 			progressDialog.dismiss();
@@ -364,6 +369,18 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 			locationManager.removeUpdates(locationListener);
 		if (poiHelper != null)
 			poiHelper.destroy();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
 	}
 
 	/**
@@ -385,14 +402,14 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 					&& amapLocation.getErrorCode() == 0) {
 				locationChangedListener.onLocationChanged(amapLocation);
 				aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
+				marker.remove();
+				currentLatitude = amapLocation.getLatitude();
+				currentLongitude = amapLocation.getLongitude();
+				addMarker(new LatLng(currentLatitude,currentLongitude));
 			} else {
 				String errText = "定位失败," + amapLocation.getErrorCode()+ ": " + amapLocation.getErrorInfo();
 				Log.e("AmapErr",errText);
 			}
 		}
-		marker.remove();
-		currentLatitude = amapLocation.getLatitude();
-		currentLongitude = amapLocation.getLongitude();
-		addMarker(new LatLng(currentLatitude,currentLongitude));
 	}
 }

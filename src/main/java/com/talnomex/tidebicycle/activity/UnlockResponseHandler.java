@@ -1,6 +1,8 @@
 package com.talnomex.tidebicycle.activity;
 
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.d.a.a.q;
@@ -26,29 +28,28 @@ class UnlockResponseHandler extends q {
 	@Override
 	public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
 		activity.syncLocation();
-		try {
-			// This sleeps on whichever thread delivers the callback; if that is the UI thread, it
-			// stalls for 15 s.
-			Thread.sleep(15000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		// After any failure the flag is set and an address query is issued anyway.
-		activity.bleConnected = true;
-		activity.queryAddress(activity.cameraLat, activity.cameraLng);
+		// After any failure the flag is set and an address query is issued 15 s later, posted on
+		// the main looper so the UI thread is not blocked while it waits.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				activity.bleConnected = true;
+				activity.queryAddress(activity.cameraLat, activity.cameraLng);
+			}
+		}, 15000);
 	}
 
 	@Override
 	public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
 		activity.syncLocation();
-		try {
-			// Same as the other failure path, but with a 12 s wait.
-			Thread.sleep(12000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		activity.bleConnected = true;
-		activity.queryAddress(activity.cameraLat, activity.cameraLng);
+		// Same as the other failure path, but with a 12 s wait.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				activity.bleConnected = true;
+				activity.queryAddress(activity.cameraLat, activity.cameraLng);
+			}
+		}, 12000);
 	}
 
 	@Override
@@ -154,6 +155,11 @@ class UnlockResponseHandler extends q {
 					// Any unknown info message is shown to the user verbatim.
 					activity.showToast(paramJSONObject.getString("info"));
 				}
+			}else{
+				if (activity.loadingDialog != null) {
+					activity.loadingDialog.dismiss();
+				}
+				activity.showToast(paramJSONObject.getString("info"));
 			}
 		}catch (Resources.NotFoundException e) {
 			e.printStackTrace();

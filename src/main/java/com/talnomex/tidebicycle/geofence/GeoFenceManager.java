@@ -67,6 +67,7 @@ public class GeoFenceManager implements GeoFenceListener {
 	private ExecutorService executor;
 	private GeoFenceClient client;
 	private GeoFenceClient customClient;
+	private List<GeoFenceClient> clients = new ArrayList<GeoFenceClient>();
 	private Context context;
 	/**
 	 * Public static lock shared by every instance; nothing in this class takes it.
@@ -131,7 +132,7 @@ public class GeoFenceManager implements GeoFenceListener {
 	 * Registers the receiver once per enclosure, so N enclosures mean N registrations of the same
 	 * receiver, while destroy unregisters it once. Type "1" is a polygon from points, "2" is a
 	 * keyword fence and other types are skipped. Each call to initClient or initCustomClient
-	 * replaces the previous client field, so destroy reaches only the last client of each kind.
+	 * replaces the previous client field and adds the new client to clients, which destroy reaches.
 	 */
 	public GeoFenceManager(Context context, AMap map, Handler handler,
 			List<Enclosure> enclosures) {
@@ -199,6 +200,7 @@ public class GeoFenceManager implements GeoFenceListener {
 	 */
 	private void initClient(String points) {
 		client = new GeoFenceClient(context);
+		clients.add(client);
 
 		client.createPendingIntent("com.amap.geofence");
 
@@ -213,6 +215,7 @@ public class GeoFenceManager implements GeoFenceListener {
 
 	private void initCustomClient(String keyWord, String poiType, String city) {
 		customClient = new GeoFenceClient(context);
+		clients.add(customClient);
 
 		customClient.createPendingIntent("com.amap.geofence");
 
@@ -296,16 +299,13 @@ public class GeoFenceManager implements GeoFenceListener {
 	}
 
 	/**
-	 * Removes the fences of both clients and unregisters the receiver. Any exception, such as
+	 * Removes the fences of every client and unregisters the receiver. Any exception, such as
 	 * unregistering a receiver that is not registered, is only printed.
 	 */
 	public void destroy() {
 		try {
-			if (customClient != null) {
-				customClient.removeGeoFence();
-			}
-			if (client != null) {
-				client.removeGeoFence();
+			for (GeoFenceClient fenceClient : clients) {
+				fenceClient.removeGeoFence();
 			}
 			this.context.unregisterReceiver(receiver);
 		} catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.talnomex.tidebicycle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +18,12 @@ import com.amap.api.maps.model.Marker;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.Start;
 import com.talnomex.tidebicycle.bean.BicycleDetail;
+import com.talnomex.tidebicycle.session.UserSession;
 
+import java.io.IOException;
+import java.time.Duration;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -110,6 +117,45 @@ public class MainScreenTest {
 		Start.until(riding::isFinishing);
 		assertEquals(OutEnclosureActivity.class.getName(), shadowOf(riding).getNextStartedActivity().getComponent().getClassName());
 		new Instrumentation().callActivityOnDestroy(riding);
+	}
+
+	@Test
+	public void anExpiredLoginEndsEachWaitWithTheServersWord() throws Exception {
+		MainActivity main = (MainActivity) Start.rider("13902000004");
+		Start.fix(31.23, 121.47);
+		Start.until(() -> main.markerList.size() > 0);
+		UserSession.getInstance().token = "0"; // the login has expired on the server
+		Start.scan(main, R.id.ib_am_scan, "https://qrcode.example/?n=10002");
+		Start.until(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(main.loadingDialog.isShowing());
+		main.bicycleNumber = "10002";
+		main.unlockBicycle();
+		Start.until(() -> !main.loadingDialog.isShowing());
+		main.loadingDialog.show(); // the unlock still waits for its order
+		main.checkOrderStatus();
+		Start.until(() -> !main.loadingDialog.isShowing());
+		main.loadingDialog.show(); // and for the bikes around it
+		main.queryAddress(31.23, 121.47);
+		Start.until(() -> !main.loadingDialog.isShowing());
+	}
+
+	@Test
+	public void busyAndFailedUnlockRepliesRetryLaterWithoutHoldingTheScreen() throws Exception {
+		StandInServer.start();
+		StandInServer.payDeposit("13902000005");
+		MainActivity main = (MainActivity) Start.login("13902000005");
+		long start = System.currentTimeMillis();
+		main.orderCallback.onSuccess(200, null, new JSONObject().put("code", "1").put("info", "目前网络请求过多，请稍后重试"));
+		main.unlockCallback.onFailure(0, null, "", new IOException());
+		main.unlockCallback.onFailure(500, null, new IOException(), new JSONObject());
+		assertTrue(System.currentTimeMillis() - start < 3000);
+		assertEquals(1, main.enclosureCount);
+		assertFalse(main.bleConnected);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertTrue(main.bleConnected);
+
+		main.onRegeocodeSearched(null, 1806); // the reverse geocode failed on a poor network
+		assertEquals("查询失败，错误码：1806", ShadowToast.getTextOfLatestToast());
 	}
 
 	static String text(View v) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,12 +19,15 @@ import com.talnomex.tidebicycle.StartTest;
 import com.talnomex.tidebicycle.base.Enclosure;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +76,33 @@ public class RideTest {
 	}
 
 	@Test
+	public void codeLockCountdownEndsWhenThePageIsLeftOrDestroyed() throws Exception {
+		Start.login("13903000004");
+		Intent bike = new Intent().putExtra("number", "40001");
+		MechanicalLockActivity left = Robolectric.buildActivity(MechanicalLockActivity.class, bike).setup().get();
+		left.findViewById(R.id.tv_aml_repair).performClick();
+		ActivityController<MechanicalLockActivity> destroyed = Robolectric.buildActivity(MechanicalLockActivity.class, bike).setup();
+		destroyed.destroy();
+		left.countdownThread.join(3000);
+		destroyed.get().countdownThread.join(3000);
+		assertFalse(left.countdownThread.isAlive());
+		assertFalse(destroyed.get().countdownThread.isAlive());
+	}
+
+	@Test
+	public void bluetoothRideScreenOpensWithLocationOff() throws Exception {
+		Start.login("13903000005");
+		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		Intent ride = new Intent().putExtra("flag", "first").putExtra("number", "40001")
+				.putParcelableArrayListExtra("enclosureList", new ArrayList<Enclosure>());
+		ActivityController<RidingActivity> bluetooth = Robolectric.buildActivity(RidingActivity.class, ride).setup();
+		assertEquals("40001", StartTest.text(bluetooth.get(), R.id.tv_ar_number));
+		bluetooth.pause().stop().destroy();
+	}
+
+	@Test
 	public void rideLockedOutsideTheFenceIsUnlockedByScanAndBluetoothThenTowed() throws Exception {
 		RidingActivity riding = ride("13903000003", "30002");
 		String[] fence = ((Enclosure) riding.getIntent().getParcelableArrayListExtra("enclosureList").get(0)).getPoints().split("[,;]");
@@ -102,6 +134,21 @@ public class RideTest {
 		Activity pay = next(towed);
 		Start.until(() -> StartTest.text(pay, R.id.tv_aop_orderid).endsWith("此单包含车辆停放到红色区域外需支付的50元挪车费用。"));
 		assertEquals("51.00元", StartTest.text(pay, R.id.tv_aop_amount));
+	}
+
+	@Test
+	public void outOfFenceScreenWaitsOutABusyServerWithoutHoldingTheScreenAndStopsLocatingWhenClosed() throws Exception {
+		Start.login("13903000022");
+		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		int locating = shadowOf(location).getLocationUpdateListeners().size();
+		ActivityController<OutEnclosureActivity> out = Robolectric.buildActivity(OutEnclosureActivity.class, new Intent()
+				.putExtra("flag", "second").putExtra("number", "30002").putParcelableArrayListExtra("enclosureList", new ArrayList<Enclosure>())).setup();
+		long start = System.currentTimeMillis();
+		out.get().returnCallback.onSuccess(200, null, new JSONObject().put("code", "1").put("info", "目前网络请求过多，请稍后重试"));
+		assertTrue(System.currentTimeMillis() - start < 3000);
+		assertEquals(1, out.get().retryCount);
+		out.pause().stop().destroy();
+		assertEquals(locating, shadowOf(location).getLocationUpdateListeners().size());
 	}
 
 	/** A rider scans a Bluetooth-only bike on the home screen; its lock opens over Bluetooth and the ride screen connects to it. */
