@@ -25,31 +25,29 @@ class UnlockResponseHandler extends q {
 		this.activity = activity;
 	}
 
+	/**
+	 * After any failure the flag is set and an address query is issued later, posted on the main
+	 * looper so the UI thread is not blocked while it waits.
+	 */
+	final Runnable addressQuery = new Runnable() {
+		@Override
+		public void run() {
+			activity.bleConnected = true;
+			activity.queryAddress(activity.cameraLat, activity.cameraLng);
+		}
+	};
+
 	@Override
 	public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
 		activity.syncLocation();
-		// After any failure the flag is set and an address query is issued 15 s later, posted on
-		// the main looper so the UI thread is not blocked while it waits.
-		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				activity.bleConnected = true;
-				activity.queryAddress(activity.cameraLat, activity.cameraLng);
-			}
-		}, 15000);
+		new Handler(Looper.getMainLooper()).postDelayed(addressQuery, 15000);
 	}
 
 	@Override
 	public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
 		activity.syncLocation();
 		// Same as the other failure path, but with a 12 s wait.
-		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				activity.bleConnected = true;
-				activity.queryAddress(activity.cameraLat, activity.cameraLng);
-			}
-		}, 12000);
+		new Handler(Looper.getMainLooper()).postDelayed(addressQuery, 12000);
 	}
 
 	@Override
