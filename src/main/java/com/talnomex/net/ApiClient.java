@@ -2,8 +2,8 @@ package com.talnomex.net;
 
 import android.content.Context;
 
-import com.d.a.a.ad;
-import com.d.a.a.b;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.talnomex.config.AppConfig;
 import com.talnomex.config.AppInfo;
 import com.talnomex.config.util.HashUtils;
@@ -35,13 +35,13 @@ public class ApiClient {
 			.getContext().getApplicationContext());
 	public static TreeMap params;
 
-	public static ad createClient(Context context) {
-		ad client = new ad();
+	public static RequestParams createClient(Context context) {
+		RequestParams client = new RequestParams();
 		return client;
 	}
 
-	public static b buildHttpClient() {
-		b httpClient = new b();
+	public static AsyncHttpClient buildHttpClient() {
+		AsyncHttpClient httpClient = new AsyncHttpClient();
 
 		// 连接基本参数
 		applyDefaults(httpClient);
@@ -49,15 +49,15 @@ public class ApiClient {
 		// 获取SSLSocketFactory对象
 		SSLSocketFactory socketFactory = createSocketFactory();
 		if (socketFactory != null) {
-			httpClient.a(socketFactory);
+			httpClient.setSSLSocketFactory(socketFactory);
 		}
 
 		// 设置HTTP协议参数
-		HttpProtocolParams.setUseExpectContinue(httpClient.a()
+		HttpProtocolParams.setUseExpectContinue(httpClient.getHttpClient()
 				.getParams(), false);
 
 		// 设置cookie策略
-		HttpClientParams.setCookiePolicy(httpClient.a()
+		HttpClientParams.setCookiePolicy(httpClient.getHttpClient()
 				.getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
 		return httpClient;
 	}
@@ -78,13 +78,13 @@ public class ApiClient {
 		return HashUtils.hash(baseString);
 	}
 
-	public static void applyDefaults(b client) {
+	public static void applyDefaults(AsyncHttpClient client) {
 		if (client != null) {
-			client.a("Connection", "Keep-Alive");
-			client.a("Charset", "UTF-8");
-			client.a("inWatch-base", buildJsonParams());
+			client.addHeader("Connection", "Keep-Alive");
+			client.addHeader("Charset", "UTF-8");
+			client.addHeader("inWatch-base", buildJsonParams());
 			// 55 * 1000 = 55000.
-			client.a(55 * 1000);
+			client.setTimeout(55 * 1000);
 		}
 	}
 

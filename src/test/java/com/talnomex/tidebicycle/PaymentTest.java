@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.net.ApiClient;
 import com.talnomex.tidebicycle.activity.ContinuePaymentActivity;
 import com.talnomex.tidebicycle.activity.MainActivity;
@@ -85,9 +85,9 @@ public class PaymentTest {
 		StandInServer.topUp(phone, yuan);
 		Start.login(phone);
 		String[] orderSn = new String[1];
-		ApiFacade.requestUnlockPassword(UserSession.getInstance().userId, UserSession.getInstance().token, number, "0", "0", new q() {
+		ApiFacade.requestUnlockPassword(UserSession.getInstance().userId, UserSession.getInstance().token, number, "0", "0", new JsonHttpResponseHandler() {
 			@Override
-			public void a(int statusCode, Header[] headers, JSONObject response) {
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				orderSn[0] = response.optJSONObject("data").optString("order_sn");
 			}
 		});

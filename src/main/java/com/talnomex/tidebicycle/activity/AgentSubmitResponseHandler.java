@@ -7,9 +7,10 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
-class AgentSubmitResponseHandler extends com.d.a.a.q {
+class AgentSubmitResponseHandler extends JsonHttpResponseHandler {
     final RegionalAgentActivity activity;
 
     AgentSubmitResponseHandler(RegionalAgentActivity regionalAgentActivity) {
@@ -17,7 +18,7 @@ class AgentSubmitResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }
@@ -25,7 +26,7 @@ class AgentSubmitResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logTag(this.activity.TAG, response.toString());
         try {
             // Dismissed before "code" is read, so a malformed response still closes the dialog.
@@ -47,7 +48,7 @@ class AgentSubmitResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         // The dialog closes before the error toast is shown.
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();

@@ -6,9 +6,10 @@ import android.util.Log;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
-class AlipayCallback extends com.d.a.a.q {
+class AlipayCallback extends JsonHttpResponseHandler {
     final ReChargeActivity activity;
 
     AlipayCallback(ReChargeActivity reChargeActivity2) {
@@ -20,7 +21,7 @@ class AlipayCallback extends com.d.a.a.q {
      * no request is sent.
      */
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logTag(this.activity.TAG, response.toString());
         try {
             JSONObject jsonObj;
@@ -54,10 +55,10 @@ class AlipayCallback extends com.d.a.a.q {
      * Both remaining overloads do nothing.
      */
     @Override
-    public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
     }
 
     @Override
-    public void a(int i, Header[] arr_header, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int i, Header[] arr_header, Throwable throwable, JSONObject jsonObject) {
     }
 }

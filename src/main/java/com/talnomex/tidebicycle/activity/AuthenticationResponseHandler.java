@@ -3,6 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.session.UserSession;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * Handles the authentication reply: closes the wait dialog in every outcome, and on code "0"
  * stores the flag and moves on to recharge.
  */
-class AuthenticationResponseHandler extends com.d.a.a.q {
+class AuthenticationResponseHandler extends JsonHttpResponseHandler {
 	AuthenticationResponseHandler(AuthenticationActivity activity) {
 		this.activity = activity;
 	}
@@ -22,7 +23,7 @@ class AuthenticationResponseHandler extends com.d.a.a.q {
 	final AuthenticationActivity activity;
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable e) {
 		if (activity.waitDialog != null) {
 			activity.waitDialog.dismiss();
@@ -32,7 +33,7 @@ class AuthenticationResponseHandler extends com.d.a.a.q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable e,
+	public void onFailure(int statusCode, Header[] headers, Throwable e,
 			JSONObject errorResponse) {
 		if (activity.waitDialog != null) {
 			activity.waitDialog.dismiss();
@@ -42,7 +43,7 @@ class AuthenticationResponseHandler extends com.d.a.a.q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		LogUtils.log(activity.tag, response.toString());
 		if (activity.waitDialog != null) {
 			activity.waitDialog.dismiss();

@@ -7,10 +7,11 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.session.UserSession;
 import com.talnomex.tidebicycle.util.LogUtils;
 
-class BalanceCallback extends com.d.a.a.q {
+class BalanceCallback extends JsonHttpResponseHandler {
     final ReChargeActivity activity;
 
     BalanceCallback(ReChargeActivity reChargeActivity2) {
@@ -21,7 +22,7 @@ class BalanceCallback extends com.d.a.a.q {
      * Closes the dialog on this path too, so no response path leaves it showing.
      */
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
         LogUtils.log(response.toString());
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
@@ -29,7 +30,7 @@ class BalanceCallback extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logTag(this.activity.TAG, response.toString());
         try {
             // Dismissed before parsing, so the dialog closes even if "code" or "data" is missing.
@@ -54,7 +55,7 @@ class BalanceCallback extends com.d.a.a.q {
      * Shows the error message, then closes the dialog.
      */
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Toast.makeText(this.activity, throwable.getMessage(), 0).show();
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();

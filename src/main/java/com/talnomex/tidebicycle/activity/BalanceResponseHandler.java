@@ -3,7 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.session.UserSession;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Refreshes the wallet balance, stores it in the user session, and then rebuilds the drawer.
  */
-class BalanceResponseHandler extends q {
+class BalanceResponseHandler extends JsonHttpResponseHandler {
 
     final MainActivity activity;
 
@@ -23,7 +23,7 @@ class BalanceResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
         LogUtils.log(responseString.toString());
         if (activity.loadingDialog != null) {
@@ -32,7 +32,7 @@ class BalanceResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Toast.makeText(this.activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
@@ -40,7 +40,7 @@ class BalanceResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.log(MainActivity.TAG, response.toString());
         try {
             // The dialog is closed before the code is checked, so it closes even when the server

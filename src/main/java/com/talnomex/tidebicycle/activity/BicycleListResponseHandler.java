@@ -11,7 +11,7 @@ import com.talnomex.tidebicycle.geofence.GeoFenceManager;
 import com.talnomex.tidebicycle.util.CoordinateUtil;
 import com.talnomex.tidebicycle.util.LogUtils;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Code "0" returns nearby bicycles to draw as markers. Code "1" returns the user's ride in
  * progress, which redirects out of this activity.
  */
-class BicycleListResponseHandler extends q {
+class BicycleListResponseHandler extends JsonHttpResponseHandler {
 
     final MainActivity activity;
     private String licensePlate;
@@ -32,7 +32,7 @@ class BicycleListResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
@@ -40,14 +40,14 @@ class BicycleListResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.d("==" + MainActivity.TAG + "==", response.toString());
         try {
             if (response.optString("code").equals("0")) {

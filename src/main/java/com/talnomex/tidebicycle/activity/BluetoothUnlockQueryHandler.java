@@ -3,7 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.util.Log;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the follow-up query after a Bluetooth unlock; on code "0" it loads the ride and opens
  * the riding screen.
  */
-class BluetoothUnlockQueryHandler extends q {
+class BluetoothUnlockQueryHandler extends JsonHttpResponseHandler {
 	final MainActivity activity;
 
 	BluetoothUnlockQueryHandler(MainActivity activity) {
@@ -23,21 +23,21 @@ class BluetoothUnlockQueryHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
+	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
 		LogUtils.log(MainActivity.TAG, paramJSONObject.toString());
 		try {
 			

@@ -2,7 +2,7 @@ package com.talnomex.tidebicycle.activity;
 
 import android.content.res.Resources;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Checks whether a bike is reserved. Code "1" leads either to an unlock or a reservation toast,
  * decided by fenceStatus.
  */
-class BookedCheckHandler extends q {
+class BookedCheckHandler extends JsonHttpResponseHandler {
 	final MainActivity activity;
 
 	BookedCheckHandler(MainActivity activity) {
@@ -22,7 +22,7 @@ class BookedCheckHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 
@@ -30,14 +30,14 @@ class BookedCheckHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
+	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
 		LogUtils.log(MainActivity.TAG, paramJSONObject.toString());	
 		try {
 			

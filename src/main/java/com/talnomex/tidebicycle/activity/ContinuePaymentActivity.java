@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -290,7 +291,7 @@ public class ContinuePaymentActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	com.d.a.a.q alipayCallback = new ContinuePaymentInfoHandler(this);
+	JsonHttpResponseHandler alipayCallback = new ContinuePaymentInfoHandler(this);
 
-	com.d.a.a.q wxCallback = new ContinuePaymentOrderHandler(this);
+	JsonHttpResponseHandler wxCallback = new ContinuePaymentOrderHandler(this);
 }

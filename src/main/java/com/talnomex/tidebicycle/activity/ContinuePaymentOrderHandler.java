@@ -3,12 +3,13 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.util.Log;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class ContinuePaymentOrderHandler extends com.d.a.a.q {
+class ContinuePaymentOrderHandler extends JsonHttpResponseHandler {
     final ContinuePaymentActivity activity;
 
     ContinuePaymentOrderHandler(ContinuePaymentActivity activity) {
@@ -16,16 +17,16 @@ class ContinuePaymentOrderHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseBody,
+    public void onFailure(int statusCode, Header[] headers, String responseBody,
                   Throwable error) {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logWithTag(activity.logTag, response.toString());
         try {
             if (response.getString("code").equals("0")) {

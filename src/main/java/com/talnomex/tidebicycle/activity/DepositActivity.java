@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -281,7 +282,7 @@ public class DepositActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	com.d.a.a.q alipayCallback = new DepositInfoResponseHandler(this);
+	JsonHttpResponseHandler alipayCallback = new DepositInfoResponseHandler(this);
 	
-	com.d.a.a.q wxCallback = new DepositOrderResponseHandler(this);
+	JsonHttpResponseHandler wxCallback = new DepositOrderResponseHandler(this);
 }

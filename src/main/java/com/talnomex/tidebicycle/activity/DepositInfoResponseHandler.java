@@ -3,6 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -10,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DepositInfoResponseHandler extends com.d.a.a.q {
+class DepositInfoResponseHandler extends JsonHttpResponseHandler {
     final DepositActivity activity;
 
     DepositInfoResponseHandler(DepositActivity activity) {
@@ -18,18 +19,18 @@ class DepositInfoResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseBody,
+    public void onFailure(int statusCode, Header[] headers, String responseBody,
                   Throwable error) {
         LogUtils.log(responseBody.toString());  //error
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logWithTag(activity.logTag, response.toString());
         try {
             if (response.getString("code").equals("0")) {

@@ -4,12 +4,13 @@ import android.content.res.Resources;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class DepositOrderResponseHandler extends com.d.a.a.q {
+class DepositOrderResponseHandler extends JsonHttpResponseHandler {
     final DepositActivity activity;
 
     DepositOrderResponseHandler(DepositActivity activity) {
@@ -17,18 +18,18 @@ class DepositOrderResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseBody,
+    public void onFailure(int statusCode, Header[] headers, String responseBody,
                   Throwable error) {
         LogUtils.log(String.valueOf(responseBody));  //error
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
         Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logWithTag(activity.logTag, response.toString());
         try {
             if (response.getString("code").equals("0")) {

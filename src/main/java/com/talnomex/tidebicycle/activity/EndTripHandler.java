@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Callback for the end-trip request. It dismisses its own dialog field, not the activity's
  * progressDialog.
  */
-class EndTripHandler extends q
+class EndTripHandler extends JsonHttpResponseHandler
 {
     /**
      * Never assigned in this class, so the dismiss calls only act if it is set elsewhere.
@@ -30,7 +30,7 @@ class EndTripHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, String s, Throwable throwable)
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
     {
         if (dialog != null)
         {
@@ -40,7 +40,7 @@ class EndTripHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
     {
         if (dialog != null)
         {
@@ -50,7 +50,7 @@ class EndTripHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonobject)
+    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
     {
         LogUtils.log(activity.logTag, jsonobject.toString());
         try

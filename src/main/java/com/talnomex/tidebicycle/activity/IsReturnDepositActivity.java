@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -28,7 +29,7 @@ public class IsReturnDepositActivity extends BaseActivity {
 	 * Handed to ApiFacade.returnDeposit. It is created once per activity and reused for every
 	 * refund request.
 	 */
-	com.d.a.a.q refundCallback = new ReturnDepositResponseHandler(this);
+	JsonHttpResponseHandler refundCallback = new ReturnDepositResponseHandler(this);
 	Dialog loadingDialog;
 
 	@Override

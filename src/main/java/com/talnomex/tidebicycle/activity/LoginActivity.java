@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -47,8 +48,8 @@ public class LoginActivity extends BaseActivity {
 	 * Two callbacks are kept. codeCallback is passed to both the code request and the login
 	 * request, and loginCallback is used for the device-info upload.
 	 */
-	com.d.a.a.q codeCallback = new VerifyCodeResponseHandler(this);
-	com.d.a.a.q loginCallback = new LoginLogResponseHandler(this);
+	JsonHttpResponseHandler codeCallback = new VerifyCodeResponseHandler(this);
+	JsonHttpResponseHandler loginCallback = new LoginLogResponseHandler(this);
 	Dialog loadingDialog;
 	final String TAG = LoginActivity.class.getSimpleName();
 

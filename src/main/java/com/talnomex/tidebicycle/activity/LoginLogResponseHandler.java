@@ -2,6 +2,7 @@ package com.talnomex.tidebicycle.activity;
 
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the login-log upload: it only closes the dialog or logs, and changes no state.
  */
-class LoginLogResponseHandler extends com.d.a.a.q {
+class LoginLogResponseHandler extends JsonHttpResponseHandler {
 	LoginLogResponseHandler(LoginActivity activity) {
 		this.activity = activity;
 	}
@@ -18,7 +19,7 @@ class LoginLogResponseHandler extends com.d.a.a.q {
 	final LoginActivity activity;
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable e) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
@@ -27,7 +28,7 @@ class LoginLogResponseHandler extends com.d.a.a.q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable e,
+	public void onFailure(int statusCode, Header[] headers, Throwable e,
 			JSONObject errorResponse) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
@@ -36,7 +37,7 @@ class LoginLogResponseHandler extends com.d.a.a.q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Success is only logged; the loading dialog is not dismissed on this path.
 		LogUtils.log(activity.TAG, response.toString());
 	}

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * End-ride reply for the mechanical-lock screen.
  */
-class MechanicalEndResponseHandler extends com.d.a.a.q {
+class MechanicalEndResponseHandler extends JsonHttpResponseHandler {
     final RidingMechanicalActivity activity;
     /**
      * Never assigned in the shown code, so dismiss checks are skipped.
@@ -26,7 +27,7 @@ class MechanicalEndResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String json,
+    public void onFailure(int statusCode, Header[] headers, String json,
                   Throwable throwable) {
         if (dialog != null) {
             dialog.dismiss();
@@ -35,7 +36,7 @@ class MechanicalEndResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
         if (dialog != null) {
             dialog.dismiss();
@@ -45,7 +46,7 @@ class MechanicalEndResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
         LogUtils.log(activity.tag, response.toString());
         try {

@@ -2,6 +2,7 @@ package com.talnomex.tidebicycle.activity;
 
 import android.content.res.Resources;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles info polling replies; the dialog is dismissed on every path.
  */
-class MechanicalInfoResponseHandler extends com.d.a.a.q {
+class MechanicalInfoResponseHandler extends JsonHttpResponseHandler {
     final RidingMechanicalActivity activity;
 
     MechanicalInfoResponseHandler(RidingMechanicalActivity activity) {
@@ -19,7 +20,7 @@ class MechanicalInfoResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String json,
+    public void onFailure(int statusCode, Header[] headers, String json,
                   Throwable throwable) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
@@ -28,7 +29,7 @@ class MechanicalInfoResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
@@ -37,7 +38,7 @@ class MechanicalInfoResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
         LogUtils.log(activity.tag, response.toString());
         try {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.app.TideBicycleApplication;
@@ -47,7 +48,7 @@ public class MechanicalLockActivity extends BaseActivity {
 	int countdownSeconds = 120;
 	MechanicalCountdownThread countdownThread;
 	
-	com.d.a.a.q passwordCallback = new PasswordFetchHandler(this);
+	JsonHttpResponseHandler passwordCallback = new PasswordFetchHandler(this);
 	Handler handler;
 
 	/*

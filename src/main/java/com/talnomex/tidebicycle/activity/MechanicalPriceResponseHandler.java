@@ -2,6 +2,7 @@ package com.talnomex.tidebicycle.activity;
 
 import android.content.res.Resources;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.DistanceFormatter;
 import com.talnomex.tidebicycle.util.DurationUtil;
 import com.talnomex.tidebicycle.util.LogUtils;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Price polling reply for the mechanical-lock screen.
  */
-class MechanicalPriceResponseHandler extends com.d.a.a.q {
+class MechanicalPriceResponseHandler extends JsonHttpResponseHandler {
     final RidingMechanicalActivity activity;
 
     MechanicalPriceResponseHandler(RidingMechanicalActivity activity) {
@@ -21,19 +22,19 @@ class MechanicalPriceResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String json,
+    public void onFailure(int statusCode, Header[] headers, String json,
                   Throwable throwable) {
         LogUtils.log(json.toString());
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
 
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
         LogUtils.log(activity.tag, response.toString());
         try {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -33,7 +33,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 	private ModifyPhoneCountdownThread countdownTimer;
 	int countdown;
 
-	q responseCallback = new ModifyPhoneResponseHandler(this);
+	JsonHttpResponseHandler responseCallback = new ModifyPhoneResponseHandler(this);
 	boolean firstStep = true;
 
 	@Override

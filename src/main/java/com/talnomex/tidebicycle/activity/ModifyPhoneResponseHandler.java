@@ -3,7 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * One handler serves both steps. codeSent decides whether a success means "code sent" or "phone
  * changed".
  */
-class ModifyPhoneResponseHandler extends q {
+class ModifyPhoneResponseHandler extends JsonHttpResponseHandler {
 	final ModifyPhoneActivity activity;
 
 	ModifyPhoneResponseHandler(ModifyPhoneActivity activity) {
@@ -24,7 +24,7 @@ class ModifyPhoneResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
@@ -32,7 +32,7 @@ class ModifyPhoneResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
@@ -41,7 +41,7 @@ class ModifyPhoneResponseHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
+	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
 		LogUtils.log(ModifyPhoneActivity.TAG, paramJSONObject.toString());
 		try {
 			if (activity.loadingDialog != null) {

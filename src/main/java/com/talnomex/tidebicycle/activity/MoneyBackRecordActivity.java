@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -51,7 +51,7 @@ public class MoneyBackRecordActivity extends BaseActivity {
 
 	Handler handler = null;
 
-	q responseCallback = new MoneyBackRecordHandler(this);
+	JsonHttpResponseHandler responseCallback = new MoneyBackRecordHandler(this);
 	String refundType;
 
 	/**

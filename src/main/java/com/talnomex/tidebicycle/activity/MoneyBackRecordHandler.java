@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.DistanceFormatter;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -19,7 +19,7 @@ import com.talnomex.tidebicycle.util.LogUtils;
  * Response handler for the refund-record list; each successful page is appended to the activity's
  * record list and shown through its adapter.
  */
-class MoneyBackRecordHandler extends q {
+class MoneyBackRecordHandler extends JsonHttpResponseHandler {
 	final MoneyBackRecordActivity activity;
 	
 	MoneyBackRecordHandler(MoneyBackRecordActivity activity) {
@@ -27,7 +27,7 @@ class MoneyBackRecordHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		LogUtils.log(this.activity.TAG, response.toString());
 		try {
 			
@@ -86,7 +86,7 @@ class MoneyBackRecordHandler extends q {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
 		if (this.activity.loadingDialog != null) {
 			this.activity.loadingDialog.dismiss();
@@ -98,7 +98,7 @@ class MoneyBackRecordHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		if (this.activity.loadingDialog != null) {
 			this.activity.loadingDialog.dismiss();

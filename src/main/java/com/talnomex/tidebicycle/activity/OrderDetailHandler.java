@@ -2,7 +2,7 @@ package com.talnomex.tidebicycle.activity;
 
 import android.content.res.Resources;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Callback for fetching the details of an order already in progress.
  */
-class OrderDetailHandler extends q
+class OrderDetailHandler extends JsonHttpResponseHandler
 {
     final OutEnclosureActivity activity;
 
@@ -22,7 +22,7 @@ class OrderDetailHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, String s, Throwable throwable)
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
     {
         if (this.activity.progressDialog != null)
         {
@@ -31,7 +31,7 @@ class OrderDetailHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
     {
         if (this.activity.progressDialog != null)
         {
@@ -40,7 +40,7 @@ class OrderDetailHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonobject)
+    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
     {
         LogUtils.log(activity.logTag, jsonobject.toString());
         try

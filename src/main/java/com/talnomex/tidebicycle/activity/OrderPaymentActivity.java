@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.app.TideBicycleApplication;
@@ -38,7 +38,7 @@ public class OrderPaymentActivity extends BaseActivity {
 	private TideBicycleApplication app;
 	String price;
 
-	q queryCallback = new OrderPaymentQueryHandler(this);
+	JsonHttpResponseHandler queryCallback = new OrderPaymentQueryHandler(this);
 
 	/**
 	 * Queries the order's billing data by orderSn. The userId and orderSn are written to the debug
@@ -59,7 +59,7 @@ public class OrderPaymentActivity extends BaseActivity {
 		}
 	}
 
-	q payCallback = new OrderPaymentSettleHandler(this);
+	JsonHttpResponseHandler payCallback = new OrderPaymentSettleHandler(this);
 
 	/**
 	 * Settles the order from the account balance. It is only reached when the stored balance

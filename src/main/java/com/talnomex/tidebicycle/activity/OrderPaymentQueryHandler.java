@@ -10,14 +10,14 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 /**
  * Handles the checkout query; it fills in the price and the fare description, or asks again on a
  * non-zero code.
  */
-class OrderPaymentQueryHandler extends q {
+class OrderPaymentQueryHandler extends JsonHttpResponseHandler {
 	
 	final OrderPaymentActivity activity;
 	
@@ -26,7 +26,7 @@ class OrderPaymentQueryHandler extends q {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		LogUtils.log(this.activity.TAG, response.toString());
 		try {
 			// The loading dialog stays open while the retries run and is closed only on success or
@@ -92,7 +92,7 @@ class OrderPaymentQueryHandler extends q {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
 		if (this.activity.loadingDialog != null) {
 			this.activity.loadingDialog.dismiss();
@@ -101,7 +101,7 @@ class OrderPaymentQueryHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		if (this.activity.loadingDialog != null) {
 			this.activity.loadingDialog.dismiss();

@@ -7,13 +7,13 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 /**
  * Handles the settle request; on code "0" it confirms and goes back to the main screen.
  */
-class OrderPaymentSettleHandler extends q {
+class OrderPaymentSettleHandler extends JsonHttpResponseHandler {
 	final OrderPaymentActivity activity;
 	
 	OrderPaymentSettleHandler(OrderPaymentActivity activity) {
@@ -21,7 +21,7 @@ class OrderPaymentSettleHandler extends q {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		LogUtils.log(this.activity.TAG, response.toString());
 		try {
 			// The dialog is dismissed before parsing, so it closes even if the response turns out
@@ -43,7 +43,7 @@ class OrderPaymentSettleHandler extends q {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
 		if (this.activity.loadingDialog != null) {
 			this.activity.loadingDialog.dismiss();
@@ -52,7 +52,7 @@ class OrderPaymentSettleHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject errorResponse) {
 		if (this.activity.loadingDialog != null) {
 			this.activity.loadingDialog.dismiss();

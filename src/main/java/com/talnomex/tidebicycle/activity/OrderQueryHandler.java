@@ -3,7 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.util.Log;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.base.Enclosure;
 import com.talnomex.tidebicycle.geofence.GeoFenceManager;
 import com.talnomex.tidebicycle.util.HexUtil;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Response handler for the order/bike query; which branch runs depends on whether
  * activity.bicycleNumber is already set.
  */
-class OrderQueryHandler extends q {
+class OrderQueryHandler extends JsonHttpResponseHandler {
 	final MainActivity activity;
 
 	OrderQueryHandler(MainActivity activity) {
@@ -27,7 +27,7 @@ class OrderQueryHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
@@ -37,7 +37,7 @@ class OrderQueryHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
@@ -47,7 +47,7 @@ class OrderQueryHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
+	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
 		Log.d(MainActivity.TAG, paramJSONObject.toString());
 		
 		try {

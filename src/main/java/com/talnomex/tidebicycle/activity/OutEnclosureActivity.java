@@ -37,7 +37,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.app.TideBicycleApplication;
@@ -266,7 +266,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 		}
 	}
 
-	q startCallback = new OutEnclosureDetailHandler(this);
+	JsonHttpResponseHandler startCallback = new OutEnclosureDetailHandler(this);
 
 	final void sendUnlockRequest() {
 		String userId = UserSession.getInstance().userId;
@@ -289,7 +289,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 		}
 	}
 
-	q unlockCallback = new OutEnclosureInfoHandler(this);
+	JsonHttpResponseHandler unlockCallback = new OutEnclosureInfoHandler(this);
 
 	private void sendQrUnlock() {
 		String userId = UserSession.getInstance().userId;
@@ -309,7 +309,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 		}
 	}
 
-	q qrUnlockCallback = new OutEnclosureFactoryHandler(this); 
+	JsonHttpResponseHandler qrUnlockCallback = new OutEnclosureFactoryHandler(this); 
 
 	final synchronized void sendBikeInfo() {
 		String userId = UserSession.getInstance().userId;
@@ -325,7 +325,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 		}
 	}
 
-	q returnCallback = new OutEnclosureOrderHandler(this);
+	JsonHttpResponseHandler returnCallback = new OutEnclosureOrderHandler(this);
 
 	private void endTrip() {
 		final String userId = UserSession.getInstance().userId;
@@ -342,9 +342,9 @@ public class OutEnclosureActivity extends BaseActivity implements
 		}
 	}
 
-	q endCallback = new OutEnclosureOrderSnHandler(this);
+	JsonHttpResponseHandler endCallback = new OutEnclosureOrderSnHandler(this);
 
-	q bookCallback = new EndTripHandler(this);
+	JsonHttpResponseHandler bookCallback = new EndTripHandler(this);
 	String bluetoothMac, deviceKeyText, deviceSecretText;
 	double lockLongitude, lockLatitude;
 
@@ -379,7 +379,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 
 	}
 
-	q payUnlockCallback = new OrderDetailHandler(this);
+	JsonHttpResponseHandler payUnlockCallback = new OrderDetailHandler(this);
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// Fixes go to the map only while the location layer is active and the error code is 0;
@@ -474,7 +474,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 		}
 	}
 
-	q lockCallback = new PaymentConfirmHandler(this);
+	JsonHttpResponseHandler lockCallback = new PaymentConfirmHandler(this);
 	
 	final void goToOrderPayment() {
 		Intent paymentIntent = new Intent(OutEnclosureActivity.this, OrderPaymentActivity.class);

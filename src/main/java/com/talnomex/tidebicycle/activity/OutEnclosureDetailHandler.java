@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.CoordinateUtil;
 import com.talnomex.tidebicycle.util.DistanceFormatter;
 import com.talnomex.tidebicycle.util.DurationUtil;
@@ -19,7 +19,7 @@ import com.talnomex.tidebicycle.util.LogUtils;
  * Handles the ride-detail query for the out-of-area screen; it fills the ride views and places the
  * marker.
  */
-class OutEnclosureDetailHandler extends q {
+class OutEnclosureDetailHandler extends JsonHttpResponseHandler {
 	final OutEnclosureActivity activity;
 
 	OutEnclosureDetailHandler(OutEnclosureActivity activity) {
@@ -28,7 +28,7 @@ class OutEnclosureDetailHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
 		LogUtils.log(responseString.toString());
 	}
@@ -37,13 +37,13 @@ class OutEnclosureDetailHandler extends q {
 	 * A JSON error response is silently ignored here.
 	 */
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.d(this.activity.logTag, response.toString());
 		try {
 			if (response.getString("code").equals("0")) {

@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.HexUtil;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -16,7 +16,7 @@ import com.talnomex.tidebicycle.util.LogUtils;
  * Handles the factory query; for bluetooth locks it stores the MAC address, key and password, then
  * asks for the unlock.
  */
-class OutEnclosureFactoryHandler extends q {
+class OutEnclosureFactoryHandler extends JsonHttpResponseHandler {
 	final OutEnclosureActivity activity;
 
 	OutEnclosureFactoryHandler(OutEnclosureActivity activity) {
@@ -25,19 +25,19 @@ class OutEnclosureFactoryHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable throwable) {
 		Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show();
 		LogUtils.log(responseString.toString());
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// the response carries the lock's bluetooth key and password, so only the code is logged
 		Log.d(this.activity.logTag, response.optString("code"));
 		try {

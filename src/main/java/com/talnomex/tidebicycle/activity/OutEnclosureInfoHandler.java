@@ -8,14 +8,14 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 /**
  * Handles the bike-info query; the factory value picks either a follow-up request or the riding
  * screen.
  */
-class OutEnclosureInfoHandler extends q {
+class OutEnclosureInfoHandler extends JsonHttpResponseHandler {
 	final OutEnclosureActivity activity;
 
 	OutEnclosureInfoHandler(OutEnclosureActivity activity) {
@@ -24,18 +24,18 @@ class OutEnclosureInfoHandler extends q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 	    Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show();
 		LogUtils.log(responseString.toString());
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.d(this.activity.logTag, response.toString());
 		try {
 			// The server's info text is shown before the code is checked, so failures show it too.

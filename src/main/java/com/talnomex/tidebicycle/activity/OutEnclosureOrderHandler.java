@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Callback for the order request made when riding out of the enclosure. The three overloads named
  * a are the string failure, JSON failure and JSON success paths.
  */
-class OutEnclosureOrderHandler extends q
+class OutEnclosureOrderHandler extends JsonHttpResponseHandler
 {
     final OutEnclosureActivity activity;
 
@@ -27,7 +27,7 @@ class OutEnclosureOrderHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, final String responseString, final Throwable throwable) {
+    public void onFailure(int i, Header[] headers, final String responseString, final Throwable throwable) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
@@ -38,7 +38,7 @@ class OutEnclosureOrderHandler extends q
     }
 
     @Override
-    public void a(int n, Header[] headers, Throwable throwable, JSONObject jSONObject) {
+    public void onFailure(int n, Header[] headers, Throwable throwable, JSONObject jSONObject) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
@@ -46,7 +46,7 @@ class OutEnclosureOrderHandler extends q
     }
 
     @Override
-    public void a(int n, Header[] headers, JSONObject object) {
+    public void onSuccess(int n, Header[] headers, JSONObject object) {
         Log.d(this.activity.logTag, object.toString());
         try {
             // Only code "0" fills the ride fields. Any other code leaves the activity fields as

@@ -2,7 +2,7 @@ package com.talnomex.tidebicycle.activity;
 
 import android.content.res.Resources;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Callback for the request that returns an order number for payment.
  */
-class OutEnclosureOrderSnHandler extends q
+class OutEnclosureOrderSnHandler extends JsonHttpResponseHandler
 {
     final OutEnclosureActivity activity;
 
@@ -22,7 +22,7 @@ class OutEnclosureOrderSnHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, String s, Throwable throwable)
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
     {
         if (this.activity.progressDialog != null)
         {
@@ -33,7 +33,7 @@ class OutEnclosureOrderSnHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
     {
         if (this.activity.progressDialog != null)
         {
@@ -42,7 +42,7 @@ class OutEnclosureOrderSnHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonobject)
+    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
     {
         LogUtils.log(activity.logTag, jsonobject.toString());
         try

@@ -2,7 +2,7 @@ package com.talnomex.tidebicycle.activity;
 
 import android.content.res.Resources;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Fetches the mechanical-lock PIN and shows it as four separate digits.
  */
-class PasswordFetchHandler extends q {
+class PasswordFetchHandler extends JsonHttpResponseHandler {
 	final MechanicalLockActivity activity;
 	private String device;
 	private String timeLong;
@@ -24,7 +24,7 @@ class PasswordFetchHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader,
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
 			String paramString, Throwable paramThrowable) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
@@ -32,7 +32,7 @@ class PasswordFetchHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader,
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
 			Throwable paramThrowable, JSONObject paramJSONObject) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
@@ -40,7 +40,7 @@ class PasswordFetchHandler extends q {
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader,
+	public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
 			JSONObject paramJSONObject) {
 		LogUtils.log(MechanicalLockActivity.TAG, paramJSONObject.toString());
 		

@@ -3,7 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Callback for confirming payment after leaving the enclosure.
  */
-class PaymentConfirmHandler extends q
+class PaymentConfirmHandler extends JsonHttpResponseHandler
 {
     final OutEnclosureActivity activity;
 
@@ -23,7 +23,7 @@ class PaymentConfirmHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, String s, Throwable throwable)
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
     {
         if (this.activity.progressDialog != null)
         {
@@ -33,7 +33,7 @@ class PaymentConfirmHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, final Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int i, Header[] headers, final Throwable throwable, JSONObject jsonobject)
     {
         if (this.activity.progressDialog != null)
         {
@@ -43,7 +43,7 @@ class PaymentConfirmHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonobject)
+    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
     {
         LogUtils.log(activity.logTag, jsonobject.toString());
         try

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.network.async.http.ResultCallback;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.trend.api.NetworkCalls;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -68,7 +68,7 @@ public class PersonalActivity extends BaseActivity {
 	/**
 	 * One callback object serves both fetchUserInfo and modifyUserInfo replies.
 	 */
-	ResultCallback userInfoCallback=new PersonalInfoHandler(this);
+	JsonHttpResponseHandler userInfoCallback=new PersonalInfoHandler(this);
 	
 	@Override
 	protected void init(Bundle savedInstanceState) {

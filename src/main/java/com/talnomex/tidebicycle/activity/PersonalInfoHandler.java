@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.session.UserSession;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Callback for the profile request. pendingAction tells a fetch apart from a single-field update.
  */
-class PersonalInfoHandler extends q
+class PersonalInfoHandler extends JsonHttpResponseHandler
 {
     final PersonalActivity activity;
 
@@ -25,7 +25,7 @@ class PersonalInfoHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, String s, Throwable throwable)
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
     {
         if (activity.loadingDialog != null)
         {
@@ -35,7 +35,7 @@ class PersonalInfoHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, final Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int i, Header[] headers, final Throwable throwable, JSONObject jsonobject)
     {
         if (activity.loadingDialog != null)
         {
@@ -45,7 +45,7 @@ class PersonalInfoHandler extends q
     }
 
     @Override
-    public void a(int i, Header[] headers, JSONObject jsonobject)
+    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
     {
         LogUtils.log(PersonalActivity.TAG, jsonobject.toString());
         try

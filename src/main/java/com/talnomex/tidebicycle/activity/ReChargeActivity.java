@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.network.async.http.ResultCallback;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.trip.ProblemAdapter;
 import com.talnomex.tidebicycle.api.ApiFacade;
@@ -70,9 +70,9 @@ public class ReChargeActivity extends BaseActivity {
 	 * sendWxPayRequest registers the id later.
 	 */
 	private final IWXAPI wxApi=WXAPIFactory.createWXAPI(this, null);
-    ResultCallback rechargeCallback=new WxPayCallback(this);
-    ResultCallback alipayCallback=new AlipayCallback(this);
-    ResultCallback balanceCallback=new BalanceCallback(this);
+    JsonHttpResponseHandler rechargeCallback=new WxPayCallback(this);
+    JsonHttpResponseHandler alipayCallback=new AlipayCallback(this);
+    JsonHttpResponseHandler balanceCallback=new BalanceCallback(this);
 	@Override
 	protected void init(Bundle savedInstanceState) {
 

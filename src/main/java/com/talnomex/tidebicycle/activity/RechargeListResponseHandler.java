@@ -11,13 +11,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 /**
  * Appends consumption records to consumeList. It follows the same page-count and message-1 rules
  * as RechargeRecordResponseHandler.
  */
-class RechargeListResponseHandler extends com.d.a.a.q {
+class RechargeListResponseHandler extends JsonHttpResponseHandler {
     final RechargeRecordActivity activity;
 
     RechargeListResponseHandler(RechargeRecordActivity rechargeRecordActivity) {
@@ -25,7 +26,7 @@ class RechargeListResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }
@@ -33,7 +34,7 @@ class RechargeListResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logTag(RechargeRecordActivity.TAG, response.toString());
         try {
             if (this.activity.loadingDialog != null) {
@@ -74,7 +75,7 @@ class RechargeListResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -122,9 +123,9 @@ public class RechargeRecordActivity extends BaseActivity {
 		}
     }
     
-	com.d.a.a.q consumeCallback = new RechargeListResponseHandler(this);
+	JsonHttpResponseHandler consumeCallback = new RechargeListResponseHandler(this);
     
-    com.d.a.a.q rechargeCallback = new RechargeRecordResponseHandler(this);
+    JsonHttpResponseHandler rechargeCallback = new RechargeRecordResponseHandler(this);
     public void showToast(String message){
     	Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }

@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.DistanceFormatter;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -18,7 +19,7 @@ import com.talnomex.tidebicycle.util.LogUtils;
  * Appends one page of recharge records to rechargeList. Earlier pages stay, so the list grows with
  * every load.
  */
-class RechargeRecordResponseHandler extends com.d.a.a.q {
+class RechargeRecordResponseHandler extends JsonHttpResponseHandler {
     final RechargeRecordActivity activity;
 
     RechargeRecordResponseHandler(RechargeRecordActivity rechargeRecordActivity) {
@@ -26,7 +27,7 @@ class RechargeRecordResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }
@@ -34,7 +35,7 @@ class RechargeRecordResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logTag(RechargeRecordActivity.TAG, response.toString());
         try {
             // Dismissed first, so the dialog closes even if parsing throws.
@@ -89,7 +90,7 @@ class RechargeRecordResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -63,7 +64,7 @@ public class RegionalAgentActivity extends BaseActivity {
 	}
 	
 	
-	com.d.a.a.q submitCallback = new AgentSubmitResponseHandler(this);
+	JsonHttpResponseHandler submitCallback = new AgentSubmitResponseHandler(this);
 	@Override
 	protected void init(Bundle savedInstanceState) {
 		

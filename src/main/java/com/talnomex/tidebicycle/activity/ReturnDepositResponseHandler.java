@@ -3,6 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.session.UserSession;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -10,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ReturnDepositResponseHandler extends com.d.a.a.q {
+class ReturnDepositResponseHandler extends JsonHttpResponseHandler {
     final IsReturnDepositActivity activity;
 
     ReturnDepositResponseHandler(final IsReturnDepositActivity activity) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the ride-status reply. Every path that ends the wait closes the loading dialog, but the
  * busy-retry path leaves it open while it polls again.
  */
-class RideStatusHandler extends q {
+class RideStatusHandler extends JsonHttpResponseHandler {
 
     final MainActivity activity;
 
@@ -26,7 +26,7 @@ class RideStatusHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
@@ -37,7 +37,7 @@ class RideStatusHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
@@ -45,7 +45,7 @@ class RideStatusHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.d(MainActivity.TAG, response.toString());
         try {
             // Code "0" means the ride has started. Each getString throws JSONException if its key

@@ -38,7 +38,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.app.TideBicycleApplication;
@@ -121,10 +121,10 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 	String bluetoothMac;
 
 	Handler adapterHandler = new AdapterMessageHandler(RidingActivity.this);
-	q uploadCallback = new RidingPriceResponseHandler(RidingActivity.this);
-	q queryCallback = new RidingStartResponseHandler(RidingActivity.this);
-	q sendCallback = new RidingEndResponseHandler(RidingActivity.this);
-	q endCallback = new RidingLockResponseHandler(RidingActivity.this);
+	JsonHttpResponseHandler uploadCallback = new RidingPriceResponseHandler(RidingActivity.this);
+	JsonHttpResponseHandler queryCallback = new RidingStartResponseHandler(RidingActivity.this);
+	JsonHttpResponseHandler sendCallback = new RidingEndResponseHandler(RidingActivity.this);
+	JsonHttpResponseHandler endCallback = new RidingLockResponseHandler(RidingActivity.this);
 
 	// 配置地图属性
 	private void configureMap(AMap map) {

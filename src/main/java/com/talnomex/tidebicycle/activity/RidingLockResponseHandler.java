@@ -3,6 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.util.Log;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles replies after lock state is uploaded.
  */
-class RidingLockResponseHandler extends com.d.a.a.q {
+class RidingLockResponseHandler extends JsonHttpResponseHandler {
     final RidingActivity activity;
 
     RidingLockResponseHandler(RidingActivity activity) {
@@ -20,7 +21,7 @@ class RidingLockResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String json,
+    public void onFailure(int statusCode, Header[] headers, String json,
                   Throwable throwable) {
 
         if (activity.loadingDialog != null) {
@@ -30,7 +31,7 @@ class RidingLockResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
 
         if (activity.loadingDialog != null) {
@@ -40,7 +41,7 @@ class RidingLockResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
         LogUtils.log(activity.tag, "sendLockInfo"
                 + response.toString());

@@ -35,7 +35,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
-import com.network.http.client.ResultCallback;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -93,9 +93,9 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 	boolean active = true;
 
 	/** 网络请求CallBack */
-	ResultCallback startCallback = new MechanicalPriceResponseHandler(this);
-	ResultCallback endCallback = new MechanicalInfoResponseHandler(this);
-	ResultCallback pollCallback = new MechanicalEndResponseHandler(this);
+	JsonHttpResponseHandler startCallback = new MechanicalPriceResponseHandler(this);
+	JsonHttpResponseHandler endCallback = new MechanicalInfoResponseHandler(this);
+	JsonHttpResponseHandler pollCallback = new MechanicalEndResponseHandler(this);
 
 	/** 处理地理围栏 */
 	Handler handler = new MechanicalHandler(RidingMechanicalActivity.this);

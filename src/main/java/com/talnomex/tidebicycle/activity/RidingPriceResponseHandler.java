@@ -3,6 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.util.Log;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.DistanceFormatter;
 import com.talnomex.tidebicycle.util.DurationUtil;
 import com.talnomex.tidebicycle.util.LogUtils;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles price polling replies for the Bluetooth riding screen.
  */
-class RidingPriceResponseHandler extends com.d.a.a.q {
+class RidingPriceResponseHandler extends JsonHttpResponseHandler {
     final RidingActivity activity;
 
     RidingPriceResponseHandler(RidingActivity activity) {
@@ -22,20 +23,20 @@ class RidingPriceResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String json,
+    public void onFailure(int statusCode, Header[] headers, String json,
                   Throwable throwable) {
         // Failure callback with a raw body; only logs it.
         LogUtils.log(json.toString());
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
 
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
         String electronic;
         Log.d(activity.tag, response.toString());

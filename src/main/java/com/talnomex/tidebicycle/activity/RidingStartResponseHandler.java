@@ -3,6 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.util.Log;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.HexUtil;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the ride start reply and, for factory "3", loads Bluetooth credentials.
  */
-class RidingStartResponseHandler extends com.d.a.a.q {
+class RidingStartResponseHandler extends JsonHttpResponseHandler {
     final RidingActivity activity;
 
     RidingStartResponseHandler(RidingActivity activity) {
@@ -21,7 +22,7 @@ class RidingStartResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String json,
+    public void onFailure(int statusCode, Header[] headers, String json,
                   Throwable throwable) {
         // Both failure paths dismiss the loading dialog so it is not left showing.
         if (activity.loadingDialog != null) {
@@ -32,7 +33,7 @@ class RidingStartResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
@@ -41,7 +42,7 @@ class RidingStartResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
         // 响应中含蓝牙密钥和密码，只记录返回码
         Log.d(activity.tag, "code: " + response.optString("code"));

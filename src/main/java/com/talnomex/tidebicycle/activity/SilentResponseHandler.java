@@ -2,7 +2,7 @@ package com.talnomex.tidebicycle.activity;
 
 import android.content.res.Resources;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import org.apache.http.Header;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Ignores failures. On success it only logs the response, and the code check result is thrown
  * away.
  */
-class SilentResponseHandler extends q {
+class SilentResponseHandler extends JsonHttpResponseHandler {
 
     final MainActivity activity;
 
@@ -22,15 +22,15 @@ class SilentResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.log(MainActivity.TAG, response.toString());
         try {
             // The result is discarded. The only effect is a JSONException, printed, when "code" is

@@ -3,7 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Checks for an unfinished ride before starting a new one.
  */
-class StartRideResponseHandler extends q {
+class StartRideResponseHandler extends JsonHttpResponseHandler {
 
     final MainActivity activity;
 
@@ -23,7 +23,7 @@ class StartRideResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
@@ -31,7 +31,7 @@ class StartRideResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
@@ -39,7 +39,7 @@ class StartRideResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.log(MainActivity.TAG, response.toString());
         try {
             if (activity.loadingDialog != null) {

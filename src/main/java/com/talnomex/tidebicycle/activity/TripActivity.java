@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.network.http.client.ResultCallback;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.trip.TripListAdapter;
 import com.talnomex.tidebicycle.api.ApiFacade;
@@ -43,7 +43,7 @@ public class TripActivity extends BaseActivity {
     String pageCount;
     Handler handler = null;
     /** 请求的CallBack */
-    ResultCallback requestCallback = new TripListResponseHandler(this);
+    JsonHttpResponseHandler requestCallback = new TripListResponseHandler(this);
 
 
     @Override

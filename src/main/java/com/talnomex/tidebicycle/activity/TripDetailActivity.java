@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.maps.MapView;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -32,7 +33,7 @@ public class TripDetailActivity extends BaseActivity {
 	//日期
 	TextView createTimeView;
 
-	com.d.a.a.q responseHandler = new TripDetailResponseHandler(this);
+	JsonHttpResponseHandler responseHandler = new TripDetailResponseHandler(this);
 	/**
 	 * Restores the session from the stored user id when the in-memory session is gone, for example
 	 * after the process was recreated, so the reads below have a session to use.

@@ -3,6 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 import java.util.HashMap;
@@ -13,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TripListResponseHandler extends com.d.a.a.q {
+class TripListResponseHandler extends JsonHttpResponseHandler {
     final TripActivity activity;
 
     TripListResponseHandler(TripActivity activity) {
@@ -21,7 +22,7 @@ class TripListResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseBody,
+    public void onFailure(int statusCode, Header[] headers, String responseBody,
                      Throwable error) {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
@@ -30,7 +31,7 @@ class TripListResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
         }
@@ -39,7 +40,7 @@ class TripListResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logWithTag(TripActivity.TAG, response.toString());
         try {
             if (activity.dialog != null) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.d.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the unlock request response; factories "2" and "3" defer to checkOrderStatus instead of
  * reading the order directly.
  */
-class UnlockResponseHandler extends q {
+class UnlockResponseHandler extends JsonHttpResponseHandler {
 	final MainActivity activity;
 
 	UnlockResponseHandler(MainActivity activity) {
@@ -38,20 +38,20 @@ class UnlockResponseHandler extends q {
 	};
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
 		activity.syncLocation();
 		new Handler(Looper.getMainLooper()).postDelayed(addressQuery, 15000);
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
+	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
 		activity.syncLocation();
 		// Same as the other failure path, but with a 12 s wait.
 		new Handler(Looper.getMainLooper()).postDelayed(addressQuery, 12000);
 	}
 
 	@Override
-	public void a(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
+	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
 		LogUtils.log(MainActivity.TAG, paramJSONObject.toString());
 		try {
 			if(paramJSONObject.getString("code").equals("0")){

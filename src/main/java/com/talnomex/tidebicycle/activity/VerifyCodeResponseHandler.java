@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.app.TideBicycleApplication;
 import com.talnomex.tidebicycle.session.UserSession;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * One handler serves both the verification-code request and the code login; activity.codeRequested
  * tells which reply has arrived.
  */
-class VerifyCodeResponseHandler extends com.d.a.a.q {
+class VerifyCodeResponseHandler extends JsonHttpResponseHandler {
 	final LoginActivity activity;
 	VerifyCodeResponseHandler(LoginActivity activity) {
 		this.activity = activity;
@@ -26,7 +27,7 @@ class VerifyCodeResponseHandler extends com.d.a.a.q {
 	
 
 	@Override
-	public void a(int statusCode, Header[] headers, String responseString,
+	public void onFailure(int statusCode, Header[] headers, String responseString,
 			Throwable e) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
@@ -35,7 +36,7 @@ class VerifyCodeResponseHandler extends com.d.a.a.q {
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable e,
+	public void onFailure(int statusCode, Header[] headers, Throwable e,
 			JSONObject errorResponse) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
@@ -44,7 +45,7 @@ class VerifyCodeResponseHandler extends com.d.a.a.q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// 响应中含有 token，只记录返回码
 		LogUtils.log(activity.TAG, response.optString("code"));
 		try {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.api.ApiFacade;
 import com.talnomex.tidebicycle.base.BaseActivity;
@@ -30,7 +31,7 @@ public class WalletActivity extends BaseActivity {
 	TextView depositView;
 	 //加载弹窗
 	Dialog loadingDialog;
-	com.d.a.a.q responseHandler = new WalletResponseHandler(this);
+	JsonHttpResponseHandler responseHandler = new WalletResponseHandler(this);
 	Handler handler;
 	
 	/**

@@ -3,6 +3,7 @@ package com.talnomex.tidebicycle.activity;
 import android.content.res.Resources;
 import android.widget.Toast;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.session.UserSession;
 import com.talnomex.tidebicycle.util.LogUtils;
 
@@ -10,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WalletResponseHandler extends com.d.a.a.q {
+class WalletResponseHandler extends JsonHttpResponseHandler {
     final WalletActivity activity;
 
     WalletResponseHandler(WalletActivity activity) {
@@ -18,7 +19,7 @@ class WalletResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseBody,
+    public void onFailure(int statusCode, Header[] headers, String responseBody,
                   Throwable error) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
@@ -30,7 +31,7 @@ class WalletResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();
         }
@@ -41,7 +42,7 @@ class WalletResponseHandler extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logWithTag(activity.TAG, response.toString());
         try {
             if (activity.loadingDialog != null) {

@@ -8,13 +8,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 /**
  * Handles the WeChat order response for ReChargeActivity. The data array is read by position, so
  * the element order is what the server must keep.
  */
-class WxPayCallback extends com.d.a.a.q {
+class WxPayCallback extends JsonHttpResponseHandler {
     final ReChargeActivity activity;
 
     WxPayCallback(ReChargeActivity reChargeActivity2) {
@@ -22,12 +23,12 @@ class WxPayCallback extends com.d.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
         LogUtils.log(String.valueOf(response));
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         LogUtils.logTag(this.activity.TAG, response.toString());
         try {
             JSONObject jsonObj;
@@ -62,7 +63,7 @@ class WxPayCallback extends com.d.a.a.q {
      * Shows the throwable's message as a short toast.
      */
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         Toast.makeText(this.activity, throwable.getMessage(), 0).show();
     }
 }

@@ -2,7 +2,7 @@ package com.talnomex.tidebicycle.api;
 
 import android.content.Context;
 
-import com.d.a.a.h;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.talnomex.trend.api.NetworkCalls;
 import com.talnomex.trend.api.TrendApi;
 
@@ -19,26 +19,26 @@ public class ApiFacade {
 	/**
 	 * Forwards to requestLoginMobile.
 	 */
-	public static void requestService2(String expiredOn, String signedOn, h callback) {
+	public static void requestService2(String expiredOn, String signedOn, ResponseHandlerInterface callback) {
 		TrendApi.requestLoginMobile(expiredOn, signedOn, callback);
 	}
 
-	public static void requestService3(String userId, String userToken, String equipmentCode, h callback) {
+	public static void requestService3(String userId, String userToken, String equipmentCode, ResponseHandlerInterface callback) {
 		TrendApi.getUserTrend(userId, userToken, equipmentCode, callback);
 	}
 
 	public static void requestService4(String equipmentCode, String factoryCode, String userId,
-			String userToken, h callback) {
+			String userToken, ResponseHandlerInterface callback) {
 		TrendApi.getUserTransaction(equipmentCode, factoryCode, userId, userToken, callback);
 	}
 
 	public static void requestService5(String first, String second, String third, String fourth,
-			String fifth, h callback) {
+			String fifth, ResponseHandlerInterface callback) {
 		NetworkCalls.requestService5(first, second, third, fourth, fifth, callback);
 	}
 
 	public static void requestService6(String first, String second, String third, String fourth,
-			String fifth, String sixth, h callback) {
+			String fifth, String sixth, ResponseHandlerInterface callback) {
 		NetworkCalls.requestService6(first, second, third, fourth, fifth, sixth, callback);
 	}
 
@@ -46,7 +46,7 @@ public class ApiFacade {
 	 * Forwards to orderBluetoothOpen, with userId before factoryCode and trendId.
 	 */
 	public static void requestService7(String expiredOn, String signedOn, String userId, String factoryCode,
-			String trendId, String equipmentCode, String userToken, h callback) {
+			String trendId, String equipmentCode, String userToken, ResponseHandlerInterface callback) {
 		TrendApi.orderBluetoothOpen(expiredOn, signedOn, userId, factoryCode, trendId, equipmentCode,
 				userToken, callback);
 	}
@@ -56,23 +56,23 @@ public class ApiFacade {
 	 * from requestService7, so swapping arguments breaks the call with no error from the compiler.
 	 */
 	public static void requestService8(String expiredOn, String signedOn, String userId, String trendId,
-			String factoryCode, String equipmentCode, String consumerPercentage, String userToken, h callback) {
+			String factoryCode, String equipmentCode, String consumerPercentage, String userToken, ResponseHandlerInterface callback) {
 		TrendApi.orderBluetoothClose(expiredOn, signedOn, userId, trendId,
 				factoryCode, equipmentCode, consumerPercentage, userToken, callback);
 	}
 
-	public static void queryService3(String first, String second, String third, h callback) {
+	public static void queryService3(String first, String second, String third, ResponseHandlerInterface callback) {
 		TrendApi.getUserModels(first, second, third, callback);
 	}
 
-	public static void uploadService2(String userId, String userToken, h callback) {
+	public static void uploadService2(String userId, String userToken, ResponseHandlerInterface callback) {
 		NetworkCalls.uploadService2(userId, userToken, callback);
 	}
 
 	/**
 	 * Forwards to userConsumeV3.
 	 */
-	public static void uploadService3(String unionCode, String userId, String userToken, h callback) {
+	public static void uploadService3(String unionCode, String userId, String userToken, ResponseHandlerInterface callback) {
 		TrendApi.userConsumeV3(unionCode, userId, userToken, callback);
 	}
 
@@ -80,7 +80,7 @@ public class ApiFacade {
 	 * The only call in this class behind a network check; when the check returns false the
 	 * callback is never invoked.
 	 */
-	public static void uploadService4(String expiredOn, String signedOn, String userId, String userToken, h callback) {
+	public static void uploadService4(String expiredOn, String signedOn, String userId, String userToken, ResponseHandlerInterface callback) {
 		if (AppConfig.isNetworkAvailable(context)) {
 			TrendApi.setMobile(expiredOn, signedOn,
 					userId, userToken, callback);
@@ -91,29 +91,29 @@ public class ApiFacade {
 	 * Forwards to getTrendXY.
 	 */
 	public static void uploadService5(String equipmentCode, String factoryCode, String modelCode, String userId,
-			String userToken, h callback) {
+			String userToken, ResponseHandlerInterface callback) {
 		TrendApi.getTrendXY(equipmentCode, factoryCode, modelCode, userId,
 				userToken, callback);
 	}
 
 	public static void uploadService6(String first, String second, String third, String fourth,
-			String fifth, String sixth, h callback) {
+			String fifth, String sixth, ResponseHandlerInterface callback) {
 		// Forwards to orderBluetooth.
 		TrendApi.orderBluetooth(first, second, third, fourth, fifth, sixth, callback);
 	}
 
 	public static void submitService4(String first, String second, String third, String fourth,
-			h callback) {
+			ResponseHandlerInterface callback) {
 		TrendApi.getMoneyBackInformation(first, second, third, fourth, callback);
 	}
 
 	public static void submitService5(String first, String second, String third, String fourth,
-			String fifth, h callback) {
+			String fifth, ResponseHandlerInterface callback) {
 		NetworkCalls.submitService5(first, second, third, fourth, fifth, callback);
 	}
 
 	public static void submitService6(String first, String second, String third, String fourth,
-			String fifth, String sixth, h callback) {
+			String fifth, String sixth, ResponseHandlerInterface callback) {
 		NetworkCalls.submitService6(first, second, third, fourth, fifth, sixth, callback);
 	}
 
@@ -121,21 +121,21 @@ public class ApiFacade {
 	 * The token comes first here, unlike most methods, which take userId before userToken.
 	 */
 	public static void updateService4(String userToken, String operationMode, String userId,
-			String modelCode, h callback) {
+			String modelCode, ResponseHandlerInterface callback) {
 		NetworkCalls.updateService4(userToken, operationMode, userId, modelCode, callback);
 	}
 
 	public static void updateService6(String first, String second, String third, String fourth,
-			String fifth, String sixth, h callback) {
+			String fifth, String sixth, ResponseHandlerInterface callback) {
 		TrendApi.endTrend(first, second, third, fourth, fifth, sixth, callback);
 	}
 
-	public static void removeService3(String deliverId, String userId, String userToken, h callback) {
+	public static void removeService3(String deliverId, String userId, String userToken, ResponseHandlerInterface callback) {
 		TrendApi.userPays(deliverId, userId, userToken, callback);
 	}
 
 	public static void removeService4(String first, String second, String third,
-			String fourth, h callback) {
+			String fourth, ResponseHandlerInterface callback) {
 		NetworkCalls.removeService4(first, second, third, fourth, callback);
 	}
 
@@ -143,7 +143,7 @@ public class ApiFacade {
 	 * Forwards to userElectronicOrder.
 	 */
 	public static void removeService5(String id, String trendId, String userId, String unionCode,
-			String expiredOn, h callback) {
+			String expiredOn, ResponseHandlerInterface callback) {
 		TrendApi.userElectronicOrder(id, trendId, userId, unionCode, expiredOn,
 				callback);
 	}
@@ -151,7 +151,7 @@ public class ApiFacade {
 	/**
 	 * Forwards to userPay.
 	 */
-	public static void fetchService3(String modelCode, String userId, String opt, h callback) {
+	public static void fetchService3(String modelCode, String userId, String opt, ResponseHandlerInterface callback) {
 
 		TrendApi.userPay(modelCode, userId, opt, callback);
 
@@ -161,7 +161,7 @@ public class ApiFacade {
 	 * Forwards to getEquipmentIndex.
 	 */
 	public static void verifyService4(String unionCode, String port, String factoryCode, String mobile,
-			h callback) {
+			ResponseHandlerInterface callback) {
 		TrendApi.getEquipmentIndex(unionCode, port, factoryCode, mobile,
 				callback);
 
@@ -169,92 +169,92 @@ public class ApiFacade {
 	}
 
 	public static void notifyService4(String first, String second, String third, String fourth,
-			h callback) {
+			ResponseHandlerInterface callback) {
 		TrendApi.getLockStatus(first, second, third, fourth, callback);
 	}
 
 	public static void saveService4(String first, String second, String third, String fourth,
-			h callback) {
+			ResponseHandlerInterface callback) {
 		TrendApi.submitFranchisee(first, second, third, fourth, callback);
 	}
 
 	public static void syncService4(String first, String second, String third, String fourth,
-			h callback) {
+			ResponseHandlerInterface callback) {
 		TrendApi.trendElectronic(first, second, third, fourth, callback);
 	}
 
-	public static void requestVerifyCode(String mobile, String text, h callback) {
+	public static void requestVerifyCode(String mobile, String text, ResponseHandlerInterface callback) {
 		TrendApi.requestLoginMobile(mobile, text, callback);
 	}
 
-	public static void loginByVerifyCode(String code, String mobile, h callback) {
+	public static void loginByVerifyCode(String code, String mobile, ResponseHandlerInterface callback) {
 		TrendApi.userSign(code, mobile, callback);
 	}
 
-	public static void submitDeviceInfo(String userId, String token, String mobile, String model, h callback) {
+	public static void submitDeviceInfo(String userId, String token, String mobile, String model, ResponseHandlerInterface callback) {
 		TrendApi.submitMobileInfo(userId, token, mobile, model, callback);
 	}
 
-	public static void getTripDetail(String userId, String token, String trendId, h callback) {
+	public static void getTripDetail(String userId, String token, String trendId, ResponseHandlerInterface callback) {
 		TrendApi.getUserTrendDetail(userId, token, trendId, callback);
 	}
 
-	public static void getWalletBalance(String userId, String token, h callback) {
+	public static void getWalletBalance(String userId, String token, ResponseHandlerInterface callback) {
 		NetworkCalls.uploadService2(userId, token, callback);
 	}
 
-	public static void returnDeposit(String userId, String token, String money, h callback) {
+	public static void returnDeposit(String userId, String token, String money, ResponseHandlerInterface callback) {
 		NetworkCalls.returnDeposit(userId, token, money, callback);
 	}
 
-	public static void userAuthentication(String userId, String token, String name, String idCard, h callback) {
+	public static void userAuthentication(String userId, String token, String name, String idCard, ResponseHandlerInterface callback) {
 		NetworkCalls.userAuthentication(userId, token, name, idCard, callback);
 	}
 
 	public static void requestUnlockPassword(String userId, String token, String number, String latitude,
-			String longitude, h callback) {
+			String longitude, ResponseHandlerInterface callback) {
 		TrendApi.userConsume(userId, token, number, latitude, longitude, callback);
 	}
 
 	public static void submitService7(String first, String second, String third, String fourth,
-			String fifth, String sixth, String seventh, h callback) {
+			String fifth, String sixth, String seventh, ResponseHandlerInterface callback) {
 		TrendApi.userLock(first, second, third, fourth, fifth, sixth, seventh, callback);
 	}
 
 	public static void submitService8(String first, String second, String third, String fourth,
-			String fifth, String sixth, String seventh, String eighth, h callback) {
+			String fifth, String sixth, String seventh, String eighth, ResponseHandlerInterface callback) {
 		TrendApi.userLockElectronic(first, second, third, fourth, fifth, sixth, seventh, eighth, callback);
 	}
 
 	public static void submitTripInfo(String userId, String token, String startTime, String timeLong,
-			String price, String number, h callback) {
+			String price, String number, ResponseHandlerInterface callback) {
 		TrendApi.userTraining(userId, token, startTime, timeLong, price, number, callback);
 	}
 
-	public static void requestUnlock(String userId, String token, String number, String orderSn, h callback) {
+	public static void requestUnlock(String userId, String token, String number, String orderSn, ResponseHandlerInterface callback) {
 		TrendApi.userElectronic(userId, token, number, orderSn, callback);
 	}
 
-	public static void scanUnlock(String userId, String token, String number, h callback) {
+	public static void scanUnlock(String userId, String token, String number, ResponseHandlerInterface callback) {
 		TrendApi.getBluetoothModels(userId, token, number, callback);
 	}
 
 	public static void submitBikeInfo(String userId, String token, String factory, String device,
-			String orderSn, h callback) {
+			String orderSn, ResponseHandlerInterface callback) {
 		TrendApi.getElectronicLockStatus(userId, token, factory, device, orderSn, callback);
 	}
 
 	public static void endTrip(String userId, String token, String orderSn, String electronic,
-			String number, h callback) {
+			String number, ResponseHandlerInterface callback) {
 		TrendApi.userElectronicOrder(userId, token, orderSn, electronic, number, callback);
 	}
 
 	public static void reportBleUnlock(String userId, String token, String number, String orderSn,
-			String batteryStatus, String latitude, String longitude, h callback) {
+			String batteryStatus, String latitude, String longitude, ResponseHandlerInterface callback) {
 		TrendApi.orderBluetoothOpen(userId, token, number, orderSn, batteryStatus, latitude, longitude, callback);
 	}
 
-	public static void submitTowOrder(String userId, String token, String number, String orderSn, h callback) {
+	public static void submitTowOrder(String userId, String token, String number, String orderSn, ResponseHandlerInterface callback) {
 		TrendApi.userEndOrder(userId, token, number, orderSn, callback);
 	}
 

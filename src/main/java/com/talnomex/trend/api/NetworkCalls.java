@@ -1,7 +1,8 @@
 package com.talnomex.trend.api;
 
-import com.d.a.a.ad;
-import com.d.a.a.h;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.talnomex.config.AppConfig;
 import com.talnomex.net.ApiClient;
 
@@ -16,7 +17,7 @@ public class NetworkCalls {
 	 * 支付宝充值订单
 	 */
 	public static void requestService5(String userId, String token, String type, String money,
-			String method, h dataProcessor) {
+			String method, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/alipayRecharge", dataProcessor, "user_id", userId,
 				"token", token, "type", type, "money", money, "method", method);
 	}
@@ -25,7 +26,7 @@ public class NetworkCalls {
 	 * 微信充值订单
 	 */
 	public static void submitService5(String userId, String token, String type, String money,
-			String method, h dataProcessor) {
+			String method, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/wxpayRecharge", dataProcessor, "user_id", userId,
 				"token", token, "type", type, "money", money, "method", method);
 	}
@@ -34,7 +35,7 @@ public class NetworkCalls {
 	 * 支付宝支付行程订单
 	 */
 	public static void requestService6(String userId, String token, String type, String money,
-			String method, String order_sn, h dataProcessor) {
+			String method, String order_sn, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/alipayOrder", dataProcessor, "user_id", userId,
 				"token", token, "type", type, "money", money, "method", method, "order_sn", order_sn);
 	}
@@ -43,7 +44,7 @@ public class NetworkCalls {
 	 * 微信支付行程订单
 	 */
 	public static void submitService6(String userId, String token, String type, String money,
-			String method, String order_sn, h dataProcessor) {
+			String method, String order_sn, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/wxpayOrder", dataProcessor, "user_id", userId,
 				"token", token, "type", type, "money", money, "method", method, "order_sn", order_sn);
 	}
@@ -52,7 +53,7 @@ public class NetworkCalls {
 	 * 支付宝押金订单
 	 */
 	public static void updateService4(String userId, String token, String money, String method,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/alipayDeposit", dataProcessor, "user_id", userId,
 				"token", token, "money", money, "method", method);
 	}
@@ -61,7 +62,7 @@ public class NetworkCalls {
 	 * 微信押金订单
 	 */
 	public static void removeService4(String userId, String token, String money, String method,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/wxpayDeposit", dataProcessor, "user_id", userId,
 				"token", token, "money", money, "method", method);
 	}
@@ -69,7 +70,7 @@ public class NetworkCalls {
 	/**
 	 * 退押金
 	 */
-	public static void returnDeposit(String userId, String token, String money, h dataProcessor) {
+	public static void returnDeposit(String userId, String token, String money, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/returnDeposit", dataProcessor, "user_id", userId,
 				"token", token, "money", money);
 	}
@@ -77,7 +78,7 @@ public class NetworkCalls {
 	/**
 	 * 余额
 	 */
-	public static void uploadService2(String userId, String token, h dataProcessor) {
+	public static void uploadService2(String userId, String token, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Userinfo/userBalance", dataProcessor, "user_id", userId,
 				"token", token);
 	}
@@ -85,7 +86,7 @@ public class NetworkCalls {
 	/**
 	 * 用户信息
 	 */
-	public static void fetchUserInfo(String userId, String token, h dataProcessor) {
+	public static void fetchUserInfo(String userId, String token, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Userinfo/userInfo", dataProcessor, "user_id", userId,
 				"token", token);
 	}
@@ -94,7 +95,7 @@ public class NetworkCalls {
 	 * 修改用户信息，key: 3 性别，4 生日，5 昵称
 	 */
 	public static void modifyUserInfo(String userId, String token, String key, String value,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Userinfo/userModify", dataProcessor, "user_id", userId,
 				"token", token, "key", key, "value", value);
 	}
@@ -103,7 +104,7 @@ public class NetworkCalls {
 	 * 实名认证
 	 */
 	public static void userAuthentication(String userId, String token, String name, String idCard,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Userinfo/userAuthentication", dataProcessor, "user_id", userId,
 				"token", token, "name", name, "idcard", idCard);
 	}
@@ -111,16 +112,16 @@ public class NetworkCalls {
 	/**
 	 * Built like the TrendApi requests: every key is sent and put into the signed map, then sign.
 	 */
-	private static void post(String url, h dataProcessor, String... keyValues) {
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+	private static void post(String url, ResponseHandlerInterface dataProcessor, String... keyValues) {
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 		TreeMap<String, String> treeMap = ApiClient.params;
 		for (int i = 0; i < keyValues.length; i += 2) {
-			requestParams.a(keyValues[i], keyValues[i + 1]);
+			requestParams.put(keyValues[i], keyValues[i + 1]);
 			treeMap.put(keyValues[i], keyValues[i + 1]);
 		}
-		requestParams.a("sign", ApiClient.sign(treeMap));
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		requestParams.put("sign", ApiClient.sign(treeMap));
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 	}
 }

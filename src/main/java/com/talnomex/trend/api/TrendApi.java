@@ -1,7 +1,8 @@
 package com.talnomex.trend.api;
 
-import com.d.a.a.ad;
-import com.d.a.a.h;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.talnomex.config.AppConfig;
 import com.talnomex.net.ApiClient;
 
@@ -17,19 +18,19 @@ public class TrendApi {
 	 * @param mobile
 	 * @param dataProcessor
 	 */
-	public static void requestLoginMobile(String mobile, String text, h dataProcessor) {
+	public static void requestLoginMobile(String mobile, String text, ResponseHandlerInterface dataProcessor) {
 		
 		// Every method builds a new async client and a new parameter set per call, so requests
 		// never share request-level state through these two objects.
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 		// This is the only request here that sends no sign parameter, so it never reads or writes
 		// ApiClient.params.
-		requestParams.a("mobile", mobile);// param parems
+		requestParams.put("mobile", mobile);// param parems
 		String url = "https://api.example/App/V1/Login/userMobile";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 	}
 	
 	/**
@@ -38,21 +39,21 @@ public class TrendApi {
 	 * @param mobile
 	 * @param dataProcessor
 	 */
-	public static void userSign(String code, String mobile, h dataProcessor) {
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+	public static void userSign(String code, String mobile, ResponseHandlerInterface dataProcessor) {
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 		
 		// This is a reference to the static map held by ApiClient, not a copy, so the puts below
 		// write into that shared map.
 		TreeMap<String, String> treeMap = ApiClient.params;
 		// Each key sent to the server is also put into the map under the same name and value, so
 		// the signature covers exactly what is sent.
-		requestParams.a("mobile", mobile);// param parems
-		requestParams.a("code", code);// param parems
+		requestParams.put("mobile", mobile);// param parems
+		requestParams.put("code", code);// param parems
 		// The unique key is sent and signed as an empty string, so it is present in both the
 		// request and the signature input.
-		requestParams.a("unique", "");// param parems
+		requestParams.put("unique", "");// param parems
 
 		// 添加
 		treeMap.put("mobile", mobile);// param parems
@@ -61,10 +62,10 @@ public class TrendApi {
 		
 		// The signature must be computed after the last put. A key added to the map afterwards
 		// would be sent but not covered by the sign value.
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Login/userSign";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 	
@@ -76,19 +77,19 @@ public class TrendApi {
 	 * @param code
 	 * @param dataProcessor
 	 */
-	public static void setMobile(String userId, String token, String mobile, String code, h dataProcessor) {
+	public static void setMobile(String userId, String token, String mobile, String code, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 		
 		// The puts must use the same key names as the request parameters above. A key present in
 		// only one of the two would make the request and its sign value disagree.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("mobile", mobile);// param parems
-		requestParams.a("code", code);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("mobile", mobile);// param parems
+		requestParams.put("code", code);// param parems
 
 		// 添加
 		treeMap.put("user_id", userId);// param parems
@@ -98,55 +99,55 @@ public class TrendApi {
 		
 		// The map is a TreeMap, so sign receives keys in sorted order no matter which order the
 		// puts ran in. Reordering the put lines does not change the input.
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Userinfo/userSetmob";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 	
 
 	public static void getUserTrendDetail(String userId, String token, String trendId,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// The map is shared through ApiClient.params, so every method in this class writes into
 		// the same instance.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("trend_id", trendId);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("trend_id", trendId);// param parems
 
 		// 添加
 		treeMap.put("user_id", userId);// param parems
 		treeMap.put("token", token);// param parems
 		treeMap.put("trend_id", trendId);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		// The path contains a double slash before userTrends and is sent exactly as written.
 		String url = "https://api.example/App/V1/Userinfo//userTrends";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void getTrendXY(String number, String longitude, String latitude,
-			String longitudes, String latitudes, h dataProcessor) {
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+			String longitudes, String latitudes, ResponseHandlerInterface dataProcessor) {
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// The number argument and both coordinate pairs are sent and signed as given, with no
 		// parsing or range check.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("number", number);
-		requestParams.a("latitude", latitude);
-		requestParams.a("longitude", longitude);
-		requestParams.a("latitudes", latitudes);
-		requestParams.a("longitudes", longitudes);
+		requestParams.put("number", number);
+		requestParams.put("latitude", latitude);
+		requestParams.put("longitude", longitude);
+		requestParams.put("latitudes", latitudes);
+		requestParams.put("longitudes", longitudes);
 
 		// 添加
 		treeMap.put("number", number);
@@ -157,10 +158,10 @@ public class TrendApi {
 
 		// The sign parameter itself is added only to the request and never to the map, so it is
 		// not part of its own input.
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Consume/trendXY";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 	
@@ -172,18 +173,18 @@ public class TrendApi {
 	 * @param cash
 	 * @param dataProcessor
 	 */
-	public static void submitFranchisee(String userName, String tel, String city, String cash, h dataProcessor) {
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+	public static void submitFranchisee(String userName, String tel, String city, String cash, ResponseHandlerInterface dataProcessor) {
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// The tel argument is sent under the key mobile and cash under investment, in both the
 		// request and the signature.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("username", userName);
-		requestParams.a("mobile", tel);
-		requestParams.a("city", city);
-		requestParams.a("investment", cash);
+		requestParams.put("username", userName);
+		requestParams.put("mobile", tel);
+		requestParams.put("city", city);
+		requestParams.put("investment", cash);
 
 		// 添加
 		treeMap.put("username", userName);
@@ -191,51 +192,51 @@ public class TrendApi {
 		treeMap.put("city", city);
 		treeMap.put("investment", cash);
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Franchisee/franchiseeIndex";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 	}
 	
-	public static void getUserTrend(String userId, String token, String page, h dataProcessor) {
+	public static void getUserTrend(String userId, String token, String page, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("page", page);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("page", page);// param parems
 
 		// 添加
 		treeMap.put("user_id", userId);// param parems
 		treeMap.put("token", token);// param parems
 		treeMap.put("page", page);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Userinfo/userTrend";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void orderBluetooth(String userId, String token, String number,
-			String batteryStatus, String latitude, String longitude, h dataProcessor) {
+			String batteryStatus, String latitude, String longitude, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// The battery status is passed through as a string under the key battery_status. Its
 		// format is left to the caller.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("number", number);// param parems
-		requestParams.a("battery_status", batteryStatus);// param parems
-		requestParams.a("latitude", latitude);// param parems
-		requestParams.a("longitude", longitude);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("number", number);// param parems
+		requestParams.put("battery_status", batteryStatus);// param parems
+		requestParams.put("latitude", latitude);// param parems
+		requestParams.put("longitude", longitude);// param parems
 
 		// 添加
 
@@ -246,27 +247,27 @@ public class TrendApi {
 		treeMap.put("latitude", latitude);// param parems
 		treeMap.put("longitude", longitude);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Order/orderBluetooth";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void getEquipmentIndex(String userId, String token, String longitude,
-			String latitude, h dataProcessor) {
+			String latitude, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
 		// Longitude is sent under the key x and latitude under y, in both the request and the
 		// signed map.
-		requestParams.a("x", longitude);// param parems
-		requestParams.a("y", latitude);// param parems
+		requestParams.put("x", longitude);// param parems
+		requestParams.put("y", latitude);// param parems
 
 		// 添加
 
@@ -275,28 +276,28 @@ public class TrendApi {
 		treeMap.put("x", longitude);// param parems
 		treeMap.put("y", latitude);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Equipment/equipmentIndexs";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void userConsume(String userId, String token, String number,
-			String latitude, String longitude, h dataProcessor) {
+			String latitude, String longitude, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// This call uses the V2 userConsume path. userConsumeV3 targets the V3 path with a
 		// different set of keys.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("number", number);// param parems
-		requestParams.a("latitude", latitude);// param parems
-		requestParams.a("longitude", longitude);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("number", number);// param parems
+		requestParams.put("latitude", latitude);// param parems
+		requestParams.put("longitude", longitude);// param parems
 
 		// 添加
 
@@ -306,29 +307,29 @@ public class TrendApi {
 		treeMap.put("latitude", latitude);// param parems
 		treeMap.put("longitude", longitude);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Consume/userConsume";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void userTraining(String userId, String token, String startTime,
-			String timeLong, String price, String number, h dataProcessor) {
+			String timeLong, String price, String number, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// price and time_long are added to the request in a different order than the method's
 		// parameters. The TreeMap order used for signing is unaffected by this.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("start_time", startTime);// param parems
-		requestParams.a("price", price);// param parems
-		requestParams.a("time_long", timeLong);// param parems
-		requestParams.a("number", number);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("start_time", startTime);// param parems
+		requestParams.put("price", price);// param parems
+		requestParams.put("time_long", timeLong);// param parems
+		requestParams.put("number", number);// param parems
 
 		// 添加
 
@@ -339,31 +340,31 @@ public class TrendApi {
 		treeMap.put("time_long", timeLong);// param parems
 		treeMap.put("number", number);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Electronic/userTraining";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void userLock(String userId, String token, String startTime,
 			String device, String price, String timeLong, String factory,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// userLock and userLockElectronic share the first seven keys. The V3 variant adds
 		// electronic and posts to the V3 path.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("start_time", startTime);// param parems
-		requestParams.a("device", device);// param parems
-		requestParams.a("price", price);// param parems
-		requestParams.a("time_long", timeLong);// param parems
-		requestParams.a("factory", factory);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("start_time", startTime);// param parems
+		requestParams.put("device", device);// param parems
+		requestParams.put("price", price);// param parems
+		requestParams.put("time_long", timeLong);// param parems
+		requestParams.put("factory", factory);// param parems
 
 		// 添加
 
@@ -375,32 +376,32 @@ public class TrendApi {
 		treeMap.put("time_long", timeLong);// param parems
 		treeMap.put("factory", factory);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Consume/userLock";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void userLockElectronic(String userId, String token, String startTime,
 			String device, String price, String timeLong, String factory,
-			String electrode, h dataProcessor) {
+			String electrode, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("start_time", startTime);// param parems
-		requestParams.a("device", device);// param parems
-		requestParams.a("price", price);// param parems
-		requestParams.a("time_long", timeLong);// param parems
-		requestParams.a("factory", factory);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("start_time", startTime);// param parems
+		requestParams.put("device", device);// param parems
+		requestParams.put("price", price);// param parems
+		requestParams.put("time_long", timeLong);// param parems
+		requestParams.put("factory", factory);// param parems
 		// The electrode argument is sent under the key electronic, matching the key name used by
 		// the other electronic requests.
-		requestParams.a("electronic", electrode);// param parems
+		requestParams.put("electronic", electrode);// param parems
 
 		// 添加
 
@@ -413,25 +414,25 @@ public class TrendApi {
 		treeMap.put("factory", factory);// param parems
 		treeMap.put("electronic", electrode);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V3/Consume/userLock";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 	
 	public static void userConsumeV3(String userId, String token, String page,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// The page argument is sent under the key number, in both the request and the map.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("number", page);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("number", page);// param parems
 
 		// 添加
 
@@ -439,10 +440,10 @@ public class TrendApi {
 		treeMap.put("token", token);// param parems
 		treeMap.put("number", page);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V3/Consume/userConsume";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 	
@@ -456,17 +457,17 @@ public class TrendApi {
 	 * @param dataProcessor
 	 */
 	public static void submitMobileInfo(String userId, String token, String mobile,
-			String model, h dataProcessor) {
+			String model, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("mobile", mobile);// param parems
-		requestParams.a("model", model);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("mobile", mobile);// param parems
+		requestParams.put("model", model);// param parems
 
 		// 添加
 		treeMap.put("user_id", userId);// param parems
@@ -474,10 +475,10 @@ public class TrendApi {
 		treeMap.put("mobile", mobile);// param parems
 		treeMap.put("model", model);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Login/userMobileInfo";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
@@ -492,18 +493,18 @@ public class TrendApi {
 	 * @param dataProcessor
 	 */
 	public static void getElectronicLockStatus(String userId, String token, String factory,
-			String device, String order_sn, h dataProcessor) {
+			String device, String order_sn, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("factory", factory);// param parems
-		requestParams.a("device", device);// param parems
-		requestParams.a("order_sn", order_sn);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("factory", factory);// param parems
+		requestParams.put("device", device);// param parems
+		requestParams.put("order_sn", order_sn);// param parems
 
 		// 添加
 
@@ -513,10 +514,10 @@ public class TrendApi {
 		treeMap.put("device", device);// param parems
 		treeMap.put("order_sn", order_sn);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Electronic/lockStatus";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
@@ -533,21 +534,21 @@ public class TrendApi {
 	 */
 	public static void endTrend(String userId, String token, String longitude,
 			String latitude, String number, String order_sn,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// These keys feed the same shared map used for signing, so each put below must match the
 		// request parameter above it.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("latitude", longitude);// param parems
-		requestParams.a("longitude", latitude);// param parems
-		requestParams.a("number", number);// param parems
-		requestParams.a("order_sn", order_sn);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("latitude", longitude);// param parems
+		requestParams.put("longitude", latitude);// param parems
+		requestParams.put("number", number);// param parems
+		requestParams.put("order_sn", order_sn);// param parems
 
 		// 添加
 
@@ -558,24 +559,24 @@ public class TrendApi {
 		treeMap.put("number", number);// param parems
 		treeMap.put("order_sn", order_sn);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Consume/trendEnd";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void getUserModels(String userId, String token, String number,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("number", number);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("number", number);// param parems
 
 		// 添加
 
@@ -583,27 +584,27 @@ public class TrendApi {
 		treeMap.put("token", token);// param parems
 		treeMap.put("number", number);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V3/Consume/userModelss";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void getUserTransaction(String userId, String token, String page,
-			String number, h dataProcessor) {
+			String number, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// The page argument is sent under the key type and number under page. Callers must pass
 		// arguments in method order, not by key name.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("type", page);// param parems
-		requestParams.a("page", number);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("type", page);// param parems
+		requestParams.put("page", number);// param parems
 
 		// 添加
 
@@ -612,26 +613,26 @@ public class TrendApi {
 		treeMap.put("type", page);// param parems
 		treeMap.put("page", number);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Userinfo/userTransaction";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 	
 	public static void userElectronicOrder(String userId, String token, String order_sn,
-			String electrode, String number, h dataProcessor) {
+			String electrode, String number, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("order_sn", order_sn);// param parems
-		requestParams.a("electronic", electrode);// param parems
-		requestParams.a("number", number);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("order_sn", order_sn);// param parems
+		requestParams.put("electronic", electrode);// param parems
+		requestParams.put("number", number);// param parems
 
 		// 添加
 
@@ -641,25 +642,25 @@ public class TrendApi {
 		treeMap.put("electronic", electrode);// param parems
 		treeMap.put("number", number);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Userinfo/userElectornicorder";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 	}
 	
 	public static void trendElectronic(String userId, String token, String number,
-			String ElectornicNumber, h dataProcessor) {
+			String ElectornicNumber, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// ElectornicNumber is sent under the key electronic.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("number", number);// param parems
-		requestParams.a("electronic", ElectornicNumber);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("number", number);// param parems
+		requestParams.put("electronic", ElectornicNumber);// param parems
 
 		// 添加
 
@@ -668,27 +669,27 @@ public class TrendApi {
 		treeMap.put("number", number);// param parems
 		treeMap.put("electronic", ElectornicNumber);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Electronic/trendElectronic";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void getMoneyBackInformation(String userId, String token, String page,
-			String status, h dataProcessor) {
+			String status, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// status and page are sent as strings with no validation, so an empty value is signed and
 		// sent as empty.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("status", status);// param parems
-		requestParams.a("page", page);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("status", status);// param parems
+		requestParams.put("page", page);// param parems
 
 		// 添加
 
@@ -697,25 +698,25 @@ public class TrendApi {
 		treeMap.put("status", status);// param parems
 		treeMap.put("page", page);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Userinfo/moneyBackinformation";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void getBluetoothModels(String userId, String token, String page,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// The page argument is sent under the key number.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("number", page);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("number", page);// param parems
 
 		// 添加
 
@@ -723,10 +724,10 @@ public class TrendApi {
 		treeMap.put("token", token);// param parems
 		treeMap.put("number", page);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Consume/userBluetoothmodels";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
@@ -739,17 +740,17 @@ public class TrendApi {
 	 * @param dataProcessor
 	 */
 	public static void userPay(String userId, String token, String order_sn,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// userPay and userPays send the same three keys and differ only in the path.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("order_sn", order_sn);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("order_sn", order_sn);// param parems
 
 		// 添加
 
@@ -757,31 +758,31 @@ public class TrendApi {
 		treeMap.put("token", token);// param parems
 		treeMap.put("order_sn", order_sn);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Consume/userPay";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void orderBluetoothOpen(String userId, String token, String number,
 			String order_sn, String batteryStatus, String latitude, String longitude,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// This request adds order_sn to the keys used by orderBluetooth and posts to the
 		// orderBluetoothopen path.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("number", number);// param parems
-		requestParams.a("order_sn", order_sn);// param parems
-		requestParams.a("battery_status", batteryStatus);// param parems
-		requestParams.a("latitude", latitude);// param parems
-		requestParams.a("longitude", longitude);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("number", number);// param parems
+		requestParams.put("order_sn", order_sn);// param parems
+		requestParams.put("battery_status", batteryStatus);// param parems
+		requestParams.put("latitude", latitude);// param parems
+		requestParams.put("longitude", longitude);// param parems
 
 		// 添加
 
@@ -793,32 +794,32 @@ public class TrendApi {
 		treeMap.put("latitude", latitude);// param parems
 		treeMap.put("longitude", longitude);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Order/orderBluetoothopen";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void orderBluetoothClose(String userId, String token, String number,
 			String batteryStatus, String latitude, String longitude,
-			String order_sn, String electrode, h dataProcessor) {
+			String order_sn, String electrode, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// These puts carry no trailing comments but follow the same rule: every request key is
 		// also put into the map before signing.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);
-		requestParams.a("token", token);
-		requestParams.a("number", number);
-		requestParams.a("battery_status", batteryStatus);
-		requestParams.a("latitude", latitude);
-		requestParams.a("longitude", longitude);
-		requestParams.a("order_sn", order_sn);
-		requestParams.a("electronic", electrode);
+		requestParams.put("user_id", userId);
+		requestParams.put("token", token);
+		requestParams.put("number", number);
+		requestParams.put("battery_status", batteryStatus);
+		requestParams.put("latitude", latitude);
+		requestParams.put("longitude", longitude);
+		requestParams.put("order_sn", order_sn);
+		requestParams.put("electronic", electrode);
 
 		// 添加
 		treeMap.put("user_id", userId);
@@ -830,24 +831,24 @@ public class TrendApi {
 		treeMap.put("order_sn", order_sn);
 		treeMap.put("electronic", electrode);
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Order/orderBluetoothclose";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void userPays(String userId, String token, String ordersn,
-			h dataProcessor) {
+			ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("order_sn", ordersn);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("order_sn", ordersn);// param parems
 
 		// 添加
 
@@ -855,10 +856,10 @@ public class TrendApi {
 		treeMap.put("token", token);// param parems
 		treeMap.put("order_sn", ordersn);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Consume/userPays";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
@@ -872,19 +873,19 @@ public class TrendApi {
 	 * @param dataProcessor
 	 */
 	public static void getLockStatus(String userId, String token, String page,
-			String page1, h dataProcessor) {
+			String page1, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// page is sent as factory and page1 as device. The V3 path differs from
 		// getElectronicLockStatus, which also sends order_sn.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("factory", page);// param parems
-		requestParams.a("device", page1);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("factory", page);// param parems
+		requestParams.put("device", page1);// param parems
 
 		// 添加
 
@@ -893,26 +894,26 @@ public class TrendApi {
 		treeMap.put("factory", page);// param parems
 		treeMap.put("device", page1);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V3/Consume/lockStatus";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void userElectronic(String userId, String token, String number,
-			String ElectornicNumber, h dataProcessor) {
+			String ElectornicNumber, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// ElectornicNumber is sent under the key order_sn here, not under electronic.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("number", number);// param parems
-		requestParams.a("order_sn", ElectornicNumber);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("number", number);// param parems
+		requestParams.put("order_sn", ElectornicNumber);// param parems
 
 		// 添加
 
@@ -921,26 +922,26 @@ public class TrendApi {
 		treeMap.put("number", number);// param parems
 		treeMap.put("order_sn", ElectornicNumber);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Electronic/userElectronic";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
 	public static void userEndOrder(String userId, String token, String number,
-			String ElectornicNumber, h dataProcessor) {
+			String ElectornicNumber, ResponseHandlerInterface dataProcessor) {
 
-		com.d.a.a.b asyncClient = ApiClient.buildHttpClient();// 异步访问
+		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
-		ad requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
+		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
 		// This builds the same four keys as userElectronic, but posts to the V1 userEndorder path.
 		TreeMap<String, String> treeMap = ApiClient.params;
-		requestParams.a("user_id", userId);// param parems
-		requestParams.a("token", token);// param parems
-		requestParams.a("number", number);// param parems
-		requestParams.a("order_sn", ElectornicNumber);// param parems
+		requestParams.put("user_id", userId);// param parems
+		requestParams.put("token", token);// param parems
+		requestParams.put("number", number);// param parems
+		requestParams.put("order_sn", ElectornicNumber);// param parems
 
 		// 添加
 
@@ -949,10 +950,10 @@ public class TrendApi {
 		treeMap.put("number", number);// param parems
 		treeMap.put("order_sn", ElectornicNumber);// param parems
 
-		requestParams.a("sign", ApiClient.sign(treeMap));// param parems
+		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Consume/userEndorder";
 
-		asyncClient.a(url, requestParams, dataProcessor);// 发送请求
+		asyncClient.post(url, requestParams, dataProcessor);// 发送请求
 
 	}
 
