@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.lidroid.xutils.http.client.multipart.MultipartEntity;
+import com.lidroid.xutils.http.client.multipart.content.FileBody;
+import com.lidroid.xutils.http.client.multipart.content.StringBody;
 import com.talnomex.tidebicycle.session.UserSession;
 import com.talnomex.tidebicycle.util.DialogUtils;
 
@@ -53,14 +56,14 @@ public class ImageUploadTask extends AsyncTask
         HttpPost httpPost = new HttpPost("https://bike-service.example/App/V2/Outstanding/userOutstandingi");
         try
         {
-            com.b.a.c.b.b.g entity = new com.b.a.c.b.b.g();
+            MultipartEntity entity = new MultipartEntity();
             String user_id = UserSession.getInstance().userId;
             String token = UserSession.getInstance().token;
-            entity.a("file", new com.b.a.c.b.b.a.d(new File(filePath)));
-            entity.a("user_id", new com.b.a.c.b.b.a.e(user_id));
-            entity.a("token", new com.b.a.c.b.b.a.e(token));
+            entity.addPart("file", new FileBody(new File(filePath)));
+            entity.addPart("user_id", new StringBody(user_id));
+            entity.addPart("token", new StringBody(token));
             // orderSn is read from the activity on the background thread.
-            entity.a("order_sn", new com.b.a.c.b.b.a.e(activity.orderSn));
+            entity.addPart("order_sn", new StringBody(activity.orderSn));
             httpPost.setEntity(entity);
             HttpResponse response = httpClient.execute(httpPost, httpContext);
             int statusCode = response.getStatusLine().getStatusCode();

@@ -15,6 +15,9 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.lidroid.xutils.http.client.multipart.MultipartEntity;
+import com.lidroid.xutils.http.client.multipart.content.FileBody;
+import com.lidroid.xutils.http.client.multipart.content.StringBody;
 import com.talnomex.tidebicycle.session.UserSession;
 import com.talnomex.tidebicycle.util.DialogUtils;
 
@@ -44,19 +47,19 @@ public class ImageUploadTask3 extends AsyncTask {
         BasicHttpContext localContext = new BasicHttpContext();
         HttpPost httpPost = new HttpPost("https://repair.bikeservice.example/App/V2/Consume/trendRepair");
         try {
-            com.b.a.c.b.b.g entity = new com.b.a.c.b.b.g();
+            MultipartEntity entity = new MultipartEntity();
             String userId = UserSession.getInstance().userId;
             String token = UserSession.getInstance().token;
             // The file part is added only when a path is set. The other five fields are always
             // sent.
             if (this.filePath != null) {
-                entity.a("file", new com.b.a.c.b.b.a.d(new File(this.filePath)));
+                entity.addPart("file", new FileBody(new File(this.filePath)));
             }
-            entity.a("user_id", new com.b.a.c.b.b.a.e(userId));
-            entity.a("token", new com.b.a.c.b.b.a.e(token));
-            entity.a("number", new com.b.a.c.b.b.a.e(this.activity.carNumber));
-            entity.a("status", new com.b.a.c.b.b.a.e(this.activity.selectedProblem));
-            entity.a("order_sn", new com.b.a.c.b.b.a.e(this.activity.orderSn));
+            entity.addPart("user_id", new StringBody(userId));
+            entity.addPart("token", new StringBody(token));
+            entity.addPart("number", new StringBody(this.activity.carNumber));
+            entity.addPart("status", new StringBody(this.activity.selectedProblem));
+            entity.addPart("order_sn", new StringBody(this.activity.orderSn));
             httpPost.setEntity(entity);
             HttpResponse response = httpClient.execute(httpPost, localContext);
             int stateCode = response.getStatusLine().getStatusCode();

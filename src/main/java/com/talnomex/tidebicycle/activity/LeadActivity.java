@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.bean.UrlBean;
 import com.talnomex.tidebicycle.view.AlertDialogBuilder;
@@ -133,11 +134,11 @@ public class LeadActivity extends Activity {
 	}
 	
 	protected void downloadApk() {
-		com.b.a.a_2 downloader = new com.b.a.a_2();
+		HttpUtils downloader = new HttpUtils();
 		String targerFile = Environment.getExternalStorageDirectory() + "/TideBicycle.apk";
 		// Any earlier file at this path is removed, so the download always writes a fresh copy.
 		new File(targerFile).delete();
-		downloader.a(versionInfo.getUrl(), targerFile, new UpdateDownloadListener(this));
+		downloader.download(versionInfo.getUrl(), targerFile, new UpdateDownloadListener(this));
 	}
 
 	protected void installApk() {

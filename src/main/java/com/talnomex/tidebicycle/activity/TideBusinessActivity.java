@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.download.http.HttpDownloader;
+import com.lidroid.xutils.HttpUtils;
 import com.talnomex.tidebicycle.R;
 import com.talnomex.tidebicycle.base.BaseActivity;
 
@@ -80,7 +80,7 @@ public class TideBusinessActivity extends BaseActivity {
 
 	/** 下载apk **/
 	protected void downloadApk() {
-		HttpDownloader downloader = new HttpDownloader();
+		HttpUtils downloader = new HttpUtils();
 		File file = new File(Environment.getExternalStorageDirectory(), "TideBusiness.apk");
 		file.delete();
 		downloader.download("https://download.example/TideBusiness.apk", file.getPath(), new DownloadProgressListener(this));

@@ -1,26 +1,28 @@
-// Stands in for xUtils 2's HttpUtils under its obfuscated name: a(url, target, callback) downloads url
+// Stands in for xUtils 2's HttpUtils: download(url, target, callback) downloads url
 // into the file target through httpclient on a background thread, and tells the callback on the main
 // thread about progress (about each 1%), success and failure.
-package com.b.a;
+package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.c.a.d;
-import com.b.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class a_2 {
-	public void a(final String url, final String target, final d callback) {
+public class HttpUtils {
+	public void download(final String url, final String target, final RequestCallBack<File> callback) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread(() -> {
 			try {
@@ -40,13 +42,13 @@ public class a_2 {
 						if (current - shown >= total / 100 || current == total) {
 							shown = current;
 							final long done = current;
-							main.post(() -> callback.a(total, done, false));
+							main.post(() -> callback.onLoading(total, done, false));
 						}
 					}
 				}
-				main.post(() -> callback.a(new h()));
+				main.post(() -> callback.onSuccess(new ResponseInfo<File>()));
 			} catch (Exception e) {
-				main.post(() -> callback.a(new com.b.a.b.b(e.toString()), e.getMessage()));
+				main.post(() -> callback.onFailure(new HttpException(e.toString()), e.getMessage()));
 			}
 		}).start();
 	}
