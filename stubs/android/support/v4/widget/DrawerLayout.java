@@ -1,6 +1,6 @@
-// Stands in for support-v4's DrawerLayout (the r7 jar Maven serves has none) under its obfuscated member
-// names: the first child is the content, every other child a drawer laid over it at its layout_gravity,
-// shown when opened and gone when closed.
+// Stands in for support-v4's DrawerLayout (the r7 jar Maven serves has none): the first child is the
+// content, every other child a drawer laid over it at its layout_gravity, shown when opened and gone
+// when closed.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
-	private b listener;
+	private DrawerListener listener;
 
 	public DrawerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -23,32 +23,39 @@ public class DrawerLayout extends FrameLayout {
 		}
 	}
 
-	/** setDrawerShadow; no shadow is drawn here. */
-	public void a(int resId, int gravity) {
+	/** No shadow is drawn here. */
+	public void setDrawerShadow(int resId, int gravity) {
 	}
 
-	/** openDrawer */
-	public void h(View drawer) {
+	public void openDrawer(View drawer) {
 		drawer.setVisibility(VISIBLE);
 		if (listener != null) {
-			listener.a(drawer);
+			listener.onDrawerOpened(drawer);
 		}
 	}
 
-	/** closeDrawer */
-	public void i(View drawer) {
+	public void closeDrawer(View drawer) {
 		drawer.setVisibility(GONE);
 		if (listener != null) {
-			listener.b(drawer);
+			listener.onDrawerClosed(drawer);
 		}
 	}
 
-	/** isDrawerOpen */
-	public boolean j(View drawer) {
+	public boolean isDrawerOpen(View drawer) {
 		return drawer.getVisibility() == VISIBLE;
 	}
 
-	public void setDrawerListener(b listener) {
+	public void setDrawerListener(DrawerListener listener) {
 		this.listener = listener;
+	}
+
+	public interface DrawerListener {
+		void onDrawerSlide(View drawerView, float slideOffset);
+
+		void onDrawerOpened(View drawerView);
+
+		void onDrawerClosed(View drawerView);
+
+		void onDrawerStateChanged(int newState);
 	}
 }

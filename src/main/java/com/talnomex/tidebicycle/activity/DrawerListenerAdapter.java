@@ -1,11 +1,12 @@
 package com.talnomex.tidebicycle.activity;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 /**
  * Every drawer callback is empty, so drawer events cause no action here.
  */
-class DrawerListenerAdapter implements android.support.v4.widget.b {
+class DrawerListenerAdapter implements DrawerLayout.DrawerListener {
 
     final MainActivity activity;
 
@@ -14,22 +15,22 @@ class DrawerListenerAdapter implements android.support.v4.widget.b {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
 
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
 
     }
 }

@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		drawerLayout.i(leftDrawerList);
+		drawerLayout.closeDrawer(leftDrawerList);
 	}
 
 	/**
@@ -942,7 +942,7 @@ public class MainActivity extends BaseActivity implements
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// set a custom shadow that overlays the main content when the drawer
 		// opens
-		drawerLayout.a(R.drawable.drawer_shadow,
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
 				Gravity.START);
 		drawerLayout.setDrawerListener(new DrawerListenerAdapter(this));
 	}
@@ -1109,7 +1109,7 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	protected void onLeftClick() {
-		drawerLayout.h(leftDrawerList);
+		drawerLayout.openDrawer(leftDrawerList);
 	}
 
 	@Override
@@ -1266,7 +1266,7 @@ public class MainActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.ib_left:
-			drawerLayout.h(leftDrawerList);
+			drawerLayout.openDrawer(leftDrawerList);
 			break;
 		}
 	}
@@ -1428,7 +1428,7 @@ public class MainActivity extends BaseActivity implements
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// If the nav drawer is open, hide action items related to the content
 		// view
-		boolean drawerOpen = drawerLayout.j(leftDrawerList);
+		boolean drawerOpen = drawerLayout.isDrawerOpen(leftDrawerList);
 		menu.findItem(R.id.action_websearch).setVisible(!drawerOpen);
 		return super.onPrepareOptionsMenu(menu);
 	}
