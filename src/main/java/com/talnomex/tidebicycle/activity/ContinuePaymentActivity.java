@@ -188,7 +188,7 @@ public class ContinuePaymentActivity extends BaseActivity {
 			UserSession.load(userId);
 		}
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			ApiFacade.requestService6(UserSession.getInstance().userId,
+			ApiFacade.alipayOrder(UserSession.getInstance().userId,
 					UserSession.getInstance().token, outTradeNo, body, payNote,
 					orderSn, alipayCallback);
 		} else {
@@ -208,7 +208,7 @@ public class ContinuePaymentActivity extends BaseActivity {
 			UserSession.load(userId);
 		}
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			ApiFacade.submitService6(UserSession.getInstance().userId,
+			ApiFacade.wxpayOrder(UserSession.getInstance().userId,
 					UserSession.getInstance().token, outTradeNo, body, payNote,
 					orderSn, wxCallback);
 		} else {

@@ -181,7 +181,7 @@ public class DepositActivity extends BaseActivity {
 			UserSession.load(userId);
 		}
 		if(NetworkUtils.isNetworkAvailable(this)){
-			ApiFacade.updateService4(UserSession.getInstance().userId, UserSession
+			ApiFacade.alipayDeposit(UserSession.getInstance().userId, UserSession
 					.getInstance().token, money, method, alipayCallback);
 		}else{
 			showToast(getResources().getString(R.string.network_not_available));
@@ -199,7 +199,7 @@ public class DepositActivity extends BaseActivity {
 			UserSession.load(userId);
 		}
 		if(NetworkUtils.isNetworkAvailable(this)){
-			ApiFacade.removeService4(UserSession.getInstance().userId,
+			ApiFacade.wxpayDeposit(UserSession.getInstance().userId,
 					UserSession.getInstance().token, money, payMethod, wxCallback);
 		}else{
 			showToast(getResources().getString(R.string.network_not_available));

@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements
 			// latitudeString.
 			String latitudeString = String.valueOf(longitude).toString();
 			String longitudeString = String.valueOf(latitude).toString();
-			ApiFacade.verifyService4(userId, token, longitudeString,
+			ApiFacade.getEquipmentIndex(userId, token, longitudeString,
 					latitudeString, regeoCallback);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
@@ -650,10 +650,10 @@ public class MainActivity extends BaseActivity implements
 					}
 					showToast("扫码失败，请重新扫码");
 				} else {
-					ApiFacade.queryService3(userId, token, number, scanCallback);
+					ApiFacade.getUserModels(userId, token, number, scanCallback);
 				}
 			} else {
-				ApiFacade.queryService3(userId, token, number, scanCallback);
+				ApiFacade.getUserModels(userId, token, number, scanCallback);
 			}
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements
 			gpsLatitude = String.valueOf(lastLat).toString(); // 纬度
 			String mapLatitude = String.valueOf(gpsLat).toString(); // 纬度
 			String mapLongitude = String.valueOf(gpsLng).toString(); // 经度
-			ApiFacade.uploadService5(bicycleNumber, mapLongitude, mapLatitude,
+			ApiFacade.getTrendXY(bicycleNumber, mapLongitude, mapLatitude,
 					gpsLongitude, gpsLatitude, locationCallback);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
@@ -772,7 +772,7 @@ public class MainActivity extends BaseActivity implements
 			}
 			loadingDialog = DialogUtils.showLoadingDialog(this, "努力开锁中，请稍候。。。",
 					1, true);
-			ApiFacade.uploadService3(userId, token, bicycleNumber,
+			ApiFacade.userConsumeV3(userId, token, bicycleNumber,
 					unlockCallback);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
@@ -791,7 +791,7 @@ public class MainActivity extends BaseActivity implements
 			}
 			loadingDialog = DialogUtils.showLoadingDialog(this, "努力开锁中，请稍候。。。",
 					1, true);
-			ApiFacade.syncService4(userId, token, bicycleNumber, fenceStatus,
+			ApiFacade.trendElectronic(userId, token, bicycleNumber, fenceStatus,
 					fenceCallback);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
@@ -810,7 +810,7 @@ public class MainActivity extends BaseActivity implements
 			// orderSn appear only in the log.
 			Log.d(TAG, userId + ";" + bicycleNumber + ";" + orderSn);
 			ApiFacade
-					.notifyService4(userId, token, factory, device, orderCallback);
+					.getLockStatus(userId, token, factory, device, orderCallback);
 		} else {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -831,7 +831,7 @@ public class MainActivity extends BaseActivity implements
 			}
 			loadingDialog = DialogUtils.showLoadingDialog(this, "努力开锁中，请稍候。。。",
 					1, true);
-			ApiFacade.uploadService6(userId, token, bicycleNumber,
+			ApiFacade.orderBluetooth(userId, token, bicycleNumber,
 					lockState, String.valueOf(lastLat).toString(),
 					String.valueOf(lastLng).toString(), unlockLocationCallback);
 		} else {
@@ -901,7 +901,7 @@ public class MainActivity extends BaseActivity implements
 			}
 			loadingDialog = DialogUtils.showLoadingDialog(this, "获取用户余额",
 					1, true);
-			ApiFacade.uploadService2(userId, token, balanceCallback);
+			ApiFacade.getWalletBalance(userId, token, balanceCallback);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
 		}

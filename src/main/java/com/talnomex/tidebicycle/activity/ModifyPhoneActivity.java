@@ -127,7 +127,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 			// Any earlier loading dialog is dismissed first, so only one is ever held in
 			// loadingDialog and onDestroy can close it.
 			loadingDialog = DialogUtils.showLoadingDialog(this, "获取验证码", 1, true);
-			ApiFacade.requestService2(this.phoneNumber, "", this.responseCallback);
+			ApiFacade.requestVerifyCode(this.phoneNumber, "", this.responseCallback);
 			// The countdown and the disabled, gray resend link start only when a request is sent.
 			countdown = 60;
 			countdownTimer = new ModifyPhoneCountdownThread(this);
@@ -152,7 +152,7 @@ public class ModifyPhoneActivity extends BaseActivity {
 			String verifyCode = verifyCodeInput.getEditableText().toString();
 			String token = UserSession.getInstance().token;
 
-			ApiFacade.uploadService4(UserSession.getInstance().userId, token, this.phoneNumber, verifyCode,
+			ApiFacade.setMobile(UserSession.getInstance().userId, token, this.phoneNumber, verifyCode,
 					this.responseCallback);
 
 			// LoadingDialog with text

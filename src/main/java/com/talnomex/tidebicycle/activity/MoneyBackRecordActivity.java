@@ -69,7 +69,7 @@ public class MoneyBackRecordActivity extends BaseActivity {
 
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			// 网络正常
-			ApiFacade.submitService4(userId, token, String.valueOf(targetPage), consumeType, responseCallback);
+			ApiFacade.getMoneyBackInformation(userId, token, String.valueOf(targetPage), consumeType, responseCallback);
 			// LoadingDialog with text
 			if (null != loadingDialog) {
 				loadingDialog.dismiss();

@@ -48,7 +48,7 @@ public class OrderPaymentActivity extends BaseActivity {
 		String userId = UserSession.getInstance().userId;
 		String token = UserSession.getInstance().token;
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			ApiFacade.removeService3(userId, token, orderSn, queryCallback);
+			ApiFacade.userPays(userId, token, orderSn, queryCallback);
 			Log.d(TAG, userId + ";" + orderSn);
 			if (null != loadingDialog) {
 				loadingDialog.dismiss();
@@ -69,7 +69,7 @@ public class OrderPaymentActivity extends BaseActivity {
 		String userId = UserSession.getInstance().userId;
 		String token = UserSession.getInstance().token;
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			ApiFacade.fetchService3(userId, token, orderSn, payCallback);
+			ApiFacade.userPay(userId, token, orderSn, payCallback);
 			if (null != loadingDialog) {
 				loadingDialog.dismiss();
 			}

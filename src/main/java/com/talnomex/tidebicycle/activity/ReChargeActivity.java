@@ -165,7 +165,7 @@ public class ReChargeActivity extends BaseActivity {
 		}
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			
-			ApiFacade.requestService5(UserSession.getInstance().userId, UserSession.getInstance().token
+			ApiFacade.alipayRecharge(UserSession.getInstance().userId, UserSession.getInstance().token
 					,businessCode,amount,payType, rechargeCallback);				
 		} else {
 			showToast(getResources().getString(
@@ -190,7 +190,7 @@ public class ReChargeActivity extends BaseActivity {
 		}
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			
-			ApiFacade.submitService5(UserSession.getInstance().userId, UserSession.getInstance().token
+			ApiFacade.wxpayRecharge(UserSession.getInstance().userId, UserSession.getInstance().token
 					,businessCode,amount,payType, alipayCallback);				
 		} else {
 			showToast(getResources().getString(
@@ -281,7 +281,7 @@ public class ReChargeActivity extends BaseActivity {
 				loadingDialog.dismiss();
 			}
 			loadingDialog=DialogUtils.showLoadingDialog(this, "获取用户余额", 1, true);
-			ApiFacade.uploadService2(userId, token, balanceCallback);				
+			ApiFacade.getWalletBalance(userId, token, balanceCallback);				
 		} else {
 			showToast(getResources().getString(
 					R.string.network_not_available));

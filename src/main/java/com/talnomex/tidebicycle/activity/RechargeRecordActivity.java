@@ -83,7 +83,7 @@ public class RechargeRecordActivity extends BaseActivity {
     	String accessToken = UserSession.getInstance().token;
     	
 		if (NetworkUtils.isNetworkAvailable(RechargeRecordActivity.this)) {				
-			ApiFacade.requestService3(userId,accessToken,String.valueOf(pageNo),consumeCallback);
+			ApiFacade.getUserTrend(userId,accessToken,String.valueOf(pageNo),consumeCallback);
 			// Any earlier loading dialog is closed first so that only one is ever kept in
 			// loadingDialog; the callbacks close it again.
 			if(null!=loadingDialog){
@@ -113,7 +113,7 @@ public class RechargeRecordActivity extends BaseActivity {
     	String accessToken = UserSession.getInstance().token;
     	
 		if (NetworkUtils.isNetworkAvailable(RechargeRecordActivity.this)) {				
-			ApiFacade.requestService4(userId,accessToken,type,String.valueOf(pageNo),rechargeCallback);
+			ApiFacade.getUserTransaction(userId,accessToken,type,String.valueOf(pageNo),rechargeCallback);
 			if(null!=loadingDialog){
 	    		loadingDialog.dismiss();
 	    	}

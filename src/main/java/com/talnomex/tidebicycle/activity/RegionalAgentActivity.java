@@ -41,7 +41,7 @@ public class RegionalAgentActivity extends BaseActivity {
 	 */
 	private void submitAgentInfo(String name,String tell,String city,String account){
 		if(NetworkUtils.isNetworkAvailable(RegionalAgentActivity.this)){
-			ApiFacade.saveService4(name, tell, city, account, submitCallback);
+			ApiFacade.submitFranchisee(name, tell, city, account, submitCallback);
 			if(null!=loadingDialog){
 	    		loadingDialog.dismiss();
 	    	}

@@ -188,14 +188,14 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 			loadingDialog = DialogUtils.showLoading(RidingActivity.this, "", 1, true);
 			if (number != null) {
 				if (!number.equals("")) {
-					ApiFacade.queryService3(userId, token, number, queryCallback);
+					ApiFacade.getUserModels(userId, token, number, queryCallback);
 				} else {
 					if (loadingDialog != null) {
 						loadingDialog.dismiss();
 					}
 				}
 			} else {
-				ApiFacade.queryService3(userId, token, number, queryCallback);
+				ApiFacade.getUserModels(userId, token, number, queryCallback);
 			}
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
@@ -272,7 +272,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 		String token = UserSession.getInstance().token;
 		if (NetworkUtils.isNetworkAvailable(RidingActivity.this)) {
 			Log.d(tag, "electronicgetIsLocked" + lockId);
-			ApiFacade.submitService8(userId, token, startTime, deviceId, price, timeLong, factory, this.lockId,
+			ApiFacade.userLockElectronic(userId, token, startTime, deviceId, price, timeLong, factory, this.lockId,
 					uploadCallback);
 			Log.d(tag, startTime + ";" + deviceId + ";" + price + ";" + timeLong + ";" + factory + ";" + lockId);
 		} else {
@@ -289,7 +289,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 				loadingDialog.dismiss();
 			}
 			loadingDialog = DialogUtils.showLoading(RidingActivity.this, "结束行程中，请稍候。。。", 1, true);
-			ApiFacade.requestService8(userId, token, bikeNumber, statusCode, String.valueOf(lastLatitude),
+			ApiFacade.orderBluetoothClose(userId, token, bikeNumber, statusCode, String.valueOf(lastLatitude),
 					String.valueOf(lastLongitude), orderSn, lockId, endCallback);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));

@@ -123,7 +123,7 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 		String userId = UserSession.getInstance().userId;
 		String token = UserSession.getInstance().token;
 		if (NetworkUtils.isNetworkAvailable(RidingMechanicalActivity.this)) {
-			ApiFacade.submitService7(userId, token, startTime, device, price, timeLong, factory,
+			ApiFacade.userLock(userId, token, startTime, device, price, timeLong, factory,
 					startCallback);
 
 		} else {
@@ -135,7 +135,7 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 		String userId = UserSession.getInstance().userId;
 		String token = UserSession.getInstance().token;
 		if (NetworkUtils.isNetworkAvailable(RidingMechanicalActivity.this)) {
-			ApiFacade.updateService6(userId, token, String.valueOf(latitude), String.valueOf(longitude), number, orderSn, endCallback);
+			ApiFacade.endTrend(userId, token, String.valueOf(latitude), String.valueOf(longitude), number, orderSn, endCallback);
 			if (progressDialog != null)
 				progressDialog.dismiss();
 			progressDialog = DialogUtils.showLoadingDialog(RidingMechanicalActivity.this, "结束行程中", 1, true);

@@ -72,7 +72,7 @@ public class TripActivity extends BaseActivity {
         String userId = UserSession.getInstance().userId;
         String token = UserSession.getInstance().token;
         if (NetworkUtils.isNetworkAvailable(TripActivity.this)) {
-            ApiFacade.requestService3(userId, token, String.valueOf(page), requestCallback);
+            ApiFacade.getUserTrend(userId, token, String.valueOf(page), requestCallback);
             if (dialog != null)
                 dialog.dismiss();
             dialog = DialogUtils.showLoadingDialog(TripActivity.this, "行程数据获取中", 1, true);

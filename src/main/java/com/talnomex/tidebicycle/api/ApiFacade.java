@@ -12,179 +12,172 @@ import com.talnomex.trend.api.TrendApi;
  */
 public class ApiFacade {
 	/**
-	 * Never assigned in this class, so uploadService4 passes null to isNetworkAvailable.
+	 * Never assigned in this class, so setMobile passes null to isNetworkAvailable.
 	 */
 	private static Context context;
 
 	/**
 	 * Forwards to requestLoginMobile.
 	 */
-	public static void requestService2(String expiredOn, String signedOn, ResponseHandlerInterface callback) {
-		TrendApi.requestLoginMobile(expiredOn, signedOn, callback);
+	public static void requestVerifyCode(String mobile, String text, ResponseHandlerInterface callback) {
+		TrendApi.requestLoginMobile(mobile, text, callback);
 	}
 
-	public static void requestService3(String userId, String userToken, String equipmentCode, ResponseHandlerInterface callback) {
-		TrendApi.getUserTrend(userId, userToken, equipmentCode, callback);
+	public static void getUserTrend(String userId, String token, String page, ResponseHandlerInterface callback) {
+		TrendApi.getUserTrend(userId, token, page, callback);
 	}
 
-	public static void requestService4(String equipmentCode, String factoryCode, String userId,
-			String userToken, ResponseHandlerInterface callback) {
-		TrendApi.getUserTransaction(equipmentCode, factoryCode, userId, userToken, callback);
+	public static void getUserTransaction(String userId, String token, String page,
+			String number, ResponseHandlerInterface callback) {
+		TrendApi.getUserTransaction(userId, token, page, number, callback);
 	}
 
-	public static void requestService5(String first, String second, String third, String fourth,
-			String fifth, ResponseHandlerInterface callback) {
-		NetworkCalls.requestService5(first, second, third, fourth, fifth, callback);
+	public static void alipayRecharge(String userId, String token, String type, String money,
+			String method, ResponseHandlerInterface callback) {
+		NetworkCalls.alipayRecharge(userId, token, type, money, method, callback);
 	}
 
-	public static void requestService6(String first, String second, String third, String fourth,
-			String fifth, String sixth, ResponseHandlerInterface callback) {
-		NetworkCalls.requestService6(first, second, third, fourth, fifth, sixth, callback);
-	}
-
-	/**
-	 * Forwards to orderBluetoothOpen, with userId before factoryCode and trendId.
-	 */
-	public static void requestService7(String expiredOn, String signedOn, String userId, String factoryCode,
-			String trendId, String equipmentCode, String userToken, ResponseHandlerInterface callback) {
-		TrendApi.orderBluetoothOpen(expiredOn, signedOn, userId, factoryCode, trendId, equipmentCode,
-				userToken, callback);
+	public static void alipayOrder(String userId, String token, String type, String money,
+			String method, String order_sn, ResponseHandlerInterface callback) {
+		NetworkCalls.alipayOrder(userId, token, type, money, method, order_sn, callback);
 	}
 
 	/**
-	 * Forwards to orderBluetoothClose. The order here, with trendId before factoryCode, differs
-	 * from requestService7, so swapping arguments breaks the call with no error from the compiler.
+	 * Forwards to orderBluetoothOpen.
 	 */
-	public static void requestService8(String expiredOn, String signedOn, String userId, String trendId,
-			String factoryCode, String equipmentCode, String consumerPercentage, String userToken, ResponseHandlerInterface callback) {
-		TrendApi.orderBluetoothClose(expiredOn, signedOn, userId, trendId,
-				factoryCode, equipmentCode, consumerPercentage, userToken, callback);
+	public static void reportBleUnlock(String userId, String token, String number, String order_sn,
+			String batteryStatus, String latitude, String longitude, ResponseHandlerInterface callback) {
+		TrendApi.orderBluetoothOpen(userId, token, number, order_sn, batteryStatus, latitude,
+				longitude, callback);
 	}
 
-	public static void queryService3(String first, String second, String third, ResponseHandlerInterface callback) {
-		TrendApi.getUserModels(first, second, third, callback);
+	/**
+	 * Forwards to orderBluetoothClose. The order here, with order_sn after the location, differs
+	 * from reportBleUnlock, so swapping arguments breaks the call with no error from the compiler.
+	 */
+	public static void orderBluetoothClose(String userId, String token, String number, String batteryStatus,
+			String latitude, String longitude, String order_sn, String electrode, ResponseHandlerInterface callback) {
+		TrendApi.orderBluetoothClose(userId, token, number, batteryStatus,
+				latitude, longitude, order_sn, electrode, callback);
 	}
 
-	public static void uploadService2(String userId, String userToken, ResponseHandlerInterface callback) {
-		NetworkCalls.uploadService2(userId, userToken, callback);
+	public static void getUserModels(String userId, String token, String number, ResponseHandlerInterface callback) {
+		TrendApi.getUserModels(userId, token, number, callback);
+	}
+
+	public static void getWalletBalance(String userId, String token, ResponseHandlerInterface callback) {
+		NetworkCalls.userBalance(userId, token, callback);
 	}
 
 	/**
 	 * Forwards to userConsumeV3.
 	 */
-	public static void uploadService3(String unionCode, String userId, String userToken, ResponseHandlerInterface callback) {
-		TrendApi.userConsumeV3(unionCode, userId, userToken, callback);
+	public static void userConsumeV3(String userId, String token, String page, ResponseHandlerInterface callback) {
+		TrendApi.userConsumeV3(userId, token, page, callback);
 	}
 
 	/**
 	 * The only call in this class behind a network check; when the check returns false the
 	 * callback is never invoked.
 	 */
-	public static void uploadService4(String expiredOn, String signedOn, String userId, String userToken, ResponseHandlerInterface callback) {
+	public static void setMobile(String userId, String token, String mobile, String code, ResponseHandlerInterface callback) {
 		if (AppConfig.isNetworkAvailable(context)) {
-			TrendApi.setMobile(expiredOn, signedOn,
-					userId, userToken, callback);
+			TrendApi.setMobile(userId, token,
+					mobile, code, callback);
 		}
 	}
 
 	/**
 	 * Forwards to getTrendXY.
 	 */
-	public static void uploadService5(String equipmentCode, String factoryCode, String modelCode, String userId,
-			String userToken, ResponseHandlerInterface callback) {
-		TrendApi.getTrendXY(equipmentCode, factoryCode, modelCode, userId,
-				userToken, callback);
+	public static void getTrendXY(String number, String longitude, String latitude, String longitudes,
+			String latitudes, ResponseHandlerInterface callback) {
+		TrendApi.getTrendXY(number, longitude, latitude, longitudes,
+				latitudes, callback);
 	}
 
-	public static void uploadService6(String first, String second, String third, String fourth,
-			String fifth, String sixth, ResponseHandlerInterface callback) {
+	public static void orderBluetooth(String userId, String token, String number, String batteryStatus,
+			String latitude, String longitude, ResponseHandlerInterface callback) {
 		// Forwards to orderBluetooth.
-		TrendApi.orderBluetooth(first, second, third, fourth, fifth, sixth, callback);
+		TrendApi.orderBluetooth(userId, token, number, batteryStatus, latitude, longitude, callback);
 	}
 
-	public static void submitService4(String first, String second, String third, String fourth,
+	public static void getMoneyBackInformation(String userId, String token, String page, String status,
 			ResponseHandlerInterface callback) {
-		TrendApi.getMoneyBackInformation(first, second, third, fourth, callback);
+		TrendApi.getMoneyBackInformation(userId, token, page, status, callback);
 	}
 
-	public static void submitService5(String first, String second, String third, String fourth,
-			String fifth, ResponseHandlerInterface callback) {
-		NetworkCalls.submitService5(first, second, third, fourth, fifth, callback);
+	public static void wxpayRecharge(String userId, String token, String type, String money,
+			String method, ResponseHandlerInterface callback) {
+		NetworkCalls.wxpayRecharge(userId, token, type, money, method, callback);
 	}
 
-	public static void submitService6(String first, String second, String third, String fourth,
-			String fifth, String sixth, ResponseHandlerInterface callback) {
-		NetworkCalls.submitService6(first, second, third, fourth, fifth, sixth, callback);
+	public static void wxpayOrder(String userId, String token, String type, String money,
+			String method, String order_sn, ResponseHandlerInterface callback) {
+		NetworkCalls.wxpayOrder(userId, token, type, money, method, order_sn, callback);
 	}
 
-	/**
-	 * The token comes first here, unlike most methods, which take userId before userToken.
-	 */
-	public static void updateService4(String userToken, String operationMode, String userId,
-			String modelCode, ResponseHandlerInterface callback) {
-		NetworkCalls.updateService4(userToken, operationMode, userId, modelCode, callback);
+	public static void alipayDeposit(String userId, String token, String money,
+			String method, ResponseHandlerInterface callback) {
+		NetworkCalls.alipayDeposit(userId, token, money, method, callback);
 	}
 
-	public static void updateService6(String first, String second, String third, String fourth,
-			String fifth, String sixth, ResponseHandlerInterface callback) {
-		TrendApi.endTrend(first, second, third, fourth, fifth, sixth, callback);
+	public static void endTrend(String userId, String token, String longitude, String latitude,
+			String number, String order_sn, ResponseHandlerInterface callback) {
+		TrendApi.endTrend(userId, token, longitude, latitude, number, order_sn, callback);
 	}
 
-	public static void removeService3(String deliverId, String userId, String userToken, ResponseHandlerInterface callback) {
-		TrendApi.userPays(deliverId, userId, userToken, callback);
+	public static void userPays(String userId, String token, String ordersn, ResponseHandlerInterface callback) {
+		TrendApi.userPays(userId, token, ordersn, callback);
 	}
 
-	public static void removeService4(String first, String second, String third,
-			String fourth, ResponseHandlerInterface callback) {
-		NetworkCalls.removeService4(first, second, third, fourth, callback);
+	public static void wxpayDeposit(String userId, String token, String money,
+			String method, ResponseHandlerInterface callback) {
+		NetworkCalls.wxpayDeposit(userId, token, money, method, callback);
 	}
 
 	/**
 	 * Forwards to userElectronicOrder.
 	 */
-	public static void removeService5(String id, String trendId, String userId, String unionCode,
-			String expiredOn, ResponseHandlerInterface callback) {
-		TrendApi.userElectronicOrder(id, trendId, userId, unionCode, expiredOn,
+	public static void endTrip(String userId, String token, String order_sn, String electrode,
+			String number, ResponseHandlerInterface callback) {
+		TrendApi.userElectronicOrder(userId, token, order_sn, electrode, number,
 				callback);
 	}
 
 	/**
 	 * Forwards to userPay.
 	 */
-	public static void fetchService3(String modelCode, String userId, String opt, ResponseHandlerInterface callback) {
+	public static void userPay(String userId, String token, String order_sn, ResponseHandlerInterface callback) {
 
-		TrendApi.userPay(modelCode, userId, opt, callback);
+		TrendApi.userPay(userId, token, order_sn, callback);
 
 	}
 
 	/**
 	 * Forwards to getEquipmentIndex.
 	 */
-	public static void verifyService4(String unionCode, String port, String factoryCode, String mobile,
+	public static void getEquipmentIndex(String userId, String token, String longitude, String latitude,
 			ResponseHandlerInterface callback) {
-		TrendApi.getEquipmentIndex(unionCode, port, factoryCode, mobile,
+		TrendApi.getEquipmentIndex(userId, token, longitude, latitude,
 				callback);
 
 
 	}
 
-	public static void notifyService4(String first, String second, String third, String fourth,
+	public static void getLockStatus(String userId, String token, String page, String page1,
 			ResponseHandlerInterface callback) {
-		TrendApi.getLockStatus(first, second, third, fourth, callback);
+		TrendApi.getLockStatus(userId, token, page, page1, callback);
 	}
 
-	public static void saveService4(String first, String second, String third, String fourth,
+	public static void submitFranchisee(String userName, String tel, String city, String cash,
 			ResponseHandlerInterface callback) {
-		TrendApi.submitFranchisee(first, second, third, fourth, callback);
+		TrendApi.submitFranchisee(userName, tel, city, cash, callback);
 	}
 
-	public static void syncService4(String first, String second, String third, String fourth,
+	public static void trendElectronic(String userId, String token, String number, String ElectornicNumber,
 			ResponseHandlerInterface callback) {
-		TrendApi.trendElectronic(first, second, third, fourth, callback);
-	}
-
-	public static void requestVerifyCode(String mobile, String text, ResponseHandlerInterface callback) {
-		TrendApi.requestLoginMobile(mobile, text, callback);
+		TrendApi.trendElectronic(userId, token, number, ElectornicNumber, callback);
 	}
 
 	public static void loginByVerifyCode(String code, String mobile, ResponseHandlerInterface callback) {
@@ -197,10 +190,6 @@ public class ApiFacade {
 
 	public static void getTripDetail(String userId, String token, String trendId, ResponseHandlerInterface callback) {
 		TrendApi.getUserTrendDetail(userId, token, trendId, callback);
-	}
-
-	public static void getWalletBalance(String userId, String token, ResponseHandlerInterface callback) {
-		NetworkCalls.uploadService2(userId, token, callback);
 	}
 
 	public static void returnDeposit(String userId, String token, String money, ResponseHandlerInterface callback) {
@@ -216,14 +205,14 @@ public class ApiFacade {
 		TrendApi.userConsume(userId, token, number, latitude, longitude, callback);
 	}
 
-	public static void submitService7(String first, String second, String third, String fourth,
-			String fifth, String sixth, String seventh, ResponseHandlerInterface callback) {
-		TrendApi.userLock(first, second, third, fourth, fifth, sixth, seventh, callback);
+	public static void userLock(String userId, String token, String startTime, String device,
+			String price, String timeLong, String factory, ResponseHandlerInterface callback) {
+		TrendApi.userLock(userId, token, startTime, device, price, timeLong, factory, callback);
 	}
 
-	public static void submitService8(String first, String second, String third, String fourth,
-			String fifth, String sixth, String seventh, String eighth, ResponseHandlerInterface callback) {
-		TrendApi.userLockElectronic(first, second, third, fourth, fifth, sixth, seventh, eighth, callback);
+	public static void userLockElectronic(String userId, String token, String startTime, String device,
+			String price, String timeLong, String factory, String electrode, ResponseHandlerInterface callback) {
+		TrendApi.userLockElectronic(userId, token, startTime, device, price, timeLong, factory, electrode, callback);
 	}
 
 	public static void submitTripInfo(String userId, String token, String startTime, String timeLong,
@@ -231,31 +220,21 @@ public class ApiFacade {
 		TrendApi.userTraining(userId, token, startTime, timeLong, price, number, callback);
 	}
 
-	public static void requestUnlock(String userId, String token, String number, String orderSn, ResponseHandlerInterface callback) {
-		TrendApi.userElectronic(userId, token, number, orderSn, callback);
+	public static void requestUnlock(String userId, String token, String number, String ElectornicNumber, ResponseHandlerInterface callback) {
+		TrendApi.userElectronic(userId, token, number, ElectornicNumber, callback);
 	}
 
-	public static void scanUnlock(String userId, String token, String number, ResponseHandlerInterface callback) {
-		TrendApi.getBluetoothModels(userId, token, number, callback);
+	public static void scanUnlock(String userId, String token, String page, ResponseHandlerInterface callback) {
+		TrendApi.getBluetoothModels(userId, token, page, callback);
 	}
 
 	public static void submitBikeInfo(String userId, String token, String factory, String device,
-			String orderSn, ResponseHandlerInterface callback) {
-		TrendApi.getElectronicLockStatus(userId, token, factory, device, orderSn, callback);
+			String order_sn, ResponseHandlerInterface callback) {
+		TrendApi.getElectronicLockStatus(userId, token, factory, device, order_sn, callback);
 	}
 
-	public static void endTrip(String userId, String token, String orderSn, String electronic,
-			String number, ResponseHandlerInterface callback) {
-		TrendApi.userElectronicOrder(userId, token, orderSn, electronic, number, callback);
-	}
-
-	public static void reportBleUnlock(String userId, String token, String number, String orderSn,
-			String batteryStatus, String latitude, String longitude, ResponseHandlerInterface callback) {
-		TrendApi.orderBluetoothOpen(userId, token, number, orderSn, batteryStatus, latitude, longitude, callback);
-	}
-
-	public static void submitTowOrder(String userId, String token, String number, String orderSn, ResponseHandlerInterface callback) {
-		TrendApi.userEndOrder(userId, token, number, orderSn, callback);
+	public static void submitTowOrder(String userId, String token, String number, String ElectornicNumber, ResponseHandlerInterface callback) {
+		TrendApi.userEndOrder(userId, token, number, ElectornicNumber, callback);
 	}
 
 }

@@ -16,7 +16,7 @@ public class NetworkCalls {
 	/**
 	 * 支付宝充值订单
 	 */
-	public static void requestService5(String userId, String token, String type, String money,
+	public static void alipayRecharge(String userId, String token, String type, String money,
 			String method, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/alipayRecharge", dataProcessor, "user_id", userId,
 				"token", token, "type", type, "money", money, "method", method);
@@ -25,7 +25,7 @@ public class NetworkCalls {
 	/**
 	 * 微信充值订单
 	 */
-	public static void submitService5(String userId, String token, String type, String money,
+	public static void wxpayRecharge(String userId, String token, String type, String money,
 			String method, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/wxpayRecharge", dataProcessor, "user_id", userId,
 				"token", token, "type", type, "money", money, "method", method);
@@ -34,7 +34,7 @@ public class NetworkCalls {
 	/**
 	 * 支付宝支付行程订单
 	 */
-	public static void requestService6(String userId, String token, String type, String money,
+	public static void alipayOrder(String userId, String token, String type, String money,
 			String method, String order_sn, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/alipayOrder", dataProcessor, "user_id", userId,
 				"token", token, "type", type, "money", money, "method", method, "order_sn", order_sn);
@@ -43,7 +43,7 @@ public class NetworkCalls {
 	/**
 	 * 微信支付行程订单
 	 */
-	public static void submitService6(String userId, String token, String type, String money,
+	public static void wxpayOrder(String userId, String token, String type, String money,
 			String method, String order_sn, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/wxpayOrder", dataProcessor, "user_id", userId,
 				"token", token, "type", type, "money", money, "method", method, "order_sn", order_sn);
@@ -52,7 +52,7 @@ public class NetworkCalls {
 	/**
 	 * 支付宝押金订单
 	 */
-	public static void updateService4(String userId, String token, String money, String method,
+	public static void alipayDeposit(String userId, String token, String money, String method,
 			ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/alipayDeposit", dataProcessor, "user_id", userId,
 				"token", token, "money", money, "method", method);
@@ -61,7 +61,7 @@ public class NetworkCalls {
 	/**
 	 * 微信押金订单
 	 */
-	public static void removeService4(String userId, String token, String money, String method,
+	public static void wxpayDeposit(String userId, String token, String money, String method,
 			ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/wxpayDeposit", dataProcessor, "user_id", userId,
 				"token", token, "money", money, "method", method);
@@ -78,7 +78,7 @@ public class NetworkCalls {
 	/**
 	 * 余额
 	 */
-	public static void uploadService2(String userId, String token, ResponseHandlerInterface dataProcessor) {
+	public static void userBalance(String userId, String token, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Userinfo/userBalance", dataProcessor, "user_id", userId,
 				"token", token);
 	}
