@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Dispatches by what: 0 refreshes enclosureAdapter, 3 shows the attention notice, and 4 and 5 both
+ * Dispatches by what: 0 refreshes geoFenceManager, 3 shows the attention notice, and 4 and 5 both
  * hide it.
  */
 class AdapterMessageHandler extends Handler {
@@ -18,7 +18,7 @@ class AdapterMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this.activity.enclosureAdapter.drawMissingFences();
+                this.activity.geoFenceManager.drawMissingFences();
                 return;
             case 1:
                 int arg1 = msg.arg1;

@@ -56,21 +56,20 @@ class BicycleListResponseHandler extends JsonHttpResponseHandler {
                 }
                 // A leftover Bluetooth connection here is reported as a timeout and cleared, so
                 // the toast shows only once.
-                if (activity.bleConnected) {
+                if (activity.unlockTimedOut) {
                     activity.showToast("请求超时请换车重试");
-                    activity.bleConnected = false;
+                    activity.unlockTimedOut = false;
                 }
                 JSONArray dataArray = new JSONObject(response.toString()).getJSONArray("data");
                 for (int i = 0; i < dataArray.length(); i++) {
                     // These fields are overwritten on each pass, so after the loop they hold the
-                    // last bicycle. Despite their names, ordererName and ordererPhone hold the
-                    // latitude and longitude.
+                    // last bicycle.
                     activity.deviceCode = ((JSONObject) dataArray.get(i)).getString("number");
-                    activity.ordererName = ((JSONObject) dataArray.get(i)).getString("latitude");
-                    activity.ordererPhone = ((JSONObject) dataArray.get(i)).getString("longitude");
+                    activity.bicycleLatitude = ((JSONObject) dataArray.get(i)).getString("latitude");
+                    activity.bicycleLongitude = ((JSONObject) dataArray.get(i)).getString("longitude");
                     licensePlate =((JSONObject) dataArray.get(i)).getString("license_plate");
-                    activity.pointX = Double.parseDouble(activity.ordererName);
-                    activity.pointY = Double.parseDouble(activity.ordererPhone);
+                    activity.pointX = Double.parseDouble(activity.bicycleLatitude);
+                    activity.pointY = Double.parseDouble(activity.bicycleLongitude);
                     // The converted location is indexed as 0 for latitude and 1 for longitude,
                     // both for the detail and for the LatLng.
                     activity.location = CoordinateUtil.convert(activity.pointX, activity.pointY);
@@ -134,10 +133,10 @@ class BicycleListResponseHandler extends JsonHttpResponseHandler {
                         }
                     }
                     // The fence manager is created only when at least one fence arrived. With
-                    // none, bleController keeps its earlier value.
-                    activity.bleController = new GeoFenceManager(activity.getApplicationContext(),
+                    // none, geoFenceManager keeps its earlier value.
+                    activity.geoFenceManager = new GeoFenceManager(activity.getApplicationContext(),
                             activity.aMap,
-                            activity.timerHandler,
+                            activity.fenceHandler,
                             activity.enclosureList);
                 }
                 // A mechanical-lock ride goes to its own screen only when flag is "0". Otherwise

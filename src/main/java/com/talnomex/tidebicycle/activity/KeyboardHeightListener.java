@@ -16,12 +16,12 @@ class KeyboardHeightListener implements KeyboardListener{
 	
 	@Override
 	public void onKeyboardShown(int height) {
-		if (activity.retryCount > height) {
+		if (activity.loginButtonHeight > height) {
 			activity.loginButton.setVisibility(View.GONE);
 		} else {
 			// Otherwise the root moves up by the difference, for example 48 - 300 gives a top
 			// margin of -252.
-			int bottomMargin = activity.retryCount - height;
+			int bottomMargin = activity.loginButtonHeight - height;
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.rootLayout
 					.getLayoutParams();
 			params.topMargin = bottomMargin;

@@ -25,10 +25,10 @@ class LoadMoreHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// 20 records per page: more remain while the count exceeds the pages loaded before
-			int refundType = Integer.valueOf(refreshListener.activity.refundType).intValue();
+			int totalCount = Integer.valueOf(refreshListener.activity.totalCount).intValue();
 			// For example, with 45 records and page 3 loaded, 45 > 40 leads to finishLoadMore(0);
 			// once the count is at or under the threshold, result 6 is used.
-			if (refundType > (refreshListener.activity.pageNum - 1) * 20) {
+			if (totalCount > (refreshListener.activity.pageNum - 1) * 20) {
 				layout.finishLoadMore(0);
 			} else {
 				layout.finishLoadMore(6);

@@ -16,12 +16,12 @@ class LoadMoreHandler2 extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // orderNo must hold a numeric total, or Integer.valueOf throws. For example, with a total
+        // pageCount must hold a numeric total, or Integer.valueOf throws. For example, with a total
         // of 45 and pageNo 3, 45 > 40 gives 0. With pageNo 4, 45 > 60 fails and gives 6.
         switch (msg.what) {
             case 1:
                 // 20 records per page
-                if (Integer.valueOf(this.listener.activity.orderNo).intValue() > (this.listener.activity.pageNo - 1) * 20) {
+                if (Integer.valueOf(this.listener.activity.pageCount).intValue() > (this.listener.activity.pageNo - 1) * 20) {
                     this.pullToRefreshLayout.loadMoreFinish(0);
                     return;
                 } else {

@@ -46,10 +46,10 @@ public class LoginActivity extends BaseActivity {
 	boolean codeRequested = false;//是否请求过验证码
 	/**
 	 * Two callbacks are kept. codeCallback is passed to both the code request and the login
-	 * request, and loginCallback is used for the device-info upload.
+	 * request, and deviceInfoCallback is used for the device-info upload.
 	 */
 	JsonHttpResponseHandler codeCallback = new VerifyCodeResponseHandler(this);
-	JsonHttpResponseHandler loginCallback = new LoginLogResponseHandler(this);
+	JsonHttpResponseHandler deviceInfoCallback = new LoginLogResponseHandler(this);
 	Dialog loadingDialog;
 	final String TAG = LoginActivity.class.getSimpleName();
 
@@ -57,8 +57,8 @@ public class LoginActivity extends BaseActivity {
 	private KeyboardListener verifyListener = new KeyboardHeightListener(this);
 	LinearLayout rootLayout;//触摸监听
 	
-	String pendingCode;
-	int retryCount;
+	String depositState;
+	int loginButtonHeight;
 	int countdownSeconds;//秒数
 	private CountdownThread countdownTimer;//计时线程
 	Handler countdownHandler;//消息控制
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
 		Log.i(TAG, deviceInfo);
 		
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			ApiFacade.submitDeviceInfo(userId, token, mobile, deviceInfo, loginCallback);
+			ApiFacade.submitDeviceInfo(userId, token, mobile, deviceInfo, deviceInfoCallback);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
 		}

@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity implements
 	private MainActivity mainActivity;
 	private boolean navigationStarted;
 	String bluetoothMac;
-	String ordererName;
-	String ordererPhone;
+	String bicycleLatitude;
+	String bicycleLongitude;
 	private byte batteryLevel;
 	private byte statusByte;
 	private String lockState;
@@ -133,10 +133,10 @@ public class MainActivity extends BaseActivity implements
 	private String startY;
 	double pointX;
 	double pointY;
-	String startAddress;
-	String endAddress;
+	String lockKeyHex;
+	String lockPasswordHex;
 	private Marker selectedMarker;
-	com.talnomex.tidebicycle.geofence.GeoFenceManager bleController;
+	com.talnomex.tidebicycle.geofence.GeoFenceManager geoFenceManager;
 	private LinearLayout explainLayout;
 	private TextView explainText;
 	private TextView confirmButton;
@@ -165,14 +165,14 @@ public class MainActivity extends BaseActivity implements
 			R.drawable.ic_left_business, R.drawable.ic_left_agent,
 			R.drawable.ico_leftbar_userguide };
 	private final int bluetoothRequestCode = 2;
-	boolean bleConnected = false;
+	boolean unlockTimedOut = false;
 	ArrayList markerList = new ArrayList();
 	double[] location = null;
 	String startLabel = "起点";
 	String endLabel = "终点";
 	String cityName = "北京";
 	ArrayList enclosureList = new ArrayList();
-	int enclosureCount = 0;
+	int busyRetryCount = 0;
 	byte[] lockCode = new byte[4];
 	boolean bleNotify = false;
 	private boolean useBle = false;
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements
 	JsonHttpResponseHandler orderCallback = new RideStatusHandler(this);
 	JsonHttpResponseHandler locationCallback = new SilentResponseHandler(this);
 	JsonHttpResponseHandler profileCallback = new StartRideResponseHandler(this);
-	JsonHttpResponseHandler regeoCallback = new BicycleListResponseHandler(this);
+	JsonHttpResponseHandler bicycleListCallback = new BicycleListResponseHandler(this);
 	JsonHttpResponseHandler scanCallback = new OrderQueryHandler(this);
 	JsonHttpResponseHandler unlockCallback = new UnlockResponseHandler(this);
 	JsonHttpResponseHandler unlockLocationCallback = new BluetoothUnlockQueryHandler(this);
@@ -191,10 +191,10 @@ public class MainActivity extends BaseActivity implements
 	private ServiceConnection serviceConnection = new BluetoothServiceConnection(this);
 	private BroadcastReceiver mGattUpdateReceiver = new BluetoothEventReceiver(this);
 	Handler bleHandler = new BleCommandHandler(this);
-	Handler timerHandler = new UiMessageHandler(this);
+	Handler fenceHandler = new UiMessageHandler(this);
 	JsonHttpResponseHandler balanceCallback = new BalanceResponseHandler(this);
 	private BluetoothAdapter.LeScanCallback bleScanCallback = new DeviceScanCallback(this);
-	int clickCount = 0;
+	int cameraMoveCount = 0;
 	LocationListener locationListener = new GpsLocationListener(this);
 
 	/**
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements
 			String latitudeString = String.valueOf(longitude).toString();
 			String longitudeString = String.valueOf(latitude).toString();
 			ApiFacade.getEquipmentIndex(userId, token, longitudeString,
-					latitudeString, regeoCallback);
+					latitudeString, bicycleListCallback);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
 		}
@@ -1187,13 +1187,13 @@ public class MainActivity extends BaseActivity implements
 		// it.
 		CoordinateUtil.convertCoordinate(39.91669, 116.397163);
 		// 跳过第二次相机移动结束时的查询
-		if (clickCount != 1) {
+		if (cameraMoveCount != 1) {
 			// The camera target is passed as (latitude, longitude); queryAddress swaps the two
 			// string names before handing them to the API.
 			queryAddress(Double.valueOf(cameraLat), Double.valueOf(cameraLng));
-			clickCount++;
+			cameraMoveCount++;
 		} else {
-			clickCount++;
+			cameraMoveCount++;
 		}
 	}
 
@@ -1309,8 +1309,8 @@ public class MainActivity extends BaseActivity implements
 		if (locationManager != null) {
 			locationManager.removeUpdates(locationListener);
 		}
-		if (bleController != null) {
-			bleController.destroy();
+		if (geoFenceManager != null) {
+			geoFenceManager.destroy();
 		}
 		if (useBle) {
 			unregisterReceiver(mGattUpdateReceiver);

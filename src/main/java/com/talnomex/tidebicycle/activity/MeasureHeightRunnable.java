@@ -7,8 +7,8 @@ class MeasureHeightRunnable implements Runnable {
 		}
 		@Override
 		public void run() {
-			// Stores the button height in retryCount for KeyboardHeightListener; this must run
+			// Stores the button height in loginButtonHeight for KeyboardHeightListener; this must run
 			// after layout, or the height is 0.
-			activity.retryCount = activity.loginButton.getHeight();
+			activity.loginButtonHeight = activity.loginButton.getHeight();
 		}
 	}

@@ -20,7 +20,7 @@ class MechanicalHandler extends Handler {
         switch (msg.what) {
             // Only message 0 acts; 1 and 2 read their payload and do nothing with it.
             case 0:
-                activity.poiHelper.drawMissingFences();
+                activity.geoFenceManager.drawMissingFences();
                 break;
             case 1:
                 int current = msg.arg1;

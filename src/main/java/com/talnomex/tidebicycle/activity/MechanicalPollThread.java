@@ -12,7 +12,7 @@ class MechanicalPollThread extends Thread {
 
     public void run() {
         while (activity.active) {
-            activity.startRiding();
+            activity.pollRideInfo();
             try {
                 sleep(3000);
             } catch (InterruptedException e) {

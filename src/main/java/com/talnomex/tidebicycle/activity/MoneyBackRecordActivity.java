@@ -52,7 +52,7 @@ public class MoneyBackRecordActivity extends BaseActivity {
 	Handler handler = null;
 
 	JsonHttpResponseHandler responseCallback = new MoneyBackRecordHandler(this);
-	String refundType;
+	String totalCount;
 
 	/**
 	 * If no session is loaded, it is restored from the "user_tide" preferences. A missing user_id

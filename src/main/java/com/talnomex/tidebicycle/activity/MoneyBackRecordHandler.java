@@ -40,7 +40,7 @@ class MoneyBackRecordHandler extends JsonHttpResponseHandler {
 			if (response.getString("code").equals("0")) {
 				// The "pagecount" value is kept as a string; LoadMoreHandler parses it as a total
 				// record count to decide whether more pages remain.
-				this.activity.refundType = response.getString("pagecount");
+				this.activity.totalCount = response.getString("pagecount");
 				final JSONObject responseObject = new JSONObject(response.toString());
 				final JSONArray jsonArray =  responseObject.getJSONArray("data");
 				for (int i = 0; i < jsonArray.length(); i++) {

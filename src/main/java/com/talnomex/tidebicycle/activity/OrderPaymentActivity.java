@@ -31,7 +31,7 @@ public class OrderPaymentActivity extends BaseActivity {
 
 	Dialog loadingDialog = null;
 	boolean outEnclosure = false;
-	int clickCount = 0;
+	int queryRetryCount = 0;
 	String fence = "0";
 	private String orderSn;
 	private Intent intent;

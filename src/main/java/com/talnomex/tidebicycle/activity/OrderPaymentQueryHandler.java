@@ -63,15 +63,15 @@ class OrderPaymentQueryHandler extends JsonHttpResponseHandler {
 				Log.d(this.activity.TAG, "获取结账数据成功。。。");
 			} else {
 				// retry the query up to four times, one second apart
-				if (this.activity.clickCount < 4) {
+				if (this.activity.queryRetryCount < 4) {
 					// The retry is posted a second later on the main looper, so the UI thread is
 					// not blocked while it waits.
 					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							// clickCount is never reset here, so later queries from the same
+							// queryRetryCount is never reset here, so later queries from the same
 							// activity get fewer retries.
-							activity.clickCount += 1;
+							activity.queryRetryCount += 1;
 							activity.queryAccount();
 						}
 					}, 1000);

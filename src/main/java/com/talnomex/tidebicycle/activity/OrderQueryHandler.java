@@ -98,7 +98,7 @@ class OrderQueryHandler extends JsonHttpResponseHandler {
 					JSONArray localJSONArray = localJSONObject1.getJSONArray("enclosure");
 					String latitude;
 					// With an empty enclosure array, no GeoFenceManager is created and
-					// bleController keeps its previous value.
+					// geoFenceManager keeps its previous value.
 					if (localJSONArray.length() > 0) {
 						for(int i=0;i<localJSONArray.length();i++){
 							String enclosureId = localJSONArray.getJSONObject(i).getString("id");
@@ -129,7 +129,7 @@ class OrderQueryHandler extends JsonHttpResponseHandler {
 						}
 						// Built after the loop so the manager receives the complete enclosure
 						// list.
-						activity.bleController = new GeoFenceManager(activity.getApplicationContext(), activity.aMap, activity.timerHandler, activity.enclosureList);
+						activity.geoFenceManager = new GeoFenceManager(activity.getApplicationContext(), activity.aMap, activity.fenceHandler, activity.enclosureList);
 					}	
 
 					// Bluetooth credentials are read only for factory "3"; for other factories the
@@ -138,14 +138,14 @@ class OrderQueryHandler extends JsonHttpResponseHandler {
 						
 							JSONObject localJSONObject2 = localJSONObject1.getJSONObject("bluetooth");
 							activity.bluetoothMac = localJSONObject2.get("bluetooth_mac").toString();
-							activity.startAddress = localJSONObject2.get("bluetooth_key").toString();
-							activity.endAddress = localJSONObject2.get("bluetooth_pwd").toString();
+							activity.lockKeyHex = localJSONObject2.get("bluetooth_key").toString();
+							activity.lockPasswordHex = localJSONObject2.get("bluetooth_pwd").toString();
 							// get(...).toString() never returns null, so these checks always pass.
-							if (activity.startAddress != null) {
-								MainActivity.lockKey = HexUtil.parseKey(activity.startAddress);
+							if (activity.lockKeyHex != null) {
+								MainActivity.lockKey = HexUtil.parseKey(activity.lockKeyHex);
 							}
-							if (activity.endAddress != null) {
-								MainActivity.lockPassword = HexUtil.parsePassword(activity.endAddress);
+							if (activity.lockPasswordHex != null) {
+								MainActivity.lockPassword = HexUtil.parsePassword(activity.lockPasswordHex);
 							}
 							Log.i(MainActivity.TAG + "bluetooth_mac", activity.bluetoothMac);
 						}

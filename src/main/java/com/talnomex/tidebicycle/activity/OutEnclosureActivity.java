@@ -74,7 +74,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 	private Marker chargerMarker;
 	private String scanResult;
 	private ArrayList enclosureList;
-	GeoFenceManager routeOverlay;
+	GeoFenceManager geoFenceManager;
 	final String logTag = OutEnclosureActivity.class.getSimpleName();
 	String flag = "";
 	Dialog progressDialog = null;
@@ -83,7 +83,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 	String unlockStatus = "0";
 	int retryCount = 0;
 	byte[] lockSerial = new byte[4],lockPassword;
-	private String unlockCode;
+	private String batteryStatus;
 	boolean bleConnected = false;
 	private byte lockState,lockFlag;
 	String orderSn = "";
@@ -158,7 +158,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 		Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 	}
 
-	Handler routeHandler = new OutEnclosureHandler(this);
+	Handler fenceHandler = new OutEnclosureHandler(this);
 
 	LocationListener gpsListener = new OutEnclosureGpsListener(this);
 
@@ -202,10 +202,10 @@ public class OutEnclosureActivity extends BaseActivity implements
 		} else if (decodeTemp.startsWith("0202")) {	
 			if (!decodeTemp.startsWith("020201FF")) {
 				// Hex characters 6 to 8 are decrypted byte 3, e.g. "0202" + "01" + "5A"... gives
-				// unlockCode "5A". That code is later sent by payAndUnlock.
-				unlockCode = decodeTemp.substring(6, 8);	
+				// batteryStatus "5A". That code is later sent by reportBleUnlock.
+				batteryStatus = decodeTemp.substring(6, 8);	
 			}	
-			// Message 2 is posted even when unlockCode was not updated, so it may carry the value
+			// Message 2 is posted even when batteryStatus was not updated, so it may carry the value
 			// from an earlier reply.
 			bleHandler.sendEmptyMessageDelayed(2, 1000);
 		}else if (decodeTemp.startsWith("0502")) {
@@ -216,7 +216,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 			// is taken as unlocked and reported to the server.
 			if (!decodeTemp.startsWith("05020101")) {
 				showToast("开锁成功");
-				payAndUnlock();
+				reportBleUnlock();
 			} else {
 				showToast("开锁失败");
 			}
@@ -351,7 +351,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 	/**
 	 * The lock's coordinates, not the phone's, go with the unlock code as the place of unlocking.
 	 */
-	private void payAndUnlock() {
+	private void reportBleUnlock() {
 		final String userId = UserSession.getInstance().userId;
 		final String token = UserSession.getInstance().token;
 		if (NetworkUtils.isNetworkAvailable(this)) {
@@ -359,7 +359,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 				progressDialog.dismiss();
 			}
 			progressDialog = DialogUtils.showLoadingDialog(this, "努力开锁中，请稍候。。。", 1, true);
-			ApiFacade.reportBleUnlock(userId, token, bikeNumber, orderSn,unlockCode , String.valueOf(lockLatitude), String.valueOf(lockLongitude), payUnlockCallback);
+			ApiFacade.reportBleUnlock(userId, token, bikeNumber, orderSn,batteryStatus , String.valueOf(lockLatitude), String.valueOf(lockLongitude), payUnlockCallback);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
 		}
@@ -463,7 +463,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 		startActivity(intent);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}
-	final void sendLockCommand() {
+	final void submitTowOrder() {
 		String userId = UserSession.getInstance().userId;
 		String token = UserSession.getInstance().token;
 		if (NetworkUtils.isNetworkAvailable(this)) {
@@ -608,9 +608,9 @@ public class OutEnclosureActivity extends BaseActivity implements
 		OutEnclosureActivity.this.factory = intent.getStringExtra("factory");
 		enclosureList = intent.getParcelableArrayListExtra("enclosureList");
 		// The "enclosureList" extra must be present; with an empty list no geofence is drawn and
-		// routeHandler gets no fence events.
+		// fenceHandler gets no fence events.
 		if (enclosureList.size() > 0) {
-			routeOverlay =new GeoFenceManager(getApplicationContext(),aMap,routeHandler,enclosureList);
+			geoFenceManager =new GeoFenceManager(getApplicationContext(),aMap,fenceHandler,enclosureList);
 		}
 		// The trip info is sent once each time the screen is created.
 		submitTripInfo();
@@ -653,8 +653,8 @@ public class OutEnclosureActivity extends BaseActivity implements
 			// GPS updates and geofence work are stopped here so they do not outlive the screen.
 			locationManager.removeUpdates(gpsListener);
 		}
-		if (routeOverlay != null) {
-			routeOverlay.destroy();
+		if (geoFenceManager != null) {
+			geoFenceManager.destroy();
 		}
 		if (useBle) {
 			unregisterReceiver(bleReceiver);

@@ -22,7 +22,7 @@ class OutEnclosureHandler extends Handler
         {
         case 0:
             // what 0 redraws the route overlay.
-            this.activity.routeOverlay.drawMissingFences();
+            this.activity.geoFenceManager.drawMissingFences();
             break;
         case 1:
         {

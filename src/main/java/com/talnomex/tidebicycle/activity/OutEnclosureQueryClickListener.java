@@ -15,6 +15,6 @@ class OutEnclosureQueryClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		this.activity.sendLockCommand();
+		this.activity.submitTowOrder();
 	}
 }

@@ -55,8 +55,8 @@ public class ReChargeActivity extends BaseActivity {
 	List amountOptions=new ArrayList();
 	
 	String selectedAmount;
-	String orderNo;
-	String rechargeNote;
+	String businessCode;
+	String payType;
 	/**
 	 * firstLoad starts as true.
 	 */
@@ -70,8 +70,8 @@ public class ReChargeActivity extends BaseActivity {
 	 * sendWxPayRequest registers the id later.
 	 */
 	private final IWXAPI wxApi=WXAPIFactory.createWXAPI(this, null);
-    JsonHttpResponseHandler rechargeCallback=new WxPayCallback(this);
-    JsonHttpResponseHandler alipayCallback=new AlipayCallback(this);
+    JsonHttpResponseHandler alipayOrderCallback=new WxPayCallback(this);
+    JsonHttpResponseHandler wxPayOrderCallback=new AlipayCallback(this);
     JsonHttpResponseHandler balanceCallback=new BalanceCallback(this);
 	@Override
 	protected void init(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class ReChargeActivity extends BaseActivity {
 	 * Builds a signature from the payment fields and posts it on a new background thread, keeping
 	 * the request off the UI thread.
 	 */
-	public void startWxPay(String appId,String prepayId, String partnerId, String packageValue, String nonceStr,
+	public void startAlipay(String appId,String prepayId, String partnerId, String packageValue, String nonceStr,
 			String timeStamp,String sign,String extstring1,
 			String extstring2,String extstring3){
 		String signs=SignUtils.buildSign(appId,prepayId, partnerId, packageValue, nonceStr, timeStamp,sign,extstring1,
@@ -157,7 +157,7 @@ public class ReChargeActivity extends BaseActivity {
 	}
 
 	
-	void requestRecharge(String businessCode,String amount,String payType){
+	void requestAlipayRecharge(String businessCode,String amount,String payType){
 		if(UserSession.getInstance()==null){
 			SharedPreferences settings=getSharedPreferences("user_tide", 0);
 			String nd=settings.getString("user_id", "-1");
@@ -166,7 +166,7 @@ public class ReChargeActivity extends BaseActivity {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			
 			ApiFacade.alipayRecharge(UserSession.getInstance().userId, UserSession.getInstance().token
-					,businessCode,amount,payType, rechargeCallback);				
+					,businessCode,amount,payType, alipayOrderCallback);				
 		} else {
 			showToast(getResources().getString(
 					R.string.network_not_available));
@@ -182,7 +182,7 @@ public class ReChargeActivity extends BaseActivity {
 		return componentName != null;
 	}
 	
-	final void requestRechargeOrder(String businessCode,String amount,String payType){
+	final void requestWxPayRecharge(String businessCode,String amount,String payType){
 		if(UserSession.getInstance()==null){
 			SharedPreferences settings=getSharedPreferences("user_tide", 0);
 			String nd=settings.getString("user_id", "-1");
@@ -191,7 +191,7 @@ public class ReChargeActivity extends BaseActivity {
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			
 			ApiFacade.wxpayRecharge(UserSession.getInstance().userId, UserSession.getInstance().token
-					,businessCode,amount,payType, alipayCallback);				
+					,businessCode,amount,payType, wxPayOrderCallback);				
 		} else {
 			showToast(getResources().getString(
 					R.string.network_not_available));

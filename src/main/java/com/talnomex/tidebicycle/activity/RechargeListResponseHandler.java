@@ -41,7 +41,7 @@ class RechargeListResponseHandler extends JsonHttpResponseHandler {
                 this.activity.loadingDialog.dismiss();
             }
             if (response.getString("code").equals("0")) {
-                this.activity.orderNo = response.getString("pagecount");
+                this.activity.pageCount = response.getString("pagecount");
                 JSONArray arr = new JSONObject(response.toString()).getJSONArray("data");
                 // Each item needs id, number, price and create_time. A missing key throws and
                 // stops the page partway, with no notify.

@@ -43,7 +43,7 @@ public class RechargeRecordActivity extends BaseActivity {
 	ListView recordListView;
 	
 	Dialog  loadingDialog;
-	String orderNo;
+	String pageCount;
 	/**
 	 * Grows across pages; it is emptied only when a tab is clicked, so each successful page is
 	 * appended to what is already there.

@@ -43,9 +43,9 @@ class RechargeRecordResponseHandler extends JsonHttpResponseHandler {
                 this.activity.loadingDialog.dismiss();
             }
             if (response.getString("code").equals("0")) {
-                // The page count is kept in orderNo. LoadMoreHandler2 compares it with (pageNo -
+                // The page count is kept in pageCount. LoadMoreHandler2 compares it with (pageNo -
                 // 1) * 20 to decide whether more pages remain.
-                this.activity.orderNo = response.getString("pagecount");
+                this.activity.pageCount = response.getString("pagecount");
                 JSONArray arr = new JSONObject(response.toString()).getJSONArray("data");
                 // Every item must be an object with all seven keys. A missing key throws
                 // JSONException, which leaves this page's earlier items added but the adapter

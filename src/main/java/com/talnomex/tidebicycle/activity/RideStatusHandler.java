@@ -75,8 +75,8 @@ class RideStatusHandler extends JsonHttpResponseHandler {
                     // The counter lives on the activity, so it keeps counting across repeated
                     // calls to checkOrderStatus. Below 10 the request is retried; at 10 the code
                     // falls back to Bluetooth.
-                    activity.enclosureCount++;
-                    if (activity.enclosureCount < 10) {
+                    activity.busyRetryCount++;
+                    if (activity.busyRetryCount < 10) {
                         // The next poll is posted 5 seconds later on the main looper, so the UI
                         // thread is not blocked while it waits.
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -102,7 +102,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 	double lastLongitude;
 	double lastLatitude;
 	private String locationProvider;
-	GeoFenceManager enclosureAdapter;
+	GeoFenceManager geoFenceManager;
 
 	TextView numberView;
 	TextView priceView;
@@ -120,7 +120,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 	private String bluetoothFlag = "";
 	String bluetoothMac;
 
-	Handler adapterHandler = new AdapterMessageHandler(RidingActivity.this);
+	Handler fenceHandler = new AdapterMessageHandler(RidingActivity.this);
 	JsonHttpResponseHandler uploadCallback = new RidingPriceResponseHandler(RidingActivity.this);
 	JsonHttpResponseHandler queryCallback = new RidingStartResponseHandler(RidingActivity.this);
 	JsonHttpResponseHandler sendCallback = new RidingEndResponseHandler(RidingActivity.this);
@@ -558,7 +558,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 		startX = String.valueOf(latitude);
 		enclosureList = intent.getParcelableArrayListExtra("enclosureList");
 		if (enclosureList.size() > 0) {
-			enclosureAdapter = new GeoFenceManager(getApplicationContext(), aMap, adapterHandler, enclosureList);
+			geoFenceManager = new GeoFenceManager(getApplicationContext(), aMap, fenceHandler, enclosureList);
 		}
 		if (startX != null) {
 			if (startY != null) {
@@ -595,8 +595,8 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 		if (locationManager != null) {
 			locationManager.removeUpdates(locationCallback);
 		}
-		if (enclosureAdapter != null) {
-			enclosureAdapter.destroy();
+		if (geoFenceManager != null) {
+			geoFenceManager.destroy();
 		}
 		if (bluetoothBound) {
 			unregisterReceiver(bluetoothReceiver);

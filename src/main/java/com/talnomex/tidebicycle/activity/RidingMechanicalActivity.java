@@ -73,8 +73,8 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 
 	private AMap aMap;
 	private MapView mapView;
-	private String heightString;
-	private String latString;
+	private String longitudeString;
+	private String latitudeString;
 
 	private double currentLongitude;
 	private double currentLatitude;
@@ -83,7 +83,7 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 	private AMapLocationClient locationClient;
 	private AMapLocationClientOption locationOption;
 
-	GeoFenceManager poiHelper;
+	GeoFenceManager geoFenceManager;
 	Dialog progressDialog = null;
 	private LocationManager locationManager;
 	private String provider;
@@ -119,7 +119,7 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
 	}
 
-	final synchronized void startRiding() {
+	final synchronized void pollRideInfo() {
 		String userId = UserSession.getInstance().userId;
 		String token = UserSession.getInstance().token;
 		if (NetworkUtils.isNetworkAvailable(RidingMechanicalActivity.this)) {
@@ -329,16 +329,16 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 		device = intent.getStringExtra("device");
 		timeLong = intent.getStringExtra("time_long");
 		factory = intent.getStringExtra("factory");
-		heightString = String.valueOf(currentLongitude);
-		latString = String.valueOf(currentLatitude);
+		longitudeString = String.valueOf(currentLongitude);
+		latitudeString = String.valueOf(currentLatitude);
 
 		List<Enclosure> enclosureList = intent.getParcelableArrayListExtra("enclosureList");
 		if(enclosureList != null && enclosureList.size() > 0){
-			poiHelper = new GeoFenceManager(getApplicationContext(), aMap, handler, enclosureList);
+			geoFenceManager = new GeoFenceManager(getApplicationContext(), aMap, handler, enclosureList);
 		}
 
-		if(latString != null && heightString != null){
-			double[] ds = CoordinateUtil.transform(Double.parseDouble(latString), Double.parseDouble(heightString));
+		if(latitudeString != null && longitudeString != null){
+			double[] ds = CoordinateUtil.transform(Double.parseDouble(latitudeString), Double.parseDouble(longitudeString));
 			addMarker(new LatLng(ds[0], ds[1]));
 		}
 		long nowTime = SystemClock.elapsedRealtime();
@@ -367,8 +367,8 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 			progressDialog.dismiss();
 		if (locationManager != null)
 			locationManager.removeUpdates(locationListener);
-		if (poiHelper != null)
-			poiHelper.destroy();
+		if (geoFenceManager != null)
+			geoFenceManager.destroy();
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class UiMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                // bleController must have been assigned before message 0 arrives, or this throws
+                // geoFenceManager must have been assigned before message 0 arrives, or this throws
                 // NullPointerException.
-                activity.bleController.drawMissingFences();
+                activity.geoFenceManager.drawMissingFences();
                 break;
             case 1:
                 int b = msg.arg1;

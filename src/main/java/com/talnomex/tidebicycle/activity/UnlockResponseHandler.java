@@ -32,7 +32,7 @@ class UnlockResponseHandler extends JsonHttpResponseHandler {
 	final Runnable addressQuery = new Runnable() {
 		@Override
 		public void run() {
-			activity.bleConnected = true;
+			activity.unlockTimedOut = true;
 			activity.queryAddress(activity.cameraLat, activity.cameraLng);
 		}
 	};

@@ -62,7 +62,7 @@ class VerifyCodeResponseHandler extends JsonHttpResponseHandler {
 						activity.showToast("\u9a8c\u8bc1\u7801\u767b\u9646\u6210\u529f");
 							// The deposit state is read first because it decides which screen
 							// opens after login.
-							activity.pendingCode = response.getJSONObject("data").getString("is_deposit");//获取押金状态
+							activity.depositState = response.getJSONObject("data").getString("is_deposit");//获取押金状态
 							UserSession.getInstance().userId = response.getJSONObject("data").getString("id");
 							UserSession.getInstance().nickname = response.getJSONObject("data").getString("nickname");
 							UserSession.getInstance().money = response.getJSONObject("data").getString("money");
@@ -86,7 +86,7 @@ class VerifyCodeResponseHandler extends JsonHttpResponseHandler {
 							activity.submitDeviceInfo();
 							// A deposit state of "0" opens the main screen; any other value opens
 							// the deposit screen first.
-							if(activity.pendingCode.equals("0")){
+							if(activity.depositState.equals("0")){
 								activity.goToMain();
 							}else{
 								activity.goToDeposit();

@@ -36,7 +36,7 @@ class WxPayCallback extends JsonHttpResponseHandler {
             if (response.getString("code").equals("0")) {
                 jsonObj = new JSONObject(response.toString());
                 // The array needs at least ten elements. A shorter one makes get throw
-                // JSONException, which is caught below, and startWxPay is never called.
+                // JSONException, which is caught below, and startAlipay is never called.
                 JSONArray dataArr = jsonObj.getJSONArray("data");
                 String appIdStr = dataArr.get(0).toString();
                 String partnerIdStr = dataArr.get(1).toString();
@@ -48,7 +48,7 @@ class WxPayCallback extends JsonHttpResponseHandler {
                 String wxSignStr = dataArr.get(7).toString();
                 String tradeType = dataArr.get(8).toString();
                 String wxCharge2 = dataArr.get(9).toString();
-                this.activity.startWxPay(appIdStr, partnerIdStr, nonceStr, prepayIdStr, resultCodeStr, returnCodeStr, returnMsgStr, wxSignStr, tradeType, wxCharge2);
+                this.activity.startAlipay(appIdStr, partnerIdStr, nonceStr, prepayIdStr, resultCodeStr, returnCodeStr, returnMsgStr, wxSignStr, tradeType, wxCharge2);
             } else {
                 this.activity.showToast(response.getString("info"));
             }

@@ -149,10 +149,10 @@ public class MainScreenTest {
 		main.unlockCallback.onFailure(0, null, "", new IOException());
 		main.unlockCallback.onFailure(500, null, new IOException(), new JSONObject());
 		assertTrue(System.currentTimeMillis() - start < 3000);
-		assertEquals(1, main.enclosureCount);
-		assertFalse(main.bleConnected);
+		assertEquals(1, main.busyRetryCount);
+		assertFalse(main.unlockTimedOut);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-		assertTrue(main.bleConnected);
+		assertTrue(main.unlockTimedOut);
 
 		main.onRegeocodeSearched(null, 1806); // the reverse geocode failed on a poor network
 		assertEquals("查询失败，错误码：1806", ShadowToast.getTextOfLatestToast());
