@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements
 						String.valueOf(d2.getLatitude()).toString(),
 						String.valueOf(d2.getLongitude()).toString(),
 						currentLocation);
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// The intent is pinned to the Amap package, so no other app can answer this VIEW
 				// request.
 				intent.setPackage("com.autonavi.minimap");
@@ -518,13 +518,10 @@ public class MainActivity extends BaseActivity implements
 		String userId = UserSession.getInstance().userId;
 		String token = UserSession.getInstance().token;
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			// The string named latitudeString is built from longitude, and longitudeString from
-			// latitude; the API call then receives the strings in the order longitudeString,
-			// latitudeString.
-			String latitudeString = String.valueOf(longitude).toString();
-			String longitudeString = String.valueOf(latitude).toString();
-			ApiFacade.getEquipmentIndex(userId, token, longitudeString,
-					latitudeString, bicycleListCallback);
+			String longitudeString = String.valueOf(longitude);
+			String latitudeString = String.valueOf(latitude);
+			ApiFacade.getEquipmentIndex(userId, token, latitudeString,
+					longitudeString, bicycleListCallback);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
 		}
@@ -861,7 +858,7 @@ public class MainActivity extends BaseActivity implements
 				BleConstants.makeIntentFilter());
 		if (bindService(new Intent(this, BluetoothLeService.class),
 				serviceConnection, Context.BIND_AUTO_CREATE)) {
-			Log.w(MainActivity.class.getSimpleName(), "蓝牙初始化成功");
+			Log.w(TAG, "蓝牙初始化成功");
 		}
 	}
 
@@ -952,7 +949,7 @@ public class MainActivity extends BaseActivity implements
 	 */
 	final void showUnfinishedOrderDialog() {
 		new AlertDialogBuilder(this).build().setTitle("提醒").setMessage("您有未完成订单,是否前去完成?")
-				.setPositiveButton(getResources().getString(R.string.ok).toString(),
+				.setPositiveButton(getResources().getString(R.string.ok),
 						new RideActionClickListener(this))
 				.setNegativeButton(
 						getResources().getString(R.string.cancel).toString(),
@@ -967,7 +964,7 @@ public class MainActivity extends BaseActivity implements
 		// 打开扫描界面扫描条形码或二维码
 		Intent openCameraIntent = new Intent(MainActivity.this,
 				CaptureActivity.class);
-		startActivityForResult(openCameraIntent, 1);
+		startActivityForResult(openCameraIntent, scanRequestCode);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}
 
@@ -1144,8 +1141,8 @@ public class MainActivity extends BaseActivity implements
 					if (scanResult.contains("qrcode.example")) {
 						// Everything after the first "=" becomes the bicycle number; if the text
 						// has no "=", indexOf returns -1 and the whole scanned string is used.
-						int end = scanResult.indexOf("=");
-						bicycleNumber = scanResult.substring(end + 1,
+						int equalsIndex = scanResult.indexOf("=");
+						bicycleNumber = scanResult.substring(equalsIndex + 1,
 								scanResult.length());
 						Log.d(TAG, bicycleNumber);
 						checkBicycleCode(bicycleNumber);
@@ -1188,8 +1185,6 @@ public class MainActivity extends BaseActivity implements
 		CoordinateUtil.convertCoordinate(39.91669, 116.397163);
 		// 跳过第二次相机移动结束时的查询
 		if (cameraMoveCount != 1) {
-			// The camera target is passed as (latitude, longitude); queryAddress swaps the two
-			// string names before handing them to the API.
 			queryAddress(Double.valueOf(cameraLat), Double.valueOf(cameraLng));
 			cameraMoveCount++;
 		} else {
@@ -1376,7 +1371,7 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 	}
 
 	@Override

@@ -72,8 +72,8 @@ public class ApiFacade {
 	/**
 	 * Forwards to userConsumeV3.
 	 */
-	public static void userConsumeV3(String userId, String token, String page, ResponseHandlerInterface callback) {
-		TrendApi.userConsumeV3(userId, token, page, callback);
+	public static void userConsumeV3(String userId, String token, String number, ResponseHandlerInterface callback) {
+		TrendApi.userConsumeV3(userId, token, number, callback);
 	}
 
 	/**
@@ -157,17 +157,17 @@ public class ApiFacade {
 	/**
 	 * Forwards to getEquipmentIndex.
 	 */
-	public static void getEquipmentIndex(String userId, String token, String longitude, String latitude,
+	public static void getEquipmentIndex(String userId, String token, String latitude, String longitude,
 			ResponseHandlerInterface callback) {
-		TrendApi.getEquipmentIndex(userId, token, longitude, latitude,
+		TrendApi.getEquipmentIndex(userId, token, latitude, longitude,
 				callback);
 
 
 	}
 
-	public static void getLockStatus(String userId, String token, String page, String page1,
+	public static void getLockStatus(String userId, String token, String factory, String device,
 			ResponseHandlerInterface callback) {
-		TrendApi.getLockStatus(userId, token, page, page1, callback);
+		TrendApi.getLockStatus(userId, token, factory, device, callback);
 	}
 
 	public static void submitFranchisee(String userName, String tel, String city, String cash,
@@ -224,8 +224,8 @@ public class ApiFacade {
 		TrendApi.userElectronic(userId, token, number, ElectornicNumber, callback);
 	}
 
-	public static void scanUnlock(String userId, String token, String page, ResponseHandlerInterface callback) {
-		TrendApi.getBluetoothModels(userId, token, page, callback);
+	public static void scanUnlock(String userId, String token, String number, ResponseHandlerInterface callback) {
+		TrendApi.getBluetoothModels(userId, token, number, callback);
 	}
 
 	public static void submitBikeInfo(String userId, String token, String factory, String device,

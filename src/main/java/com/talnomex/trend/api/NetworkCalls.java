@@ -35,18 +35,18 @@ public class NetworkCalls {
 	 * 支付宝支付行程订单
 	 */
 	public static void alipayOrder(String userId, String token, String type, String money,
-			String method, String order_sn, ResponseHandlerInterface dataProcessor) {
+			String method, String orderSn, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/alipayOrder", dataProcessor, "user_id", userId,
-				"token", token, "type", type, "money", money, "method", method, "order_sn", order_sn);
+				"token", token, "type", type, "money", money, "method", method, "order_sn", orderSn);
 	}
 
 	/**
 	 * 微信支付行程订单
 	 */
 	public static void wxpayOrder(String userId, String token, String type, String money,
-			String method, String order_sn, ResponseHandlerInterface dataProcessor) {
+			String method, String orderSn, ResponseHandlerInterface dataProcessor) {
 		post("https://api.example/App/V1/Pay/wxpayOrder", dataProcessor, "user_id", userId,
-				"token", token, "type", type, "money", money, "method", method, "order_sn", order_sn);
+				"token", token, "type", type, "money", money, "method", method, "order_sn", orderSn);
 	}
 
 	/**

@@ -254,8 +254,8 @@ public class TrendApi {
 
 	}
 
-	public static void getEquipmentIndex(String userId, String token, String longitude,
-			String latitude, ResponseHandlerInterface dataProcessor) {
+	public static void getEquipmentIndex(String userId, String token, String latitude,
+			String longitude, ResponseHandlerInterface dataProcessor) {
 
 		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
@@ -264,17 +264,17 @@ public class TrendApi {
 		TreeMap<String, String> treeMap = ApiClient.params;
 		requestParams.put("user_id", userId);// param parems
 		requestParams.put("token", token);// param parems
-		// Longitude is sent under the key x and latitude under y, in both the request and the
+		// Latitude is sent under the key x and longitude under y, in both the request and the
 		// signed map.
-		requestParams.put("x", longitude);// param parems
-		requestParams.put("y", latitude);// param parems
+		requestParams.put("x", latitude);// param parems
+		requestParams.put("y", longitude);// param parems
 
 		// 添加
 
 		treeMap.put("user_id", userId);// param parems
 		treeMap.put("token", token);// param parems
-		treeMap.put("x", longitude);// param parems
-		treeMap.put("y", latitude);// param parems
+		treeMap.put("x", latitude);// param parems
+		treeMap.put("y", longitude);// param parems
 
 		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Equipment/equipmentIndexs";
@@ -421,24 +421,23 @@ public class TrendApi {
 
 	}
 	
-	public static void userConsumeV3(String userId, String token, String page,
+	public static void userConsumeV3(String userId, String token, String number,
 			ResponseHandlerInterface dataProcessor) {
 
 		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
 		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
-		// The page argument is sent under the key number, in both the request and the map.
 		TreeMap<String, String> treeMap = ApiClient.params;
 		requestParams.put("user_id", userId);// param parems
 		requestParams.put("token", token);// param parems
-		requestParams.put("number", page);// param parems
+		requestParams.put("number", number);// param parems
 
 		// 添加
 
 		treeMap.put("user_id", userId);// param parems
 		treeMap.put("token", token);// param parems
-		treeMap.put("number", page);// param parems
+		treeMap.put("number", number);// param parems
 
 		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V3/Consume/userConsume";
@@ -705,24 +704,23 @@ public class TrendApi {
 
 	}
 
-	public static void getBluetoothModels(String userId, String token, String page,
+	public static void getBluetoothModels(String userId, String token, String number,
 			ResponseHandlerInterface dataProcessor) {
 
 		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
 		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
-		// The page argument is sent under the key number.
 		TreeMap<String, String> treeMap = ApiClient.params;
 		requestParams.put("user_id", userId);// param parems
 		requestParams.put("token", token);// param parems
-		requestParams.put("number", page);// param parems
+		requestParams.put("number", number);// param parems
 
 		// 添加
 
 		treeMap.put("user_id", userId);// param parems
 		treeMap.put("token", token);// param parems
-		treeMap.put("number", page);// param parems
+		treeMap.put("number", number);// param parems
 
 		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Consume/userBluetoothmodels";
@@ -868,31 +866,30 @@ public class TrendApi {
 	 * 
 	 * @param userId
 	 * @param token
-	 * @param page
-	 * @param page1
+	 * @param factory
+	 * @param device
 	 * @param dataProcessor
 	 */
-	public static void getLockStatus(String userId, String token, String page,
-			String page1, ResponseHandlerInterface dataProcessor) {
+	public static void getLockStatus(String userId, String token, String factory,
+			String device, ResponseHandlerInterface dataProcessor) {
 
 		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
 		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
-		// page is sent as factory and page1 as device. The V3 path differs from
-		// getElectronicLockStatus, which also sends order_sn.
+		// The V3 path differs from getElectronicLockStatus, which also sends order_sn.
 		TreeMap<String, String> treeMap = ApiClient.params;
 		requestParams.put("user_id", userId);// param parems
 		requestParams.put("token", token);// param parems
-		requestParams.put("factory", page);// param parems
-		requestParams.put("device", page1);// param parems
+		requestParams.put("factory", factory);// param parems
+		requestParams.put("device", device);// param parems
 
 		// 添加
 
 		treeMap.put("user_id", userId);// param parems
 		treeMap.put("token", token);// param parems
-		treeMap.put("factory", page);// param parems
-		treeMap.put("device", page1);// param parems
+		treeMap.put("factory", factory);// param parems
+		treeMap.put("device", device);// param parems
 
 		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V3/Consume/lockStatus";
