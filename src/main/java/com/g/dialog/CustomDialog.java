@@ -56,7 +56,7 @@ public class CustomDialog {
 		Display display = window.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams params = window.getAttributes();
 		// full screen width
-		params.width = (int) (display.getWidth() * 1);
+		params.width = display.getWidth();
 		// gravityTop is never set to true in this class, so the dialog always sits at the bottom.
 		if(gravityTop){
 			params.gravity = Gravity.TOP;

@@ -12,8 +12,8 @@ import com.talnomex.tidebicycle.util.LogUtils;
 class AlipayCallback extends JsonHttpResponseHandler {
     final ReChargeActivity activity;
 
-    AlipayCallback(ReChargeActivity reChargeActivity2) {
-        this.activity = reChargeActivity2;
+    AlipayCallback(ReChargeActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -55,10 +55,10 @@ class AlipayCallback extends JsonHttpResponseHandler {
      * Both remaining overloads do nothing.
      */
     @Override
-    public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
     }
 
     @Override
-    public void onFailure(int i, Header[] arr_header, Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
     }
 }

@@ -14,8 +14,8 @@ import com.talnomex.tidebicycle.util.LogUtils;
 class BalanceCallback extends JsonHttpResponseHandler {
     final ReChargeActivity activity;
 
-    BalanceCallback(ReChargeActivity reChargeActivity2) {
-        this.activity = reChargeActivity2;
+    BalanceCallback(ReChargeActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -40,8 +40,8 @@ class BalanceCallback extends JsonHttpResponseHandler {
             if (response.getString("code").equals("0")) {
                 // get(...).toString() accepts the balance as either a JSON number or a string. It
                 // is stored as text in the session, and then save is called.
-                String balance2 = new JSONObject(response.toString()).getJSONObject("data").get("balance").toString();
-                UserSession.getInstance().money = balance2;
+                String balance = new JSONObject(response.toString()).getJSONObject("data").get("balance").toString();
+                UserSession.getInstance().money = balance;
                 UserSession.save();
             }
         } catch (Resources.NotFoundException e) {
@@ -56,7 +56,7 @@ class BalanceCallback extends JsonHttpResponseHandler {
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        Toast.makeText(this.activity, throwable.getMessage(), 0).show();
+        Toast.makeText(this.activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }

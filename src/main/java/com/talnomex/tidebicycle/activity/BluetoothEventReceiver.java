@@ -1,5 +1,6 @@
 package com.talnomex.tidebicycle.activity;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
                 String data = intent.getStringExtra("data");
                 activity.handleBleResponse(data);
                 break;
-            case "android.bluetooth.adapter.action.STATE_CHANGED":
+            case BluetoothAdapter.ACTION_STATE_CHANGED:
                 Log.e(MainActivity.TAG, "state_changed");
                 break;
             case "com.talnomex.tidebicycle.ACTION_GATT_SERVICES_DISCOVERED":

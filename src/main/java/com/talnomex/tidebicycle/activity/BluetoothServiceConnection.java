@@ -21,14 +21,14 @@ class BluetoothServiceConnection implements ServiceConnection {
 		this.activity = activity;
 	}
 
-	public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-		BluetoothLeService localBluetoothLeService = ((LocalBinder) paramIBinder).getService();
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		BluetoothLeService localBluetoothLeService = ((LocalBinder) service).getService();
 		// If initialize fails, the service is never published and nothing else happens.
 		if (localBluetoothLeService.initialize()) {
 			TideBicycleApplication.getInstance().setBluetoothLeService(localBluetoothLeService);
 			BluetoothAdapter localBluetoothAdapter = localBluetoothLeService.getBluetoothAdapter();
 			if ((localBluetoothAdapter != null) && (!localBluetoothAdapter.isEnabled())) {
-				Intent localIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+				Intent localIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				// Request code 2 must match the check in the activity's onActivityResult.
 				activity.startActivityForResult(localIntent, 2);
 			} else if ((localBluetoothAdapter != null) && (localBluetoothAdapter.isEnabled())) {
@@ -37,7 +37,7 @@ class BluetoothServiceConnection implements ServiceConnection {
 		}
 	}
 
-	public void onServiceDisconnected(ComponentName paramComponentName) {
+	public void onServiceDisconnected(ComponentName name) {
 		// Clears the shared reference so callers do not use a disconnected service.
 		TideBicycleApplication.getInstance().setBluetoothLeService(null);
 	}

@@ -23,30 +23,30 @@ class BluetoothUnlockQueryHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
-		LogUtils.log(MainActivity.TAG, paramJSONObject.toString());
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		LogUtils.log(MainActivity.TAG, response.toString());
 		try {
 			
 			// The dialog is dismissed before parsing, so any malformed response still clears it.
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}
-			if(paramJSONObject.getString("code").equals("0")){
-				JSONObject localJSONObject1 = paramJSONObject.getJSONObject("data");
+			if(response.getString("code").equals("0")){
+				JSONObject localJSONObject1 = response.getJSONObject("data");
 				activity.bicycleNumber  = localJSONObject1.getString("number");
 				activity.startTime = localJSONObject1.getString("start_time");
 				activity.orderSn = localJSONObject1.getString("order_sn");
@@ -60,7 +60,7 @@ class BluetoothUnlockQueryHandler extends JsonHttpResponseHandler {
 				activity.goToRidingFirst();	
 				Log.d(MainActivity.TAG, "蓝牙开锁查询：" + activity.orderSn);
 				
-			}else if(paramJSONObject.getString("code").equals("1")){
+			}else if(response.getString("code").equals("1")){
 				
 			}
 		}catch (Resources.NotFoundException e) {

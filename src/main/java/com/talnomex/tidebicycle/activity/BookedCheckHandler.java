@@ -22,7 +22,7 @@ class BookedCheckHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 
@@ -30,25 +30,25 @@ class BookedCheckHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
-		LogUtils.log(MainActivity.TAG, paramJSONObject.toString());	
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		LogUtils.log(MainActivity.TAG, response.toString());	
 		try {
 			
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}
 			
-			if(paramJSONObject.getString("code").equals("0")){	
+			if(response.getString("code").equals("0")){	
 
 				
-			}else if (paramJSONObject.getString("code").equals("1")) {
+			}else if (response.getString("code").equals("1")) {
 				// fenceStatus must be non-null here, otherwise this throws a NullPointerException
 				// that is not caught.
 				if (activity.fenceStatus.equals("1")) {

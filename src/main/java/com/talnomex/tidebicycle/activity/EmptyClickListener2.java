@@ -12,7 +12,7 @@ class EmptyClickListener2 implements View.OnClickListener {
 		this.activity = activity;
 	}
 	
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 	}
 }

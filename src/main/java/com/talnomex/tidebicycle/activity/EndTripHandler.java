@@ -30,36 +30,36 @@ class EndTripHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         if (dialog != null)
         {
             dialog.dismiss();
         }
-        LogUtils.log(s.toString());
+        LogUtils.log(responseString.toString());
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
     {
         if (dialog != null)
         {
             dialog.dismiss();
         }
-        Toast.makeText(activity, throwable.getMessage(), 0).show();
+        Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        LogUtils.log(activity.logTag, jsonobject.toString());
+        LogUtils.log(activity.logTag, response.toString());
         try
         {
             if (this.dialog != null)
             {
                 this.dialog.dismiss();
             }
-            if (jsonobject.getString("code").equals("0"))
+            if (response.getString("code").equals("0"))
             {
                 activity.showToast("\u7ed3\u675f\u884c\u7a0b");
                 // flag comes from the order response. "first" returns to the previous screen,

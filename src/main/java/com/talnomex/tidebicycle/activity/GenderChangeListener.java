@@ -12,9 +12,9 @@ class GenderChangeListener
 {
     final PersonalActivity activity;
 
-    GenderChangeListener(PersonalActivity personalactivity)
+    GenderChangeListener(PersonalActivity activity)
     {
-        activity = personalactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,15 +10,15 @@ import android.widget.EditText;
  */
 class HintFocusListener implements View.OnFocusChangeListener {
 	@Override
-	public void onFocusChange(View paramView, boolean paramBoolean) {
-		EditText localEditText = (EditText) paramView;
-		if (paramBoolean) {
+	public void onFocusChange(View view, boolean hasFocus) {
+		EditText editText = (EditText) view;
+		if (hasFocus) {
 			// The view must have a hint; a null hint throws here.
-			localEditText.setTag(localEditText.getHint().toString());
-			((InputMethodManager) localEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(localEditText, 0);
+			editText.setTag(editText.getHint().toString());
+			((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
 		} else {
 			// The result is discarded; the call only throws if no tag was set.
-			localEditText.getTag().toString();
+			editText.getTag().toString();
 		}
 	}
 }

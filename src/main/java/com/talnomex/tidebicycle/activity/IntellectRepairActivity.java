@@ -153,7 +153,7 @@ public class IntellectRepairActivity extends BaseActivity {
 	
 	private void initViews(){
 		amountValueText = (TextView) findViewById(R.id.tv_aop_amount);
-		amountText = (TextView) findViewById(2131230821);
+		amountText = (TextView) findViewById(R.id.tv_aop_alabel);
 		amountLabel = (TextView) findViewById(R.id.tv_aop_amountl);
 		submitButton = (TextView) findViewById(R.id.tv_ar_submit);
 		submitButton.setOnClickListener(this);

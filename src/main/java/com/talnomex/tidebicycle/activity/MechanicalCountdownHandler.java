@@ -19,14 +19,14 @@ class MechanicalCountdownHandler extends Handler{
 		this.activity = activity;
 	}
 	
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		if (paramMessage.what == 0) {
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (msg.what == 0) {
 			// R.string.register_resend must contain one integer placeholder.
 			String str = String.format(activity.getResources().getString(R.string.register_resend), new Object[] { Integer.valueOf(activity.countdownSeconds) });
 			activity.secondsView.setText(str);
 		}
-		if (paramMessage.what == 1 && activity.countdownSeconds == 0) {
+		if (msg.what == 1 && activity.countdownSeconds == 0) {
 			activity.goToRidingMechanical();
 			Log.d("==gotoRiding==", MechanicalLockActivity.TAG);
 		}

@@ -27,12 +27,12 @@ class MechanicalEndResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, String json,
+    public void onFailure(int statusCode, Header[] headers, String responseString,
                   Throwable throwable) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        LogUtils.log(json.toString());
+        LogUtils.log(responseString.toString());
     }
 
     @Override

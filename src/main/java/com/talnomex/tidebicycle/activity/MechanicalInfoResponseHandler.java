@@ -20,12 +20,12 @@ class MechanicalInfoResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, String json,
+    public void onFailure(int statusCode, Header[] headers, String responseString,
                   Throwable throwable) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
-        LogUtils.log(json.toString());
+        LogUtils.log(responseString.toString());
     }
 
     @Override

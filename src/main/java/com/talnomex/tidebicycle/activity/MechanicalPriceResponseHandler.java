@@ -22,9 +22,9 @@ class MechanicalPriceResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, String json,
+    public void onFailure(int statusCode, Header[] headers, String responseString,
                   Throwable throwable) {
-        LogUtils.log(json.toString());
+        LogUtils.log(responseString.toString());
     }
 
     @Override

@@ -17,14 +17,14 @@ class ModifyPhoneCountdownHandler extends Handler {
 		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		if (paramMessage.what == 0) {
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (msg.what == 0) {
 			@SuppressWarnings("static-access")
 			String str = String.format(activity.getResources().getString(R.string.register_resend), new Object[] { Integer.valueOf(activity.countdown) });
 			activity.resendView.setText(str);
 		}
-		if (paramMessage.what == 1) {
+		if (msg.what == 1) {
 			activity.resendView.setEnabled(true);
 			activity.resendView.setText(R.string.resend);
 			activity.resendView.setTextColor(activity.getResources().getColor(R.color.login_blue));

@@ -24,31 +24,31 @@ class ModifyPhoneResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
-		LogUtils.print(paramString.toString());
+		LogUtils.print(responseString.toString());
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
 		// getMessage() can be null, which makes the toast show empty text.
-		Toast.makeText(activity, paramThrowable.getMessage(), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
-		LogUtils.log(ModifyPhoneActivity.TAG, paramJSONObject.toString());
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		LogUtils.log(ModifyPhoneActivity.TAG, response.toString());
 		try {
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}
 			// Non-"0" codes are ignored silently apart from dismissing the dialog.
-			if(paramJSONObject.getString("code").equals("0")){
+			if(response.getString("code").equals("0")){
 				
 				if(activity.codeSent){
 					activity.showToast("获取验证码成功");

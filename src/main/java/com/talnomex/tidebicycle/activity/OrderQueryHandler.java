@@ -27,17 +27,17 @@ class OrderQueryHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
-		// paramString is dereferenced here, so a null body would throw inside this failure
+		// responseString is dereferenced here, so a null body would throw inside this failure
 		// callback.
-		LogUtils.print(paramString.toString());
+		LogUtils.print(responseString.toString());
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
@@ -47,18 +47,18 @@ class OrderQueryHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, JSONObject paramJSONObject) {
-		Log.d(MainActivity.TAG, paramJSONObject.toString());
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		Log.d(MainActivity.TAG, response.toString());
 		
 		try {
 			// Codes "0" and "1" are handled here; any other code closes the loading dialog and
 			// shows the server's info text.
-			if(paramJSONObject.getString("code").equals("0")){
+			if(response.getString("code").equals("0")){
 				
 				if (activity.loadingDialog != null) {
 					activity.loadingDialog.dismiss();
 				}
-				JSONObject localJSONObject1 = paramJSONObject.getJSONObject("data");
+				JSONObject localJSONObject1 = response.getJSONObject("data");
 				// With no bicycle number yet, the response is read as a pending order rather than
 				// bike details.
 				if (activity.bicycleNumber == null) {
@@ -77,7 +77,7 @@ class OrderQueryHandler extends JsonHttpResponseHandler {
 				} else {	
 					activity.factory = localJSONObject1.getString("factory");
 					
-					String str1 = localJSONObject1.getString("noteinfo");			
+					String noteInfo = localJSONObject1.getString("noteinfo");			
 					activity.bicycleStatus = localJSONObject1.getString("locks_status");
 					String str3 = localJSONObject1.getString("trends_status");
 					// The fence is only required when both locks_status and trends_status are "1".
@@ -96,7 +96,7 @@ class OrderQueryHandler extends JsonHttpResponseHandler {
 					}	
 				
 					JSONArray localJSONArray = localJSONObject1.getJSONArray("enclosure");
-					String latitude;
+					String lolatitude;
 					// With an empty enclosure array, no GeoFenceManager is created and
 					// geoFenceManager keeps its previous value.
 					if (localJSONArray.length() > 0) {
@@ -106,11 +106,11 @@ class OrderQueryHandler extends JsonHttpResponseHandler {
 							// way is matched by its last character, so "11" and "1" both take the
 							// coordinate branch; other endings are skipped.
 							if(way.endsWith("1")){
-								latitude = localJSONArray.getJSONObject(i).getString("lolatitude");
+								lolatitude = localJSONArray.getJSONObject(i).getString("lolatitude");
 								Enclosure coordinateBean = new Enclosure();
 								coordinateBean.setWay(way);
 								coordinateBean.setId(enclosureId);
-								coordinateBean.setLolatitude(latitude);
+								coordinateBean.setLolatitude(lolatitude);
 								// enclosureList is appended to and never cleared here, so repeated
 								// responses accumulate entries.
 								activity.enclosureList.add(coordinateBean);
@@ -152,14 +152,14 @@ class OrderQueryHandler extends JsonHttpResponseHandler {
 	
 					// Both branches make the same call.
 					if (activity.factory.equals("4")) {
-						activity.showUsageExplain(str1, localJSONArray);
+						activity.showUsageExplain(noteInfo, localJSONArray);
 					}else {
-						activity.showUsageExplain(str1, localJSONArray);
+						activity.showUsageExplain(noteInfo, localJSONArray);
 					}
 				}
 				
 				
-			}else if(paramJSONObject.getString("code").equals("1")){
+			}else if(response.getString("code").equals("1")){
 				if (activity.loadingDialog != null) {
 					activity.loadingDialog.dismiss();
 				}
@@ -168,7 +168,7 @@ class OrderQueryHandler extends JsonHttpResponseHandler {
 				if (activity.loadingDialog != null) {
 					activity.loadingDialog.dismiss();
 				}
-				activity.showToast(paramJSONObject.getString("info"));
+				activity.showToast(response.getString("info"));
 			}
 		}catch (Resources.NotFoundException e) {
 			e.printStackTrace();

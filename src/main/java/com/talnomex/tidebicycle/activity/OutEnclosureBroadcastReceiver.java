@@ -1,5 +1,6 @@
 package com.talnomex.tidebicycle.activity;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,7 @@ class OutEnclosureBroadcastReceiver extends BroadcastReceiver {
 		// A switch on a null String throws NullPointerException, so an intent with no action would
 		// crash this receiver.
 		switch (action) {
-			case "android.bluetooth.adapter.action.STATE_CHANGED" :
+			case BluetoothAdapter.ACTION_STATE_CHANGED :
 			    Log.e(this.activity.logTag, "state_changed");
 				break;
 			case "com.talnomex.tidebicycle.ACTION_GATT_CONNECTED" :

@@ -14,8 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback for the order request made when riding out of the enclosure. The three overloads named
- * a are the string failure, JSON failure and JSON success paths.
+ * Callback for the order request made when riding out of the enclosure.
  */
 class OutEnclosureOrderHandler extends JsonHttpResponseHandler
 {
@@ -31,8 +30,7 @@ class OutEnclosureOrderHandler extends JsonHttpResponseHandler
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
-        // Toast duration 0 is the short display length.
-        Toast.makeText(this.activity, responseString, 0).show();
+        Toast.makeText(this.activity, responseString, Toast.LENGTH_SHORT).show();
         // Throws a NullPointerException if the failure body is null.
         LogUtils.log(responseString.toString());
     }
@@ -42,7 +40,7 @@ class OutEnclosureOrderHandler extends JsonHttpResponseHandler
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
-        Toast.makeText(this.activity, throwable.getMessage(), 0).show();
+        Toast.makeText(this.activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

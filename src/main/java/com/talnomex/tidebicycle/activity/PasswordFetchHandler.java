@@ -24,37 +24,37 @@ class PasswordFetchHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-			String paramString, Throwable paramThrowable) {
+	public void onFailure(int statusCode, Header[] headers,
+			String responseString, Throwable throwable) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader,
-			Throwable paramThrowable, JSONObject paramJSONObject) {
+	public void onFailure(int statusCode, Header[] headers,
+			Throwable throwable, JSONObject errorResponse) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
-			JSONObject paramJSONObject) {
-		LogUtils.log(MechanicalLockActivity.TAG, paramJSONObject.toString());
+	public void onSuccess(int statusCode, Header[] headers,
+			JSONObject response) {
+		LogUtils.log(MechanicalLockActivity.TAG, response.toString());
 		
 		try {
 			if (activity.loadingDialog != null) {
 				activity.loadingDialog.dismiss();
 			}
-			String info = paramJSONObject.getString("info");
+			String info = response.getString("info");
 			// info is shown on success and on failure alike, so a failure shows two toasts.
 			activity.showToast(info);
 			
-			if(paramJSONObject.getString("code").equals("0")){
+			if(response.getString("code").equals("0")){
 				
-				JSONObject localJSONObject1 = paramJSONObject.getJSONObject("data");
+				JSONObject localJSONObject1 = response.getJSONObject("data");
 				String userId = localJSONObject1.getString("user_id");
 				activity.bicycleNumber  = localJSONObject1.getString("number");
 				activity.startTime = localJSONObject1.getString("start_time");
@@ -67,7 +67,7 @@ class PasswordFetchHandler extends JsonHttpResponseHandler {
 				device = localJSONObject1.getString("device");				
 				activity.price = localJSONObject1.getString("price");
 				timeLong = localJSONObject1.getString("time_long");
-				factory = paramJSONObject.getJSONObject("data").getString("factory");
+				factory = response.getJSONObject("data").getString("factory");
 				// device must be at least 4 characters long; e.g. "1234" shows 1, 2, 3, 4. A
 				// shorter value throws StringIndexOutOfBoundsException, which is not caught.
 				activity.pinDigit1View.setText(device.substring(0, 1));					

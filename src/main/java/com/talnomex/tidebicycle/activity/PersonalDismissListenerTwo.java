@@ -9,14 +9,14 @@ class PersonalDismissListenerTwo implements android.content.DialogInterface.OnCl
 {
     final PersonalActivity activity;
 
-    PersonalDismissListenerTwo(PersonalActivity personalactivity)
+    PersonalDismissListenerTwo(PersonalActivity activity)
     {
-        activity = personalactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

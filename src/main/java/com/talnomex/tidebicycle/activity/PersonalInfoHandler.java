@@ -25,23 +25,23 @@ class PersonalInfoHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         if (activity.loadingDialog != null)
         {
             activity.loadingDialog.dismiss();
         }
-        LogUtils.log(s.toString());
+        LogUtils.log(responseString.toString());
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, final Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int statusCode, Header[] headers, final Throwable throwable, JSONObject errorResponse)
     {
         if (activity.loadingDialog != null)
         {
             activity.loadingDialog.dismiss();
         }
-        Toast.makeText(activity, throwable.getMessage(), 0).show();
+        Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

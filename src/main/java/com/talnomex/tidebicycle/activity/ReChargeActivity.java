@@ -51,7 +51,7 @@ public class ReChargeActivity extends BaseActivity {
 	private GridView amountGridView;
 	ProblemAdapter amountAdapter;
     Dialog loadingDialog;
-	final String TAG=ReChargeActivity.class.getSimpleName().toString();
+	final String TAG=ReChargeActivity.class.getSimpleName();
 	List amountOptions=new ArrayList();
 	
 	String selectedAmount;
@@ -79,8 +79,8 @@ public class ReChargeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Builds a signature from the payment fields and posts it on a new background thread, keeping
-	 * the request off the UI thread.
+	 * Builds the Alipay order string from the payment fields and runs payV2 with it on a new
+	 * background thread, keeping the request off the UI thread.
 	 */
 	public void startAlipay(String appId,String prepayId, String partnerId, String packageValue, String nonceStr,
 			String timeStamp,String sign,String extstring1,
@@ -160,8 +160,8 @@ public class ReChargeActivity extends BaseActivity {
 	void requestAlipayRecharge(String businessCode,String amount,String payType){
 		if(UserSession.getInstance()==null){
 			SharedPreferences settings=getSharedPreferences("user_tide", 0);
-			String nd=settings.getString("user_id", "-1");
-			UserSession.load(nd);
+			String userId=settings.getString("user_id", "-1");
+			UserSession.load(userId);
 		}
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			
@@ -185,8 +185,8 @@ public class ReChargeActivity extends BaseActivity {
 	final void requestWxPayRecharge(String businessCode,String amount,String payType){
 		if(UserSession.getInstance()==null){
 			SharedPreferences settings=getSharedPreferences("user_tide", 0);
-			String nd=settings.getString("user_id", "-1");
-			UserSession.load(nd);
+			String userId=settings.getString("user_id", "-1");
+			UserSession.load(userId);
 		}
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			

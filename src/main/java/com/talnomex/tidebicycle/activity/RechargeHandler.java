@@ -16,9 +16,9 @@ class RechargeHandler extends Handler
 {
     final ReChargeActivity activity;
 
-    RechargeHandler(ReChargeActivity rechargeactivity)
+    RechargeHandler(ReChargeActivity activity)
     {
-        activity = rechargeactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -36,12 +36,12 @@ class RechargeHandler extends Handler
             {
                 // The balance is refreshed only after a successful payment.
                 activity.queryBalance();
-                Toast.makeText(activity, "\u652f\u4ed8\u6210\u529f\u5566", 0).show();
+                Toast.makeText(activity, "\u652f\u4ed8\u6210\u529f\u5566", Toast.LENGTH_SHORT).show();
                 return;
             } else
             {
                 // Any status other than "9000", including pending ones, is reported as failure.
-                Toast.makeText(activity, "\u652f\u4ed8\u5931\u8d25\u5566", 0).show();
+                Toast.makeText(activity, "\u652f\u4ed8\u5931\u8d25\u5566", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -47,16 +47,14 @@ class RechargeListResponseHandler extends JsonHttpResponseHandler {
                 // stops the page partway, with no notify.
                 for (int i = 0; i < arr.length(); i++) {
                     String id = ((JSONObject) arr.get(i)).getString("id");
-                    // The item's "number" value is stored under the key "number", whatever the
-                    // variable is called.
-                    String userId = ((JSONObject) arr.get(i)).getString("number");
+                    String number = ((JSONObject) arr.get(i)).getString("number");
                     String price = ((JSONObject) arr.get(i)).getString("price");
                     // create_time is stored as received and is not passed through
                     // DistanceFormatter.
                     String createTime = ((JSONObject) arr.get(i)).getString("create_time");
                     Map<String, String> consumeMap = new HashMap();
                     consumeMap.put("id", id);
-                    consumeMap.put("number", userId);
+                    consumeMap.put("number", number);
                     consumeMap.put("price", price);
                     consumeMap.put("create_time", createTime);
                     this.activity.consumeList.add(consumeMap);
@@ -79,6 +77,6 @@ class RechargeListResponseHandler extends JsonHttpResponseHandler {
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }
-        Toast.makeText(this.activity, throwable.getMessage(), 0).show();
+        Toast.makeText(this.activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -13,7 +13,7 @@ class RepairItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(final AdapterView adapterView, final View view, final int position, final long n) {
+    public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id) {
         for (int i = 0; i < this.activity.problems.size(); ++i) {
             if (position == i) {
                 ((BicycleInfo) this.activity.problems.get(i)).setEnabled(true);

@@ -12,7 +12,7 @@ class RetryClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.goToMain();
 	}
 }

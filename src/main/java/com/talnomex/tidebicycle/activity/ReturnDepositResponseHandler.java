@@ -19,15 +19,15 @@ class ReturnDepositResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(final int n, final Header[] array, final Throwable t, final JSONObject jsonObject) {
+    public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }
-        Toast.makeText(this.activity, t.getMessage(), 0).show();
+        Toast.makeText(this.activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(final int n, final Header[] array, final JSONObject jsonObject) {
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject jsonObject) {
         LogUtils.log(this.activity.TAG, jsonObject.toString());
         try {
             if (this.activity.loadingDialog != null) {
@@ -49,10 +49,10 @@ class ReturnDepositResponseHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(final int n, final Header[] array, final String s, final Throwable t) {
+    public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }
-        LogUtils.log(s.toString());
+        LogUtils.log(responseString.toString());
     }
 }

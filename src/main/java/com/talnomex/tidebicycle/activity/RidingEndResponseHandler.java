@@ -18,7 +18,7 @@ import org.json.JSONObject;
 class RidingEndResponseHandler extends JsonHttpResponseHandler {
     final RidingActivity activity;
     /**
-     * Never assigned in the shown code, so every dismiss check here is skipped.
+     * Never assigned, so every dismiss check here is skipped.
      */
     private DialogInterface dialog;
 

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles replies after lock state is uploaded.
+ * Handles the reply to endTrip's orderBluetoothClose request.
  */
 class RidingLockResponseHandler extends JsonHttpResponseHandler {
     final RidingActivity activity;

@@ -100,11 +100,11 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 	/** 处理地理围栏 */
 	Handler handler = new MechanicalHandler(RidingMechanicalActivity.this);
 
-	private void initMap(AMap mAMap) {
-		UiSettings mUiSettings = mAMap.getUiSettings();
-		mUiSettings.setCompassEnabled(true);
-		mUiSettings.setScaleControlsEnabled(true);
-		mUiSettings.setMyLocationButtonEnabled(true);
+	private void initMap(AMap map) {
+		UiSettings settings = map.getUiSettings();
+		settings.setCompassEnabled(true);
+		settings.setScaleControlsEnabled(true);
+		settings.setMyLocationButtonEnabled(true);
 		MyLocationStyle myLocationStyle;
 		myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationIcon(

@@ -60,14 +60,14 @@ class RidingStartResponseHandler extends JsonHttpResponseHandler {
                 if (activity.bikeNumber != null) {
                     activity.factory = data.getString("factory");
                     if (activity.factory.equals("3")) {
-                        JSONObject object2 = data.getJSONObject("bluetooth");
-                        activity.bluetoothMac = object2.get("bluetooth_mac").toString();
-                        String temp = object2.get("bluetooth_key").toString();
-                        String temp2 = object2.get("bluetooth_pwd").toString();
+                        JSONObject bluetooth = data.getJSONObject("bluetooth");
+                        activity.bluetoothMac = bluetooth.get("bluetooth_mac").toString();
+                        String bluetoothKey = bluetooth.get("bluetooth_key").toString();
+                        String bluetoothPwd = bluetooth.get("bluetooth_pwd").toString();
                         // Key and password must be set before binding, since commands written
                         // after connection use them.
-                        activity.key = HexUtil.toKeyBytes(temp);
-                        activity.password = HexUtil.toPasswordBytes(temp2);
+                        activity.key = HexUtil.toKeyBytes(bluetoothKey);
+                        activity.password = HexUtil.toPasswordBytes(bluetoothPwd);
                         activity.bindBluetoothService();
                     }
                 }

@@ -38,13 +38,13 @@ class UnlockResponseHandler extends JsonHttpResponseHandler {
 	};
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
+	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		activity.syncLocation();
 		new Handler(Looper.getMainLooper()).postDelayed(addressQuery, 15000);
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader, Throwable paramThrowable, JSONObject paramJSONObject) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		activity.syncLocation();
 		// Same as the other failure path, but with a 12 s wait.
 		new Handler(Looper.getMainLooper()).postDelayed(addressQuery, 12000);

@@ -12,14 +12,14 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.talnomex.tidebicycle.util.LogUtils;
 
 /**
- * Handles the WeChat order response for ReChargeActivity. The data array is read by position, so
+ * Handles the Alipay order response for ReChargeActivity. The data array is read by position, so
  * the element order is what the server must keep.
  */
 class WxPayCallback extends JsonHttpResponseHandler {
     final ReChargeActivity activity;
 
-    WxPayCallback(ReChargeActivity reChargeActivity2) {
-        this.activity = reChargeActivity2;
+    WxPayCallback(ReChargeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -64,6 +64,6 @@ class WxPayCallback extends JsonHttpResponseHandler {
      */
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        Toast.makeText(this.activity, throwable.getMessage(), 0).show();
+        Toast.makeText(this.activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,7 +22,7 @@ public abstract class BaseActivity extends FragmentActivity
     protected ImageView midEdit;
     protected View titleBar;
 
-    protected abstract void init(Bundle extras);
+    protected abstract void init(Bundle savedInstanceState);
 
     protected abstract void onRightClick();
 

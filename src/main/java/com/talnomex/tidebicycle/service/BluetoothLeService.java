@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class BluetoothLeService extends Service {
 
-	private static final String ACTION = "com.talnomex.tidebicycle.";
+	private static final String ACTION_PREFIX = "com.talnomex.tidebicycle.";
 
 	private final IBinder binder = new LocalBinder(this);
 	private BluetoothAdapter bluetoothAdapter;
@@ -113,7 +113,7 @@ public class BluetoothLeService extends Service {
 	}
 
 	private void broadcast(String action, String data) {
-		sendBroadcast(new Intent(ACTION + action).putExtra("data", data));
+		sendBroadcast(new Intent(ACTION_PREFIX + action).putExtra("data", data));
 	}
 
 	private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {

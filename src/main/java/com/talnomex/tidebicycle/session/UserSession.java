@@ -39,14 +39,14 @@ public class UserSession {
 	 * Reuses and overwrites the existing instance, so fields not found in the stored JSON keep
 	 * their earlier values.
 	 */
-	public static UserSession load(String patientId) {
+	public static UserSession load(String userId) {
 		if (instance == null) {
 			instance = new UserSession();
 		}
-		String sess = PrefsHelper.getString("user_" + patientId);
+		String sess = PrefsHelper.getString("user_" + userId);
 		// With nothing stored, only the id changes and every other field stays as it was.
 		if (TextUtils.isEmpty(sess)) {
-			instance.setUserId(patientId);
+			instance.setUserId(userId);
 			return instance;
 		}
 		// getString throws on the first missing required key, so fields after it are left

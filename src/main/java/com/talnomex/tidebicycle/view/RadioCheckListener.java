@@ -21,7 +21,6 @@ class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
         // Reads the id from the group, not checkedId; the value is -1 once the check is cleared,
         // and then the lookup returns null.
         owner.selectedId = group.getCheckedRadioButtonId();
-        int checkedRadioButtonId = owner.selectedId;
         owner.selectedRadio = (RadioButton) dialogView.findViewById(owner.selectedId);
     }
 }
