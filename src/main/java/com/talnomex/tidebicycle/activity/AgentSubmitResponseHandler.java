@@ -27,7 +27,7 @@ class AgentSubmitResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        LogUtils.logTag(this.activity.TAG, response.toString());
+        LogUtils.log(this.activity.TAG, response.toString());
         try {
             // Dismissed before "code" is read, so a malformed response still closes the dialog.
             if (this.activity.loadingDialog != null) {

@@ -22,7 +22,7 @@ class AlipayCallback extends JsonHttpResponseHandler {
      */
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        LogUtils.logTag(this.activity.TAG, response.toString());
+        LogUtils.log(this.activity.TAG, response.toString());
         try {
             JSONObject jsonObj;
             JSONObject dataObj;

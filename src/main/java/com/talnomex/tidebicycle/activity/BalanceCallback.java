@@ -31,7 +31,7 @@ class BalanceCallback extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        LogUtils.logTag(this.activity.TAG, response.toString());
+        LogUtils.log(this.activity.TAG, response.toString());
         try {
             // Dismissed before parsing, so the dialog closes even if "code" or "data" is missing.
             if (this.activity.loadingDialog != null) {

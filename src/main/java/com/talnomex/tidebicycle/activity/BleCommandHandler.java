@@ -23,7 +23,7 @@ class BleCommandHandler extends Handler {
         int what = msg.what;
         switch (what) {
             case 0:
-                TideBicycleApplication.getInstance().getBleManager().writeCommand(BleConstants.INIT_COMMAND, MainActivity.lockKey);
+                TideBicycleApplication.getInstance().getBluetoothLeService().writeCommand(BleConstants.INIT_COMMAND, MainActivity.lockKey);
                 break;
             case 1:
                 byte[] unLock = new byte[16];
@@ -36,7 +36,7 @@ class BleCommandHandler extends Handler {
                 unLock[5] = activity.lockCode[1];
                 unLock[6] = activity.lockCode[2];
                 unLock[7] = activity.lockCode[3];
-                TideBicycleApplication.getInstance().getBleManager().writeCommand(unLock, MainActivity.lockKey);
+                TideBicycleApplication.getInstance().getBluetoothLeService().writeCommand(unLock, MainActivity.lockKey);
                 break;
             case 2:
                 byte[] data = new byte[16];
@@ -55,7 +55,7 @@ class BleCommandHandler extends Handler {
                 data[10] = activity.lockCode[1];
                 data[11] = activity.lockCode[2];
                 data[12] = activity.lockCode[3];
-                TideBicycleApplication.getInstance().getBleManager().writeCommand(data, MainActivity.lockKey);
+                TideBicycleApplication.getInstance().getBluetoothLeService().writeCommand(data, MainActivity.lockKey);
                 break;
         }
     }

@@ -28,7 +28,7 @@ class BluetoothEventReceiver extends BroadcastReceiver {
                 break;
             case "com.talnomex.tidebicycle.ACTION_GATT_DISCONNECTED":
                 // Reconnects at once to the same MAC after any disconnect, with no retry limit.
-                TideBicycleApplication.getInstance().getBleManager().connect(activity.bluetoothMac);
+                TideBicycleApplication.getInstance().getBluetoothLeService().connect(activity.bluetoothMac);
                 activity.showToast("断开连接，正重试");
                 break;
             case "com.talnomex.tidebicycle.ACTION_BLE_REAL_DATA":

@@ -30,7 +30,7 @@ class DepositOrderResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        LogUtils.logWithTag(activity.logTag, response.toString());
+        LogUtils.log(activity.logTag, response.toString());
         try {
             if (response.getString("code").equals("0")) {
                 // 数据处理

@@ -22,7 +22,7 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback {
             // bleNotify stops repeated scan hits from starting another connect. It is set only
             // when connect reports success.
             if (!activity.bleNotify) {
-                if (TideBicycleApplication.getInstance().getBleManager().connect(device.getAddress())) {
+                if (TideBicycleApplication.getInstance().getBluetoothLeService().connect(device.getAddress())) {
                     activity.bleNotify = true;
                 }
             }

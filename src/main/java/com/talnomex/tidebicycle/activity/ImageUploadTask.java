@@ -137,7 +137,7 @@ public class ImageUploadTask extends AsyncTask
             activity.progressDialog.dismiss();
         }
         // Any earlier dialog is dismissed first, so only one progress dialog is shown.
-        activity.progressDialog = DialogUtils.showProgressDialog(context, "上传图片中。。。", 1, true);
+        activity.progressDialog = DialogUtils.showLoadingDialog(context, "上传图片中。。。", 1, true);
         super.onPreExecute();
     }
 }

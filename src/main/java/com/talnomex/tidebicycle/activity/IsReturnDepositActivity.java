@@ -72,7 +72,7 @@ public class IsReturnDepositActivity extends BaseActivity {
 			// request.
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
-			loadingDialog = DialogUtils.createLoadingDialog(this, "请求退回押金中", 1, true);
+			loadingDialog = DialogUtils.showLoadingDialog(this, "请求退回押金中", 1, true);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
 		}

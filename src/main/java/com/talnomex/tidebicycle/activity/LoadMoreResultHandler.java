@@ -22,9 +22,9 @@ class LoadMoreResultHandler extends Handler {
                 int pageCount = Integer.valueOf(listener.activity.pageCount).intValue();
                 // 20 items per page
                 if (pageCount > (listener.activity.currentPage - 1) * 20) {
-                    layout.finishLoadMore(0);
+                    layout.loadMoreFinish(0);
                 } else {
-                    layout.finishLoadMore(6);
+                    layout.loadMoreFinish(6);
                 }
 
                 break;

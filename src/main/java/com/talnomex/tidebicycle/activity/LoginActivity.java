@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
 			ApiFacade.requestVerifyCode(phone, "", codeCallback);
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
-			loadingDialog = DialogUtils.createLoadingDialog(this, "获取验证码中", 1, true);
+			loadingDialog = DialogUtils.showLoadingDialog(this, "获取验证码中", 1, true);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
 		}
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity {
 			ApiFacade.loginByVerifyCode(code, phone, codeCallback);
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
-			loadingDialog = DialogUtils.createLoadingDialog(this, getResources().getString(R.string.verifying), 1, true);
+			loadingDialog = DialogUtils.showLoadingDialog(this, getResources().getString(R.string.verifying), 1, true);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));
 		}

@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity implements
 			// If the service is not bound yet, or has no adapter, no scan starts but the loading
 			// dialog stays open.
 			BluetoothLeService bluetoothLeService = TideBicycleApplication
-					.getInstance().getBleService();
+					.getInstance().getBluetoothLeService();
 			if (bluetoothLeService != null) {
 				bluetoothAdapter = bluetoothLeService.getBluetoothAdapter();
 				if (bluetoothAdapter != null) {
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements
 		// The 16-byte block is run through encryptBlock with lockKey, so lockKey must already be
 		// set by the time a notification arrives; every prefix check below tests the result of
 		// this call, not the raw payload.
-		byte[] realData = BluetoothLeService.encryptBlock(message, lockKey);
+		byte[] realData = BluetoothLeService.decrypt(message, lockKey);
 		// Upper-casing lets the prefix checks below compare against fixed upper-case hex such as
 		// "050F".
 		decodedString = HexUtil.bytesToHex(realData).toUpperCase();
@@ -1182,7 +1182,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		// The return value of this call is discarded, so this line has no effect on anything below
 		// it.
-		CoordinateUtil.convertCoordinate(39.91669, 116.397163);
+		CoordinateUtil.convert(39.91669, 116.397163);
 		// 跳过第二次相机移动结束时的查询
 		if (cameraMoveCount != 1) {
 			queryAddress(Double.valueOf(cameraLat), Double.valueOf(cameraLng));

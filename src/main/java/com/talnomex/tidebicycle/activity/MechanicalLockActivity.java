@@ -64,7 +64,7 @@ public class MechanicalLockActivity extends BaseActivity {
 			// The loading dialog is shown before the request is sent, so it is already on screen
 			// if the reply comes back quickly.
 			if (loadingDialog != null) loadingDialog.dismiss();
-			loadingDialog = DialogUtils.createLoadingDialog(this, "获取密码中。。。", 1, true);
+			loadingDialog = DialogUtils.showLoadingDialog(this, "获取密码中。。。", 1, true);
 			ApiFacade.requestUnlockPassword(userId, token, bicycleNumber, latitude, longitude, passwordCallback);
 		} else {
 			showToast(getResources().getString(R.string.network_not_available));

@@ -28,7 +28,7 @@ class ModifyPhoneResponseHandler extends JsonHttpResponseHandler {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 		}
-		LogUtils.print(responseString.toString());
+		LogUtils.log(responseString.toString());
 	}
 
 	@Override

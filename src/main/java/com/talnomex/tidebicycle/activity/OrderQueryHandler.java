@@ -33,7 +33,7 @@ class OrderQueryHandler extends JsonHttpResponseHandler {
 		}
 		// responseString is dereferenced here, so a null body would throw inside this failure
 		// callback.
-		LogUtils.print(responseString.toString());
+		LogUtils.log(responseString.toString());
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class OutEnclosureActivity extends BaseActivity implements
 	void toggleBleScan(boolean enable) {
 		if (enable) {
 			loadingDialog = DialogUtils.showLoadingDialog(this, "蓝牙连接开锁中。。。", 1, true);
-			BluetoothLeService service = TideBicycleApplication.getInstance().getBleService();
+			BluetoothLeService service = TideBicycleApplication.getInstance().getBluetoothLeService();
 			if (service != null) {
 				bluetoothAdapter = service.getBluetoothAdapter();
 				if (bluetoothAdapter != null) {

@@ -24,7 +24,7 @@ class OutEnclosureBleHandler extends Handler {
 		switch (msg.what) {
 			case 0 :
 				// Message 0 sends the fixed init command.
-				TideBicycleApplication.getInstance().getBleHelper().sendCommand(BleConstants.INIT_COMMAND, this.activity.aesKey);
+				TideBicycleApplication.getInstance().getBluetoothLeService().writeCommand(BleConstants.INIT_COMMAND, this.activity.aesKey);
 				break;
 			case 1 :
 			    // Bytes 4 to 7 carry the 4-byte lock serial and the remaining bytes stay zero;
@@ -38,7 +38,7 @@ class OutEnclosureBleHandler extends Handler {
                 unlockCommand[5] = this.activity.lockSerial[1];
                 unlockCommand[6] = this.activity.lockSerial[2];
                 unlockCommand[7] = this.activity.lockSerial[3];
-                TideBicycleApplication.getInstance().getBleHelper().sendCommand(unlockCommand, this.activity.aesKey);
+                TideBicycleApplication.getInstance().getBluetoothLeService().writeCommand(unlockCommand, this.activity.aesKey);
 				break;
 			case 2 :
 			    // Bytes 3 to 8 carry the 6-byte password and bytes 9 to 12 the serial, so
@@ -57,7 +57,7 @@ class OutEnclosureBleHandler extends Handler {
                 lockCommand[10] = this.activity.lockSerial[1];
                 lockCommand[11] = this.activity.lockSerial[2];
                 lockCommand[12] = this.activity.lockSerial[3];
-                TideBicycleApplication.getInstance().getBleHelper().sendCommand(lockCommand, this.activity.aesKey);
+                TideBicycleApplication.getInstance().getBluetoothLeService().writeCommand(lockCommand, this.activity.aesKey);
 				break;
 			default :
 				break;

@@ -39,7 +39,7 @@ class OutEnclosureBroadcastReceiver extends BroadcastReceiver {
 				break;
 			case "com.talnomex.tidebicycle.ACTION_GATT_DISCONNECTED" :
 			    // A disconnect starts a reconnect at once, without waiting for the user.
-			    TideBicycleApplication.getInstance().getBleHelper().connect(this.activity.bluetoothMac);
+			    TideBicycleApplication.getInstance().getBluetoothLeService().connect(this.activity.bluetoothMac);
 			    this.activity.showToast("断开连接，请重试");
 				break;
 			case "com.talnomex.tidebicycle.ACTION_BLE_REAL_DATA" :

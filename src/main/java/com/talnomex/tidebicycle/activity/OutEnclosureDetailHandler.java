@@ -59,7 +59,7 @@ class OutEnclosureDetailHandler extends JsonHttpResponseHandler {
 				if (this.activity.flag.equals("second")) {
 					// The current time is passed in epoch seconds, to match the unit of startTime.
 					String endTime = String.valueOf(System.currentTimeMillis() / 1000L);
-					String rideYime = DurationUtil.formatDuration(this.activity.startTime, endTime);
+					String rideYime = DurationUtil.getDuration(this.activity.startTime, endTime);
 					this.activity.rideTimer.setText(rideYime);
 				}
 				JSONObject xyJsonObject = response.getJSONObject("data").getJSONObject("xy");

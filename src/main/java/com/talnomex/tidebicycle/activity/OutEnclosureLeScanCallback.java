@@ -26,7 +26,7 @@ class OutEnclosureLeScanCallback implements BluetoothAdapter.LeScanCallback {
 			// bleConnected is set only after connect succeeds, so a failed attempt lets a later
 			// scan result try again.
 			if (!this.activity.bleConnected) {
-				if (TideBicycleApplication.getInstance().getBleHelper().connect(device.getAddress())) {
+				if (TideBicycleApplication.getInstance().getBluetoothLeService().connect(device.getAddress())) {
 					this.activity.bleConnected = true;
 				}
 			}

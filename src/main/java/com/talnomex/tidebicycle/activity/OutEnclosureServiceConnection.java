@@ -27,7 +27,7 @@ class OutEnclosureServiceConnection implements ServiceConnection {
 		BluetoothLeService bluetoothLeService = ((LocalBinder) service).getService();
 		// If initialize fails, the service is never registered and no scan begins.
 		if (bluetoothLeService.initialize()) {
-			TideBicycleApplication.getInstance().setBleService(bluetoothLeService);
+			TideBicycleApplication.getInstance().setBluetoothLeService(bluetoothLeService);
 			BluetoothAdapter bluetoothAdapter = bluetoothLeService.getBluetoothAdapter();
 			if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
 				Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -43,6 +43,6 @@ class OutEnclosureServiceConnection implements ServiceConnection {
 	public void onServiceDisconnected(ComponentName componentName) {
 		// Clearing the shared reference stops other code from using a service that has been
 		// unbound.
-		TideBicycleApplication.getInstance().setBleService(null);
+		TideBicycleApplication.getInstance().setBluetoothLeService(null);
 	}
 }

@@ -85,7 +85,7 @@ public class ReChargeActivity extends BaseActivity {
 	public void startAlipay(String appId,String prepayId, String partnerId, String packageValue, String nonceStr,
 			String timeStamp,String sign,String extstring1,
 			String extstring2,String extstring3){
-		String signs=SignUtils.buildSign(appId,prepayId, partnerId, packageValue, nonceStr, timeStamp,sign,extstring1,
+		String signs=SignUtils.sign(appId,prepayId, partnerId, packageValue, nonceStr, timeStamp,sign,extstring1,
 				extstring2,extstring3);
 		Runnable requestTask=new RechargeRequestTask(this, signs);
 		Thread requestTread=new Thread(requestTask);

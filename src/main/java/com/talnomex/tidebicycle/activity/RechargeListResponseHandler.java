@@ -35,7 +35,7 @@ class RechargeListResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        LogUtils.logTag(RechargeRecordActivity.TAG, response.toString());
+        LogUtils.log(RechargeRecordActivity.TAG, response.toString());
         try {
             if (this.activity.loadingDialog != null) {
                 this.activity.loadingDialog.dismiss();

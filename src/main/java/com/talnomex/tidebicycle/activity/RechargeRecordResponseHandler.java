@@ -36,7 +36,7 @@ class RechargeRecordResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        LogUtils.logTag(RechargeRecordActivity.TAG, response.toString());
+        LogUtils.log(RechargeRecordActivity.TAG, response.toString());
         try {
             // Dismissed first, so the dialog closes even if parsing throws.
             if (this.activity.loadingDialog != null) {

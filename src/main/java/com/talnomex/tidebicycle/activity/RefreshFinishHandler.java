@@ -21,7 +21,7 @@ class RefreshFinishHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		layout.finishRefresh(0);
+		layout.refreshFinish(0);
 	}
 
 }

@@ -78,20 +78,20 @@ public class RepairActivity extends BaseActivity {
         String image_path = actualimagecursor.getString(actual_image_column_index); 
         Log.e("MainActivity", image_path);
     	
-        String fileName = ImageUtils.generateFileName(image_path)+".jpg";
+        String fileName = ImageUtils.generateName(image_path)+".jpg";
         
     	if(image_path!=null && fileName != null){
     		// Writes a copy reduced to the 640 limit under fileName, then makes a 150 thumbnail
     		// that is shown and saved under the same name. photoPath ends up pointing at the saved
     		// thumbnail file.
-    		ImageUtils.compressImage(image_path, fileName,640f);
+    		ImageUtils.compress(image_path, fileName,640f);
     		
     		photoBitmap = ImageUtils.createThumbnail(image_path, 150);
         	photoView.setImageBitmap(photoBitmap);   
         	
         	FileUtils.saveBitmap(photoBitmap, fileName);
         	
-        	photoPath = FileUtils.storageDirectory+fileName;
+        	photoPath = FileUtils.basePath+fileName;
 
     	}
     }

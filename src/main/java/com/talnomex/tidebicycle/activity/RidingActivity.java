@@ -165,9 +165,9 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 	// 配置蓝牙扫描
 	void setBluetoothScan(boolean pIsEnable) {
 		if (pIsEnable) {
-			BluetoothLeService service = TideBicycleApplication.getInstance().getBleService();
+			BluetoothLeService service = TideBicycleApplication.getInstance().getBluetoothLeService();
 			if (service != null) {
-				bluetoothAdapter = service.getAdapter();
+				bluetoothAdapter = service.getBluetoothAdapter();
 				if (bluetoothAdapter != null) {
 					bluetoothAdapter.startLeScan(new UUID[] { BleConstants.BLE_SERVICE_UUID }, scanCallback);
 				}
@@ -185,7 +185,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
-			loadingDialog = DialogUtils.showLoading(RidingActivity.this, "", 1, true);
+			loadingDialog = DialogUtils.showLoadingDialog(RidingActivity.this, "", 1, true);
 			if (number != null) {
 				if (!number.equals("")) {
 					ApiFacade.getUserModels(userId, token, number, queryCallback);
@@ -207,7 +207,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 		byte[] result = HexUtil.hexToBytes(pResponse);
 		byte[] data = new byte[16];
 		System.arraycopy(result, 0, data, 0, 16);
-		byte[] value = BluetoothLeService.encrypt(data, key);
+		byte[] value = BluetoothLeService.decrypt(data, key);
 		String code = HexUtil.bytesToHex(value).toUpperCase();
 		Log.e(tag, "value:" + code);
 		if (code.startsWith("0602")) {
@@ -238,7 +238,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 			dataServerUnLock[5] = deviceAddress[1];
 			dataServerUnLock[6] = deviceAddress[2];
 			dataServerUnLock[7] = deviceAddress[3];
-			TideBicycleApplication.getInstance().getBleService().writeCommand(dataServerUnLock, key);
+			TideBicycleApplication.getInstance().getBluetoothLeService().writeCommand(dataServerUnLock, key);
 		} else if (code.startsWith("0502")) {
 			if (code.startsWith("")) {
 				showToast("");
@@ -288,7 +288,7 @@ public class RidingActivity extends BaseActivity implements AMapLocationListener
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
-			loadingDialog = DialogUtils.showLoading(RidingActivity.this, "结束行程中，请稍候。。。", 1, true);
+			loadingDialog = DialogUtils.showLoadingDialog(RidingActivity.this, "结束行程中，请稍候。。。", 1, true);
 			ApiFacade.orderBluetoothClose(userId, token, bikeNumber, statusCode, String.valueOf(lastLatitude),
 					String.valueOf(lastLongitude), orderSn, lockId, endCallback);
 		} else {

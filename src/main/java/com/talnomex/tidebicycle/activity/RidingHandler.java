@@ -33,7 +33,7 @@ class RidingHandler extends Handler {
                 bs[5] = activity.deviceAddress[1];
                 bs[6] = activity.deviceAddress[2];
                 bs[7] = activity.deviceAddress[3];
-                TideBicycleApplication.getInstance().getBluetoothLeService().writeData(bs, activity.key);
+                TideBicycleApplication.getInstance().getBluetoothLeService().writeCommand(bs, activity.key);
                 break;
             // Command 2: header, all six password bytes, then four device-address bytes, leaving
             // bytes 13 to 15 zero.
@@ -53,11 +53,11 @@ class RidingHandler extends Handler {
                 bs[10] = activity.deviceAddress[1];
                 bs[11] = activity.deviceAddress[2];
                 bs[12] = activity.deviceAddress[3];
-                TideBicycleApplication.getInstance().getBluetoothLeService().writeData(bs, activity.key);
+                TideBicycleApplication.getInstance().getBluetoothLeService().writeCommand(bs, activity.key);
                 break;
             // Sent after services are discovered, delayed by the broadcast receiver.
             case 0:
-                TideBicycleApplication.getInstance().getBluetoothLeService().writeData(BleConstants.INIT_COMMAND, activity.key);
+                TideBicycleApplication.getInstance().getBluetoothLeService().writeCommand(BleConstants.INIT_COMMAND, activity.key);
                 break;
         }
     }

@@ -338,7 +338,7 @@ public class RidingMechanicalActivity extends BaseActivity implements AMapLocati
 		}
 
 		if(latitudeString != null && longitudeString != null){
-			double[] ds = CoordinateUtil.transform(Double.parseDouble(latitudeString), Double.parseDouble(longitudeString));
+			double[] ds = CoordinateUtil.convert(Double.parseDouble(latitudeString), Double.parseDouble(longitudeString));
 			addMarker(new LatLng(ds[0], ds[1]));
 		}
 		long nowTime = SystemClock.elapsedRealtime();

@@ -66,8 +66,8 @@ class RidingStartResponseHandler extends JsonHttpResponseHandler {
                         String bluetoothPwd = bluetooth.get("bluetooth_pwd").toString();
                         // Key and password must be set before binding, since commands written
                         // after connection use them.
-                        activity.key = HexUtil.toKeyBytes(bluetoothKey);
-                        activity.password = HexUtil.toPasswordBytes(bluetoothPwd);
+                        activity.key = HexUtil.parseKey(bluetoothKey);
+                        activity.password = HexUtil.parsePassword(bluetoothPwd);
                         activity.bindBluetoothService();
                     }
                 }

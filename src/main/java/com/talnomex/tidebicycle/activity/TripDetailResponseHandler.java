@@ -38,7 +38,7 @@ class TripDetailResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        LogUtils.logWithTag(activity.TAG, response.toString());
+        LogUtils.log(activity.TAG, response.toString());
         try {
             if (activity.loadingDialog != null) {
                 activity.loadingDialog.dismiss();
@@ -64,7 +64,7 @@ class TripDetailResponseHandler extends JsonHttpResponseHandler {
                 activity.createTimeView.setText(activity.createTime);
 
                 if (tripStartTime != null && tripEndTime != null) {
-                    String duration = DurationUtil.formatDuration(tripStartTime, tripEndTime);
+                    String duration = DurationUtil.getDuration(tripStartTime, tripEndTime);
                     activity.durationView.setText(duration);
                 }
             }

@@ -41,7 +41,7 @@ class TripListResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        LogUtils.logWithTag(TripActivity.TAG, response.toString());
+        LogUtils.log(TripActivity.TAG, response.toString());
         try {
             if (activity.dialog != null) {
                 activity.dialog.dismiss();

@@ -19,11 +19,11 @@ class WalletRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                layout.finishRefresh(0);
+                layout.refreshFinish(0);
                 break;
 
             case 3:
-                layout.finishRefresh(1);
+                layout.refreshFinish(1);
                 break;
         }
     }

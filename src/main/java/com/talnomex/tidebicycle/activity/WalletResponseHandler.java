@@ -43,7 +43,7 @@ class WalletResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        LogUtils.logWithTag(activity.TAG, response.toString());
+        LogUtils.log(activity.TAG, response.toString());
         try {
             if (activity.loadingDialog != null) {
                 activity.loadingDialog.dismiss();

@@ -29,7 +29,7 @@ class WxPayCallback extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        LogUtils.logTag(this.activity.TAG, response.toString());
+        LogUtils.log(this.activity.TAG, response.toString());
         try {
             JSONObject jsonObj;
             // Only a code equal to the string "0" goes on. Any other code shows the server's info.

@@ -28,28 +28,12 @@ public class TideBicycleApplication extends Application {
 	}
 
 	/**
-	 * 绑定的蓝牙服务，各界面用不同的名字取用同一个
+	 * 绑定的蓝牙服务
 	 */
 	private BluetoothLeService bleService;
 
-	public BluetoothLeService getBleService() {
-		return bleService;
-	}
-
-	public BluetoothLeService getBleManager() {
-		return bleService;
-	}
-
-	public BluetoothLeService getBleHelper() {
-		return bleService;
-	}
-
 	public BluetoothLeService getBluetoothLeService() {
 		return bleService;
-	}
-
-	public void setBleService(BluetoothLeService service) {
-		bleService = service;
 	}
 
 	public void setBluetoothLeService(BluetoothLeService service) {

@@ -100,19 +100,11 @@ public class PullToRefreshLayout extends LinearLayout {
 		finish(header, result == SUCCEED ? "刷新成功" : "刷新失败");
 	}
 
-	public void finishRefresh(int result) {
-		refreshFinish(result);
-	}
-
 	/**
 	 * 6 means the server has no further page.
 	 */
 	public void loadMoreFinish(int result) {
 		finish(footer, result == SUCCEED ? "加载成功" : result == 6 ? "没有更多数据了" : "加载失败");
-	}
-
-	public void finishLoadMore(int result) {
-		loadMoreFinish(result);
 	}
 
 	private void finish(TextView view, String text) {

@@ -49,10 +49,6 @@ public class BluetoothLeService extends Service {
 		return bluetoothAdapter;
 	}
 
-	public BluetoothAdapter getAdapter() {
-		return getBluetoothAdapter();
-	}
-
 	/**
 	 * 连接指定MAC的锁；之前的连接先关闭
 	 */
@@ -79,27 +75,11 @@ public class BluetoothLeService extends Service {
 		}
 	}
 
-	public void writeData(byte[] command, byte[] key) {
-		writeCommand(command, key);
-	}
-
-	public void sendCommand(byte[] command, byte[] key) {
-		writeCommand(command, key);
-	}
-
 	/**
 	 * 用key解密锁发来的16字节数据
 	 */
 	public static byte[] decrypt(byte[] block, byte[] key) {
 		return aes(Cipher.DECRYPT_MODE, block, key);
-	}
-
-	public static byte[] encryptBlock(byte[] block, byte[] key) {
-		return decrypt(block, key);
-	}
-
-	public static byte[] encrypt(byte[] block, byte[] key) {
-		return decrypt(block, key);
 	}
 
 	private static byte[] aes(int mode, byte[] block, byte[] key) {

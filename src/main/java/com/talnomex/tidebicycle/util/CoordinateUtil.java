@@ -1,8 +1,8 @@
 package com.talnomex.tidebicycle.util;
 
 /**
- * GPS (WGS-84) coordinates to the map's GCJ-02 coordinates, on the Krasovsky ellipsoid. Every
- * name returns {lat, lng}.
+ * GPS (WGS-84) coordinates to the map's GCJ-02 coordinates, on the Krasovsky ellipsoid. It
+ * returns {lat, lng}.
  */
 public class CoordinateUtil {
 	private static final double A = 6378245.0;
@@ -23,13 +23,5 @@ public class CoordinateUtil {
 		dLat = dLat * 180.0 / (A * (1 - EE) / (magic * sqrtMagic) * Math.PI);
 		dLng = dLng * 180.0 / (A / sqrtMagic * Math.cos(radLat) * Math.PI);
 		return new double[] { lat + dLat, lng + dLng };
-	}
-
-	public static double[] transform(double lat, double lng) {
-		return convert(lat, lng);
-	}
-
-	public static double[] convertCoordinate(double lat, double lng) {
-		return convert(lat, lng);
 	}
 }

@@ -9,8 +9,4 @@ public class DurationUtil {
 		long seconds = Long.parseLong(endSeconds) - Long.parseLong(startSeconds);
 		return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
 	}
-
-	public static String formatDuration(String startSeconds, String endSeconds) {
-		return getDuration(startSeconds, endSeconds);
-	}
 }

@@ -12,7 +12,6 @@ import java.io.IOException;
  */
 public class FileUtils {
 	public static String basePath = Environment.getExternalStorageDirectory().getPath() + "/TideBicycle/";
-	public static String storageDirectory = basePath;
 
 	/**
 	 * Writes the bitmap as a JPEG under fileName in that directory; a failed write is only printed.

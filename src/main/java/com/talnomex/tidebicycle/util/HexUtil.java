@@ -32,15 +32,7 @@ public class HexUtil {
 		return hexToBytes(hex);
 	}
 
-	public static byte[] toKeyBytes(String hex) {
-		return hexToBytes(hex);
-	}
-
 	public static byte[] parsePassword(String hex) {
-		return hexToBytesPadded(hex);
-	}
-
-	public static byte[] toPasswordBytes(String hex) {
 		return hexToBytesPadded(hex);
 	}
 }

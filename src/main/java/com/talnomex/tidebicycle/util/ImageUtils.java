@@ -7,7 +7,7 @@ import android.media.ThumbnailUtils;
 import java.io.File;
 
 /**
- * Photos picked for a repair report; each function has a second name that calls it.
+ * Photos picked for a repair report.
  */
 public class ImageUtils {
 
@@ -19,10 +19,6 @@ public class ImageUtils {
 		return name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name;
 	}
 
-	public static String generateFileName(String path) {
-		return generateName(path);
-	}
-
 	/**
 	 * Saves a copy whose longer side is at most max pixels under name in FileUtils' directory.
 	 */
@@ -31,10 +27,6 @@ public class ImageUtils {
 		float scale = Math.min(1f, max / Math.max(bitmap.getWidth(), bitmap.getHeight()));
 		FileUtils.saveBitmap(Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
 				Math.round(bitmap.getHeight() * scale), true), name);
-	}
-
-	public static void compressImage(String src, String name, float max) {
-		compress(src, name, max);
 	}
 
 	/**

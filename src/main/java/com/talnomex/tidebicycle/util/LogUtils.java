@@ -3,7 +3,7 @@ package com.talnomex.tidebicycle.util;
 import android.util.Log;
 
 /**
- * Debug logging; logTag and logWithTag are log(tag, msg), print is log(msg).
+ * Debug logging.
  */
 public class LogUtils {
 	private static final String TAG = "TideBicycle";
@@ -14,17 +14,5 @@ public class LogUtils {
 
 	public static void log(String tag, String msg) {
 		Log.d(tag, msg);
-	}
-
-	public static void logTag(String tag, String msg) {
-		log(tag, msg);
-	}
-
-	public static void logWithTag(String tag, String msg) {
-		log(tag, msg);
-	}
-
-	public static void print(String msg) {
-		log(msg);
 	}
 }

@@ -19,8 +19,4 @@ public class SignUtils {
 		}
 		return orderInfo.toString();
 	}
-
-	public static String buildSign(String... values) {
-		return sign(values);
-	}
 }
