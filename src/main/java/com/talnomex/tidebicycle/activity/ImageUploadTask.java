@@ -14,6 +14,7 @@ import com.talnomex.tidebicycle.util.DialogUtils;
 import java.io.File;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -68,7 +69,7 @@ public class ImageUploadTask extends AsyncTask
             HttpResponse response = httpClient.execute(httpPost, httpContext);
             int statusCode = response.getStatusLine().getStatusCode();
             System.out.println("code=" + response.getStatusLine().getStatusCode());
-            if (statusCode == 200)
+            if (statusCode == HttpStatus.SC_OK)
             {
                 result = EntityUtils.toString(response.getEntity());
             } else
@@ -96,21 +97,21 @@ public class ImageUploadTask extends AsyncTask
         }
         // Null means an exception happened during the upload.
         if (result == null) {
-            Toast.makeText(context, "图片上传失败", 0).show();
+            Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             JSONObject json = new JSONObject(result.toString());
             if (json.getString("code").equals("0")) {
-                Toast.makeText(context, "图片上传成功,我们的工作人员会及时为您处理。", 1).show();
+                Toast.makeText(context, "图片上传成功,我们的工作人员会及时为您处理。", Toast.LENGTH_LONG).show();
                 // The activity closes only when the code is "0".
                 activity.finish();
             }else{
-                Toast.makeText(context, "图片上传失败", 0).show();
+                Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Toast.makeText(context, "图片上传失败", 0).show();
+            Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -14,6 +14,7 @@ import com.talnomex.tidebicycle.util.DialogUtils;
 import java.io.File;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
@@ -56,7 +57,7 @@ public class ImageUploadTask2 extends AsyncTask {
             final HttpResponse execute = defaultHttpClient.execute(httpPost, basicHttpContext);
             final int statusCode = execute.getStatusLine().getStatusCode();
             System.out.println("code=" + execute.getStatusLine().getStatusCode());
-            return (statusCode == 200) ? EntityUtils.toString(execute.getEntity()) : "";
+            return (statusCode == HttpStatus.SC_OK) ? EntityUtils.toString(execute.getEntity()) : "";
         } catch (Exception ex) {
             ex.printStackTrace();
             return s;
@@ -72,13 +73,13 @@ public class ImageUploadTask2 extends AsyncTask {
         }
         try {
             if (s != null && new JSONObject(s.toString()).getString("code").equals("0")) {
-                Toast.makeText(this.context, "上传成功,可选择其他车辆", 1).show();
+                Toast.makeText(this.context, "上传成功,可选择其他车辆", Toast.LENGTH_LONG).show();
                 return;
             }
-            Toast.makeText(this.context, "图上传失败", 0).show();
+            Toast.makeText(this.context, "图上传失败", Toast.LENGTH_SHORT).show();
         } catch (JSONException ex) {
             ex.printStackTrace();
-            Toast.makeText(this.context, "图上传失败", 0).show();
+            Toast.makeText(this.context, "图上传失败", Toast.LENGTH_SHORT).show();
         }
     }
 

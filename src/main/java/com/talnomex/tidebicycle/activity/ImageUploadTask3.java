@@ -8,6 +8,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
@@ -66,7 +67,7 @@ public class ImageUploadTask3 extends AsyncTask {
             System.out.println("code=" + response.getStatusLine().getStatusCode());
             // Returns the body on status 200 and "" on any other status. It returns null if any
             // step throws.
-            result = stateCode == 200 ? EntityUtils.toString(response.getEntity()) : "";
+            result = stateCode == HttpStatus.SC_OK ? EntityUtils.toString(response.getEntity()) : "";
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -85,14 +86,14 @@ public class ImageUploadTask3 extends AsyncTask {
             // the failure toast is shown there too, as it is for a code other than "0".
             if (s != null && new JSONObject(s.toString()).getString("code").equals("0")) {
                 // On success, a long toast is shown and then goToMain is called.
-                Toast.makeText(this.context, "上传成功,可选择其他车辆", 1).show();
+                Toast.makeText(this.context, "上传成功,可选择其他车辆", Toast.LENGTH_LONG).show();
                 this.activity.goToMain();
                 return;
             }
-            Toast.makeText(this.context, "图上传失败", 0).show();
+            Toast.makeText(this.context, "图上传失败", Toast.LENGTH_SHORT).show();
         } catch (JSONException e1) {
             e1.printStackTrace();
-            Toast.makeText(this.context, "图上传失败", 0).show();
+            Toast.makeText(this.context, "图上传失败", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.talnomex.tidebicycle.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -60,7 +61,7 @@ public class IsReturnDepositActivity extends BaseActivity {
 	 */
 	final void requestRefund() {
 		if (UserSession.getInstance() == null) {
-			String user_id = getSharedPreferences("user_tide", 0).getString("user_id", "-1");
+			String user_id = getSharedPreferences("user_tide", Context.MODE_PRIVATE).getString("user_id", "-1");
 		    UserSession.load(user_id);
 		}
 		String userId = UserSession.getInstance().userId;

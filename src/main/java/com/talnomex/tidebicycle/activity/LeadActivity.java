@@ -135,10 +135,10 @@ public class LeadActivity extends Activity {
 	
 	protected void downloadApk() {
 		HttpUtils downloader = new HttpUtils();
-		String targerFile = Environment.getExternalStorageDirectory() + "/TideBicycle.apk";
+		String targetFile = Environment.getExternalStorageDirectory() + "/TideBicycle.apk";
 		// Any earlier file at this path is removed, so the download always writes a fresh copy.
-		new File(targerFile).delete();
-		downloader.download(versionInfo.getUrl(), targerFile, new UpdateDownloadListener(this));
+		new File(targetFile).delete();
+		downloader.download(versionInfo.getUrl(), targetFile, new UpdateDownloadListener(this));
 	}
 
 	protected void installApk() {
@@ -197,7 +197,7 @@ public class LeadActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lead);
 
-		SharedPreferences sp = getSharedPreferences("user_tide", 0);
+		SharedPreferences sp = getSharedPreferences("user_tide", Context.MODE_PRIVATE);
 		isLogin = sp.getBoolean("isLogin", false);
 		initViews();
 		// This must run before checkUpdate, because compareVersion reads the versionCode filled in

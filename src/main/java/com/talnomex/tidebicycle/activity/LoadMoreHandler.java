@@ -29,7 +29,7 @@ class LoadMoreHandler extends Handler {
 			// For example, with 45 records and page 3 loaded, 45 > 40 leads to finishLoadMore(0);
 			// once the count is at or under the threshold, result 6 is used.
 			if (totalCount > (refreshListener.activity.pageNum - 1) * 20) {
-				layout.loadMoreFinish(0);
+				layout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
 			} else {
 				layout.loadMoreFinish(6);
 			}
@@ -39,7 +39,7 @@ class LoadMoreHandler extends Handler {
 			if (refreshListener.activity.pageNum > 1) {
 				refreshListener.activity.pageNum--;
 			}
-			layout.loadMoreFinish(1);
+			layout.loadMoreFinish(PullToRefreshLayout.FAIL);
 			break;
 		default:
 			break;

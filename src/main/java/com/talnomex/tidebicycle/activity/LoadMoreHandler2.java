@@ -22,7 +22,7 @@ class LoadMoreHandler2 extends Handler {
             case 1:
                 // 20 records per page
                 if (Integer.valueOf(this.listener.activity.pageCount).intValue() > (this.listener.activity.pageNo - 1) * 20) {
-                    this.pullToRefreshLayout.loadMoreFinish(0);
+                    this.pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                     return;
                 } else {
                     this.pullToRefreshLayout.loadMoreFinish(6);

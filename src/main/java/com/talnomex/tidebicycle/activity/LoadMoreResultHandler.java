@@ -22,7 +22,7 @@ class LoadMoreResultHandler extends Handler {
                 int pageCount = Integer.valueOf(listener.activity.pageCount).intValue();
                 // 20 items per page
                 if (pageCount > (listener.activity.currentPage - 1) * 20) {
-                    layout.loadMoreFinish(0);
+                    layout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     layout.loadMoreFinish(6);
                 }

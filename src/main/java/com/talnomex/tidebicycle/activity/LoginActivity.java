@@ -1,6 +1,7 @@
 package com.talnomex.tidebicycle.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseActivity {
 		// When no session is in memory, it is rebuilt from the user_id stored under "user_tide",
 		// with "-1" used when none was saved.
 		if (UserSession.getInstance() == null) {
-			String user_id = getSharedPreferences("user_tide", 0).getString("user_id", "-1");
+			String user_id = getSharedPreferences("user_tide", Context.MODE_PRIVATE).getString("user_id", "-1");
 		    UserSession.load(user_id);
 		}
 		String userId = UserSession.getInstance().userId;
@@ -157,7 +158,7 @@ public class LoginActivity extends BaseActivity {
 		// This only makes sure a session object exists. It is rebuilt from "user_tide" when
 		// absent.
 		if (UserSession.getInstance() == null) {
-			String user_id = getSharedPreferences("user_tide", 0).getString("user_id", "-1");
+			String user_id = getSharedPreferences("user_tide", Context.MODE_PRIVATE).getString("user_id", "-1");
 		    UserSession.load(user_id);
 		}
 	}

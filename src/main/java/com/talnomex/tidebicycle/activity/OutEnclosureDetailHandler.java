@@ -59,8 +59,8 @@ class OutEnclosureDetailHandler extends JsonHttpResponseHandler {
 				if (this.activity.flag.equals("second")) {
 					// The current time is passed in epoch seconds, to match the unit of startTime.
 					String endTime = String.valueOf(System.currentTimeMillis() / 1000L);
-					String rideYime = DurationUtil.getDuration(this.activity.startTime, endTime);
-					this.activity.rideTimer.setText(rideYime);
+					String rideTime = DurationUtil.getDuration(this.activity.startTime, endTime);
+					this.activity.rideTimer.setText(rideTime);
 				}
 				JSONObject xyJsonObject = response.getJSONObject("data").getJSONObject("xy");
 				String latitude = xyJsonObject.getString("latitude");

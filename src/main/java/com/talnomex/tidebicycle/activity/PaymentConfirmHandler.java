@@ -39,7 +39,7 @@ class PaymentConfirmHandler extends JsonHttpResponseHandler
         {
             this.activity.progressDialog.dismiss();
         }
-        Toast.makeText(activity, throwable.getMessage(), 0).show();
+        Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.talnomex.tidebicycle.activity;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class PersonalActivity extends BaseActivity {
 	 * Holds one of the ACTION_ constants; each dialog in onClick sets it before showing, so the
 	 * shared userInfoCallback can tell which edit a reply belongs to.
 	 */
-	public int pendingAction=0;
+	public int pendingAction=ACTION_NONE;
 	/**
 	 * Starts empty rather than null; what a pending edit stores here is set outside this class.
 	 */
@@ -100,7 +101,7 @@ public class PersonalActivity extends BaseActivity {
 		// When the session singleton is null, it is rebuilt from the "user_tide" preferences; a
 		// missing id is passed as "-1".
 		if(UserSession.getInstance()==null){
-			SharedPreferences settings=getSharedPreferences("user_tide", 0);
+			SharedPreferences settings=getSharedPreferences("user_tide", Context.MODE_PRIVATE);
 			String nd=settings.getString("user_id", "-1");
 			UserSession.load(nd);
 		}
@@ -125,7 +126,7 @@ public class PersonalActivity extends BaseActivity {
 	 */
 	private void requestUserInfo(){
 		if(UserSession.getInstance()==null){
-			SharedPreferences settings=getSharedPreferences("user_tide", 0);
+			SharedPreferences settings=getSharedPreferences("user_tide", Context.MODE_PRIVATE);
 			String nd=settings.getString("user_id", "-1");
 			UserSession.load(nd);
 		}

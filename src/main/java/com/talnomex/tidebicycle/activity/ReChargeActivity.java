@@ -159,7 +159,7 @@ public class ReChargeActivity extends BaseActivity {
 	
 	void requestAlipayRecharge(String businessCode,String amount,String payType){
 		if(UserSession.getInstance()==null){
-			SharedPreferences settings=getSharedPreferences("user_tide", 0);
+			SharedPreferences settings=getSharedPreferences("user_tide", Context.MODE_PRIVATE);
 			String userId=settings.getString("user_id", "-1");
 			UserSession.load(userId);
 		}
@@ -184,7 +184,7 @@ public class ReChargeActivity extends BaseActivity {
 	
 	final void requestWxPayRecharge(String businessCode,String amount,String payType){
 		if(UserSession.getInstance()==null){
-			SharedPreferences settings=getSharedPreferences("user_tide", 0);
+			SharedPreferences settings=getSharedPreferences("user_tide", Context.MODE_PRIVATE);
 			String userId=settings.getString("user_id", "-1");
 			UserSession.load(userId);
 		}
@@ -240,7 +240,7 @@ public class ReChargeActivity extends BaseActivity {
     	
 		// The flag is committed synchronously before the payment request is sent, so it is already
 		// stored when the payment result returns.
-		SharedPreferences settings=getSharedPreferences("tideDepositMoneyTemp", 0);
+		SharedPreferences settings=getSharedPreferences("tideDepositMoneyTemp", Context.MODE_PRIVATE);
 		Editor editor=settings.edit();
 		editor.putBoolean("isWXMoney", true);
 		editor.commit();
@@ -269,7 +269,7 @@ public class ReChargeActivity extends BaseActivity {
 
 	final void queryBalance(){
 		if(UserSession.getInstance()==null){
-			SharedPreferences settings=getSharedPreferences("user_tide", 0);
+			SharedPreferences settings=getSharedPreferences("user_tide", Context.MODE_PRIVATE);
 			String nd=settings.getString("user_id", "-1");
 			UserSession.load(nd);
 		}

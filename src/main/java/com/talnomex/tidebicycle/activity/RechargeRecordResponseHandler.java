@@ -94,6 +94,6 @@ class RechargeRecordResponseHandler extends JsonHttpResponseHandler {
         if (this.activity.loadingDialog != null) {
             this.activity.loadingDialog.dismiss();
         }
-        Toast.makeText(this.activity, throwable.getMessage(), 0).show();
+        Toast.makeText(this.activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -19,6 +19,6 @@ class RefreshCompleteHandler extends Handler {
     public void handleMessage(Message msg) {
 
         // 千万别忘了告诉控件刷新完毕了哦！
-        layout.refreshFinish(0);
+        layout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 }

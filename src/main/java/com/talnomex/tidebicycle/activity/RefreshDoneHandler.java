@@ -15,10 +15,10 @@ class RefreshDoneHandler extends Handler {
     }
 
     /**
-     * Ignores what and obj. Any message ends the refresh with state 0.
+     * Ignores what and obj. Any message ends the refresh with SUCCEED.
      */
     @Override
     public void handleMessage(Message msg) {
-        this.pullToRefreshLayout.refreshFinish(0);
+        this.pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 }

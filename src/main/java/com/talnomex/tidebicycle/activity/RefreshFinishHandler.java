@@ -6,7 +6,7 @@ import android.os.Message;
 import com.talnomex.tidebicycle.pullrefreshandload.PullToRefreshLayout;
 
 /**
- * Ends a pull-to-refresh gesture with result 0 whatever message it receives.
+ * Ends a pull-to-refresh gesture with SUCCEED whatever message it receives.
  */
 class RefreshFinishHandler extends Handler {
 
@@ -21,7 +21,7 @@ class RefreshFinishHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		layout.refreshFinish(0);
+		layout.refreshFinish(PullToRefreshLayout.SUCCEED);
 	}
 
 }

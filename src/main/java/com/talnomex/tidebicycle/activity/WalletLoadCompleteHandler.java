@@ -18,6 +18,6 @@ class WalletLoadCompleteHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        layout.loadMoreFinish(0);
+        layout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -19,11 +19,11 @@ class WalletRefreshHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                layout.refreshFinish(0);
+                layout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 break;
 
             case 3:
-                layout.refreshFinish(1);
+                layout.refreshFinish(PullToRefreshLayout.FAIL);
                 break;
         }
     }
