@@ -27,9 +27,9 @@ public class ApiFacade {
 		TrendApi.getUserTrend(userId, token, page, callback);
 	}
 
-	public static void getUserTransaction(String userId, String token, String page,
-			String number, ResponseHandlerInterface callback) {
-		TrendApi.getUserTransaction(userId, token, page, number, callback);
+	public static void getUserTransaction(String userId, String token, String type,
+			String page, ResponseHandlerInterface callback) {
+		TrendApi.getUserTransaction(userId, token, type, page, callback);
 	}
 
 	public static void alipayRecharge(String userId, String token, String type, String money,
@@ -56,9 +56,9 @@ public class ApiFacade {
 	 * from reportBleUnlock, so swapping arguments breaks the call with no error from the compiler.
 	 */
 	public static void orderBluetoothClose(String userId, String token, String number, String batteryStatus,
-			String latitude, String longitude, String order_sn, String electrode, ResponseHandlerInterface callback) {
+			String latitude, String longitude, String order_sn, String electronic, ResponseHandlerInterface callback) {
 		TrendApi.orderBluetoothClose(userId, token, number, batteryStatus,
-				latitude, longitude, order_sn, electrode, callback);
+				latitude, longitude, order_sn, electronic, callback);
 	}
 
 	public static void getUserModels(String userId, String token, String number, ResponseHandlerInterface callback) {
@@ -139,9 +139,9 @@ public class ApiFacade {
 	/**
 	 * Forwards to userElectronicOrder.
 	 */
-	public static void endTrip(String userId, String token, String order_sn, String electrode,
+	public static void endTrip(String userId, String token, String order_sn, String electronic,
 			String number, ResponseHandlerInterface callback) {
-		TrendApi.userElectronicOrder(userId, token, order_sn, electrode, number,
+		TrendApi.userElectronicOrder(userId, token, order_sn, electronic, number,
 				callback);
 	}
 
@@ -175,9 +175,9 @@ public class ApiFacade {
 		TrendApi.submitFranchisee(userName, tel, city, cash, callback);
 	}
 
-	public static void trendElectronic(String userId, String token, String number, String ElectornicNumber,
+	public static void trendElectronic(String userId, String token, String number, String electronic,
 			ResponseHandlerInterface callback) {
-		TrendApi.trendElectronic(userId, token, number, ElectornicNumber, callback);
+		TrendApi.trendElectronic(userId, token, number, electronic, callback);
 	}
 
 	public static void loginByVerifyCode(String code, String mobile, ResponseHandlerInterface callback) {
@@ -211,8 +211,8 @@ public class ApiFacade {
 	}
 
 	public static void userLockElectronic(String userId, String token, String startTime, String device,
-			String price, String timeLong, String factory, String electrode, ResponseHandlerInterface callback) {
-		TrendApi.userLockElectronic(userId, token, startTime, device, price, timeLong, factory, electrode, callback);
+			String price, String timeLong, String factory, String electronic, ResponseHandlerInterface callback) {
+		TrendApi.userLockElectronic(userId, token, startTime, device, price, timeLong, factory, electronic, callback);
 	}
 
 	public static void submitTripInfo(String userId, String token, String startTime, String timeLong,
@@ -220,8 +220,8 @@ public class ApiFacade {
 		TrendApi.userTraining(userId, token, startTime, timeLong, price, number, callback);
 	}
 
-	public static void requestUnlock(String userId, String token, String number, String ElectornicNumber, ResponseHandlerInterface callback) {
-		TrendApi.userElectronic(userId, token, number, ElectornicNumber, callback);
+	public static void requestUnlock(String userId, String token, String number, String orderSn, ResponseHandlerInterface callback) {
+		TrendApi.userElectronic(userId, token, number, orderSn, callback);
 	}
 
 	public static void scanUnlock(String userId, String token, String number, ResponseHandlerInterface callback) {
@@ -233,8 +233,8 @@ public class ApiFacade {
 		TrendApi.getElectronicLockStatus(userId, token, factory, device, order_sn, callback);
 	}
 
-	public static void submitTowOrder(String userId, String token, String number, String ElectornicNumber, ResponseHandlerInterface callback) {
-		TrendApi.userEndOrder(userId, token, number, ElectornicNumber, callback);
+	public static void submitTowOrder(String userId, String token, String number, String orderSn, ResponseHandlerInterface callback) {
+		TrendApi.userEndOrder(userId, token, number, orderSn, callback);
 	}
 
 }

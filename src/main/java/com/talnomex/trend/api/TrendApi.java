@@ -385,7 +385,7 @@ public class TrendApi {
 
 	public static void userLockElectronic(String userId, String token, String startTime,
 			String device, String price, String timeLong, String factory,
-			String electrode, ResponseHandlerInterface dataProcessor) {
+			String electronic, ResponseHandlerInterface dataProcessor) {
 
 		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
@@ -399,9 +399,7 @@ public class TrendApi {
 		requestParams.put("price", price);// param parems
 		requestParams.put("time_long", timeLong);// param parems
 		requestParams.put("factory", factory);// param parems
-		// The electrode argument is sent under the key electronic, matching the key name used by
-		// the other electronic requests.
-		requestParams.put("electronic", electrode);// param parems
+		requestParams.put("electronic", electronic);// param parems
 
 		// 添加
 
@@ -412,7 +410,7 @@ public class TrendApi {
 		treeMap.put("price", price);// param parems
 		treeMap.put("time_long", timeLong);// param parems
 		treeMap.put("factory", factory);// param parems
-		treeMap.put("electronic", electrode);// param parems
+		treeMap.put("electronic", electronic);// param parems
 
 		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V3/Consume/userLock";
@@ -590,27 +588,25 @@ public class TrendApi {
 
 	}
 
-	public static void getUserTransaction(String userId, String token, String page,
-			String number, ResponseHandlerInterface dataProcessor) {
+	public static void getUserTransaction(String userId, String token, String type,
+			String page, ResponseHandlerInterface dataProcessor) {
 
 		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
 		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
-		// The page argument is sent under the key type and number under page. Callers must pass
-		// arguments in method order, not by key name.
 		TreeMap<String, String> treeMap = ApiClient.params;
 		requestParams.put("user_id", userId);// param parems
 		requestParams.put("token", token);// param parems
-		requestParams.put("type", page);// param parems
-		requestParams.put("page", number);// param parems
+		requestParams.put("type", type);// param parems
+		requestParams.put("page", page);// param parems
 
 		// 添加
 
 		treeMap.put("user_id", userId);// param parems
 		treeMap.put("token", token);// param parems
-		treeMap.put("type", page);// param parems
-		treeMap.put("page", number);// param parems
+		treeMap.put("type", type);// param parems
+		treeMap.put("page", page);// param parems
 
 		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Userinfo/userTransaction";
@@ -620,7 +616,7 @@ public class TrendApi {
 	}
 	
 	public static void userElectronicOrder(String userId, String token, String order_sn,
-			String electrode, String number, ResponseHandlerInterface dataProcessor) {
+			String electronic, String number, ResponseHandlerInterface dataProcessor) {
 
 		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
@@ -630,7 +626,7 @@ public class TrendApi {
 		requestParams.put("user_id", userId);// param parems
 		requestParams.put("token", token);// param parems
 		requestParams.put("order_sn", order_sn);// param parems
-		requestParams.put("electronic", electrode);// param parems
+		requestParams.put("electronic", electronic);// param parems
 		requestParams.put("number", number);// param parems
 
 		// 添加
@@ -638,7 +634,7 @@ public class TrendApi {
 		treeMap.put("user_id", userId);// param parems
 		treeMap.put("token", token);// param parems
 		treeMap.put("order_sn", order_sn);// param parems
-		treeMap.put("electronic", electrode);// param parems
+		treeMap.put("electronic", electronic);// param parems
 		treeMap.put("number", number);// param parems
 
 		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
@@ -648,25 +644,24 @@ public class TrendApi {
 	}
 	
 	public static void trendElectronic(String userId, String token, String number,
-			String ElectornicNumber, ResponseHandlerInterface dataProcessor) {
+			String electronic, ResponseHandlerInterface dataProcessor) {
 
 		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
 		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
-		// ElectornicNumber is sent under the key electronic.
 		TreeMap<String, String> treeMap = ApiClient.params;
 		requestParams.put("user_id", userId);// param parems
 		requestParams.put("token", token);// param parems
 		requestParams.put("number", number);// param parems
-		requestParams.put("electronic", ElectornicNumber);// param parems
+		requestParams.put("electronic", electronic);// param parems
 
 		// 添加
 
 		treeMap.put("user_id", userId);// param parems
 		treeMap.put("token", token);// param parems
 		treeMap.put("number", number);// param parems
-		treeMap.put("electronic", ElectornicNumber);// param parems
+		treeMap.put("electronic", electronic);// param parems
 
 		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Electronic/trendElectronic";
@@ -801,7 +796,7 @@ public class TrendApi {
 
 	public static void orderBluetoothClose(String userId, String token, String number,
 			String batteryStatus, String latitude, String longitude,
-			String order_sn, String electrode, ResponseHandlerInterface dataProcessor) {
+			String order_sn, String electronic, ResponseHandlerInterface dataProcessor) {
 
 		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
@@ -817,7 +812,7 @@ public class TrendApi {
 		requestParams.put("latitude", latitude);
 		requestParams.put("longitude", longitude);
 		requestParams.put("order_sn", order_sn);
-		requestParams.put("electronic", electrode);
+		requestParams.put("electronic", electronic);
 
 		// 添加
 		treeMap.put("user_id", userId);
@@ -827,7 +822,7 @@ public class TrendApi {
 		treeMap.put("latitude", latitude);
 		treeMap.put("longitude", longitude);
 		treeMap.put("order_sn", order_sn);
-		treeMap.put("electronic", electrode);
+		treeMap.put("electronic", electronic);
 
 		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Order/orderBluetoothclose";
@@ -899,25 +894,24 @@ public class TrendApi {
 	}
 
 	public static void userElectronic(String userId, String token, String number,
-			String ElectornicNumber, ResponseHandlerInterface dataProcessor) {
+			String orderSn, ResponseHandlerInterface dataProcessor) {
 
 		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
 		RequestParams requestParams = ApiClient.createClient(AppConfig.getContext());// 创建请求
 
-		// ElectornicNumber is sent under the key order_sn here, not under electronic.
 		TreeMap<String, String> treeMap = ApiClient.params;
 		requestParams.put("user_id", userId);// param parems
 		requestParams.put("token", token);// param parems
 		requestParams.put("number", number);// param parems
-		requestParams.put("order_sn", ElectornicNumber);// param parems
+		requestParams.put("order_sn", orderSn);// param parems
 
 		// 添加
 
 		treeMap.put("user_id", userId);// param parems
 		treeMap.put("token", token);// param parems
 		treeMap.put("number", number);// param parems
-		treeMap.put("order_sn", ElectornicNumber);// param parems
+		treeMap.put("order_sn", orderSn);// param parems
 
 		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V2/Electronic/userElectronic";
@@ -927,7 +921,7 @@ public class TrendApi {
 	}
 
 	public static void userEndOrder(String userId, String token, String number,
-			String ElectornicNumber, ResponseHandlerInterface dataProcessor) {
+			String orderSn, ResponseHandlerInterface dataProcessor) {
 
 		AsyncHttpClient asyncClient = ApiClient.buildHttpClient();// 异步访问
 
@@ -938,14 +932,14 @@ public class TrendApi {
 		requestParams.put("user_id", userId);// param parems
 		requestParams.put("token", token);// param parems
 		requestParams.put("number", number);// param parems
-		requestParams.put("order_sn", ElectornicNumber);// param parems
+		requestParams.put("order_sn", orderSn);// param parems
 
 		// 添加
 
 		treeMap.put("user_id", userId);// param parems
 		treeMap.put("token", token);// param parems
 		treeMap.put("number", number);// param parems
-		treeMap.put("order_sn", ElectornicNumber);// param parems
+		treeMap.put("order_sn", orderSn);// param parems
 
 		requestParams.put("sign", ApiClient.sign(treeMap));// param parems
 		String url = "https://api.example/App/V1/Consume/userEndorder";
