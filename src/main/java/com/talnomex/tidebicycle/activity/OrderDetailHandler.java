@@ -22,7 +22,7 @@ class OrderDetailHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         if (this.activity.progressDialog != null)
         {
@@ -31,7 +31,7 @@ class OrderDetailHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
     {
         if (this.activity.progressDialog != null)
         {
@@ -40,9 +40,9 @@ class OrderDetailHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        LogUtils.log(activity.logTag, jsonobject.toString());
+        LogUtils.log(activity.logTag, response.toString());
         try
         {
             if (this.activity.progressDialog != null)
@@ -50,9 +50,9 @@ class OrderDetailHandler extends JsonHttpResponseHandler
                 this.activity.progressDialog.dismiss();
             }
             // Only code "0" fills the fields. Other codes do nothing.
-            if (jsonobject.getString("code").equals("0"))
+            if (response.getString("code").equals("0"))
             {
-                JSONObject data = jsonobject.getJSONObject("data");
+                JSONObject data = response.getJSONObject("data");
                 this.activity.bikeNumber = data.getString("number");
                 this.activity.startTime = data.getString("start_time");
                 this.activity.orderSn = data.getString("order_sn");
@@ -69,7 +69,7 @@ class OrderDetailHandler extends JsonHttpResponseHandler
             } else
             {
                 // The result is unused, so code "1" behaves like any other failure code.
-                jsonobject.getString("code").equals("1");
+                response.getString("code").equals("1");
             }
         }
         catch (Resources.NotFoundException notfoundexception)

@@ -22,18 +22,18 @@ class OutEnclosureOrderSnHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         if (this.activity.progressDialog != null)
         {
             this.activity.progressDialog.dismiss();
         }
         // Throws a NullPointerException if the failure body is null.
-        LogUtils.log(s.toString());
+        LogUtils.log(responseString.toString());
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
     {
         if (this.activity.progressDialog != null)
         {
@@ -42,9 +42,9 @@ class OutEnclosureOrderSnHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        LogUtils.log(activity.logTag, jsonobject.toString());
+        LogUtils.log(activity.logTag, response.toString());
         try
         {
             if (this.activity.progressDialog != null)
@@ -53,11 +53,11 @@ class OutEnclosureOrderSnHandler extends JsonHttpResponseHandler
             }
             // The server's info text is shown for every code, success or not. A missing info key
             // skips the code check below.
-            activity.showToast(jsonobject.getString("info"));
-            if (jsonobject.getString("code").equals("0"))
+            activity.showToast(response.getString("info"));
+            if (response.getString("code").equals("0"))
             {
                 // The payment screen reads orderSn, so it is set before navigating.
-                activity.orderSn = jsonobject.getJSONObject("data").getString("order_sn");
+                activity.orderSn = response.getJSONObject("data").getString("order_sn");
                 activity.goToOrderPayment();
             }
         }

@@ -23,17 +23,17 @@ class PaymentConfirmHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         if (this.activity.progressDialog != null)
         {
             this.activity.progressDialog.dismiss();
         }
-        LogUtils.log(s.toString());
+        LogUtils.log(responseString.toString());
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, final Throwable throwable, JSONObject jsonobject)
+    public void onFailure(int statusCode, Header[] headers, final Throwable throwable, JSONObject errorResponse)
     {
         if (this.activity.progressDialog != null)
         {
@@ -43,16 +43,16 @@ class PaymentConfirmHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        LogUtils.log(activity.logTag, jsonobject.toString());
+        LogUtils.log(activity.logTag, response.toString());
         try
         {
             if (this.activity.progressDialog != null)
             {
                 this.activity.progressDialog.dismiss();
             }
-            if (jsonobject.getString("code").equals("0"))
+            if (response.getString("code").equals("0"))
             {
                 // Set before goToOrderPayment so the payment screen can see the out-of-enclosure
                 // state.

@@ -45,9 +45,9 @@ class PersonalInfoHandler extends JsonHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, JSONObject jsonobject)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response)
     {
-        LogUtils.log(PersonalActivity.TAG, jsonobject.toString());
+        LogUtils.log(PersonalActivity.TAG, response.toString());
         try
         {
             if (activity.loadingDialog != null)
@@ -58,11 +58,11 @@ class PersonalInfoHandler extends JsonHttpResponseHandler
             // one edit.
             if (activity.pendingAction == PersonalActivity.ACTION_NONE)
             {
-                if (jsonobject.getString("code").equals("0"))
+                if (response.getString("code").equals("0"))
                 {
                     // Parses the response again from its string form. The result is the same data
                     // object.
-                    JSONObject data = (JSONObject)(new JSONObject(jsonobject.toString())).get("data");
+                    JSONObject data = (JSONObject)(new JSONObject(response.toString())).get("data");
                     String sex = data.getString("sex");
                     String birthday = data.getString("birthday");
                     String mobile = data.getString("mobile");
@@ -155,7 +155,7 @@ class PersonalInfoHandler extends JsonHttpResponseHandler
             {
                 if (activity.pendingAction == PersonalActivity.ACTION_NAME)
                 {
-                    if (jsonobject.getString("code").equals("0"))
+                    if (response.getString("code").equals("0"))
                     {
                         this.activity.showToast("\u4fee\u6539\u540d\u5b57\u6210\u529f");
                         // The session takes pendingValue only once the server confirms. The labels
@@ -169,7 +169,7 @@ class PersonalInfoHandler extends JsonHttpResponseHandler
                 }
                 if (activity.pendingAction == PersonalActivity.ACTION_SEX)
                 {
-                    if (jsonobject.getString("code").equals("0"))
+                    if (response.getString("code").equals("0"))
                     {
                         // Unlike the name update, the session is not changed here.
                         this.activity.showToast("\u4fee\u6539\u6027\u522b\u6210\u529f");
@@ -181,7 +181,7 @@ class PersonalInfoHandler extends JsonHttpResponseHandler
                 }
                 if (activity.pendingAction == PersonalActivity.ACTION_BIRTH)
                 {
-                    if (jsonobject.getString("code").equals("0"))
+                    if (response.getString("code").equals("0"))
                     {
                         this.activity.showToast("\u4fee\u6539\u751f\u65e5\u6210\u529f");
                     } else
